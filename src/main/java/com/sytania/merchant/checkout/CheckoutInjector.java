@@ -1,0 +1,12 @@
+package com.sytania.merchant.checkout;
+
+public final class CheckoutInjector {
+
+    /**
+     * Overwrites any presenter already set; a null controller throws NullPointerException.
+     */
+    public static void injectCheckout(StopListController controller, StopListPresenter checkout){
+        controller.presenter = checkout;
+    }
+
+}

@@ -1,0 +1,192 @@
+package com.sytania.merchant.checkout
+
+import com.sytania.merchant.data.ErrorHandler
+import com.sytania.merchant.data.MerchantRepository
+import com.sytania.merchant.data.model.response.CategoriesList
+import com.sytania.merchant.data.model.response.Category
+import com.sytania.merchant.data.model.response.DishStopList
+
+import h.a.k_2
+import h.a.l_2
+import h.a.n
+import h.a.p.b
+import h.a.p.f_2
+
+import j.d0
+
+import l.a.a
+
+class StopListPresenterImpl(
+        private val repository: MerchantRepository,
+        private val errorHandler: ErrorHandler,
+        private val foregroundScheduler: k_2,
+        private val ioScheduler: k_2,
+        private val computationScheduler: k_2
+) : StopListPresenter {
+
+    private val disposables = f_2()
+
+    private var view: StopListView? = null
+
+    /**
+     * Set while a load or toggle runs, so a view attached mid-request shows progress.
+     */
+    private var loading: Boolean = false
+
+    /**
+     * Kept across detach and attach, so returning to the screen replays the list without a new
+     * request.
+     */
+    private var cachedData: Pair<List<Category>, List<DishStopList>>? = null
+
+    override fun attachView(view: StopListView) {
+        this.view = view
+        // The state is applied before any load, so a reattached view first shows what is already
+        // cached.
+        applyViewState(view)
+        if (cachedData == null)
+            loadMenu()
+    }
+
+    override fun detachView() {
+        view = null
+    }
+
+    override fun onDestroy() {
+        view = null
+        disposables.e()
+    }
+
+    override fun onStopButtonClicked(dish: DishStopList, position: Int) {
+        view?.showConfirmDialog(dish, position)
+    }
+
+    override fun toggleDish(dish: DishStopList, position: Int) {
+        a.c("dish " + dish.name)
+        // After the toggle succeeds, a fresh menu load replaces its response, so the list shown
+        // next is the server's new state.
+        disposables.a(l_2.g { toggleDishRequest(dish) }
+                .k { reloadMenu(it) }
+                .r(ioScheduler)
+                .o(foregroundScheduler)
+                .j { onToggleStarted(it) }
+                .i { onToggleFinished() }
+                .p({ onMenuReloaded(it) }, { onToggleError(it) }))
+    }
+
+    private fun applyViewState(view: StopListView) {
+        if (loading)
+            view.showProgress()
+        else
+            view.hideProgress()
+        pushCachedData(view)
+    }
+
+    private fun loadMenu() {
+        // Stops a second menu request while one is already running.
+        if (loading)
+            return
+        disposables.a(buildMenuObservable()
+                .r(ioScheduler)
+                .o(foregroundScheduler)
+                .j { onLoadStarted(it) }
+                .i { onLoadFinished() }
+                .p({ onMenuLoaded(it) }, { onMenuError(it) }))
+    }
+
+    private fun onLoadStarted(disposable: b) {
+        loading = true
+        view?.run {
+            // Rows are cleared up front because showStopList only appends.
+            clearList()
+            showProgress()
+        }
+    }
+
+    private fun onLoadFinished() {
+        loading = false
+        view?.hideProgress()
+    }
+
+    private fun onMenuLoaded(loaded: Pair<List<Category>,List<DishStopList>>) {
+        cachedData = loaded
+        view?.showStopList(loaded.first, loaded.second)
+    }
+
+    private fun onMenuError(e: Throwable) {
+        view?.showError(errorHandler.toErrorInfo(e).message())
+    }
+
+    /**
+     * The toggle response is not read; only its success starts the reload.
+     */
+    private fun reloadMenu(result: d0): n<Pair<List<Category>, List<DishStopList>>> {
+        return buildMenuObservable()
+    }
+
+    private fun buildMenuObservable(): l_2<Pair<List<Category>,List<DishStopList>>> {
+        return repository.getCategories()
+                .o(computationScheduler)
+                .n { mergeDisabledDishes(it) }
+    }
+
+    // Moves unavailable dishes out of their subcategories into a separate list
+    private fun mergeDisabledDishes(categoriesList: CategoriesList): Pair<List<Category>, List<DishStopList>> {
+        val disabledDishes = mutableListOf<DishStopList>()
+        for (category in categoriesList.categories) {
+            for (subcategory in category.subcategories) {
+                val iter = subcategory.dishes.listIterator()
+                while (iter.hasNext()) {
+                    val dish = iter.next()
+                    if (!dish.isAvailable) {
+                        disabledDishes.add(dish)
+                        iter.remove()
+                    }
+                }
+            }
+        }
+        return Pair(categoriesList.categories, disabledDishes)
+    }
+
+    private fun onMenuReloaded(result: Pair<List<Category>,List<DishStopList>>) {
+        cachedData = result
+        view?.showStopList(result.first, result.second)
+    }
+
+    private fun onToggleStarted(disposable: b) {
+        loading = true
+        view?.run {
+            clearList()
+            showProgress()
+        }
+    }
+
+    private fun onToggleFinished() {
+        loading = false
+        view?.hideProgress()
+    }
+
+    private fun onToggleError(e: Throwable) {
+        view?.showError(errorHandler.toErrorInfo(e).message())
+    }
+
+    private fun toggleDishRequest(dish: DishStopList): n<d0> {
+        // An available dish is disabled, and an unavailable one is enabled.
+        return if (dish.isAvailable)
+            repository.disableDish(dish.id)
+        else
+            repository.enableDish(dish.id)
+    }
+
+    private fun pushCachedData(view: StopListView) {
+        cachedData?.let { data ->
+            view.run {
+                // Cleared before showing, because showStopList adds to whatever rows are already
+                // there.
+                clearList()
+                showStopList(data.first, data.second)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.sytania.merchant.checkout.di;
+
+import com.sytania.merchant.checkout.CheckoutInjector;
+import com.sytania.merchant.checkout.StopListController;
+import com.sytania.merchant.checkout.StopListPresenter;
+import com.sytania.merchant.data.ErrorHandler;
+import com.sytania.merchant.data.MerchantRepository;
+import com.sytania.merchant.provider.AppComponent;
+
+import h.a.k_2;
+
+/**
+ * Builds the stop-list presenter graph from an AppComponent and writes it into each
+ * StopListController passed to onResult.
+ */
+public final class CheckoutComponent implements LoadCallback {
+  private i.a.a<MerchantRepository> recordProvider;
+
+  private i.a.a<ErrorHandler> errorHandlerProvider;
+
+  private i.a.a<k_2> schedulerProvider;
+
+  private i.a.a<k_2> executorProvider;
+
+  private i.a.a<k_2> serviceProvider;
+
+  private i.a.a<StopListPresenter> checkoutProvider;
+
+  /**
+   * Private, so instances come only from CheckoutComponentBuilder.build().
+   */
+  private CheckoutComponent(ListControllerFactory listControllerFactoryParam, AppComponent appComponentParam) {
+
+    initialize(listControllerFactoryParam, appComponentParam);
+
+  }
+
+  public static CheckoutComponentBuilder builder() {
+    return new CheckoutComponentBuilder();
+  }
+
+  private void initialize(final ListControllerFactory listControllerFactoryParam,
+      final AppComponent appComponentParam) {
+    this.recordProvider = new RecordProvider(appComponentParam);
+    this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
+    // All three scheduler providers share type k_2, so only argument order tells them apart in
+    // CheckoutFactory.create: IO, main-thread, then computation.
+    this.schedulerProvider = new SchedulerProvider(appComponentParam);
+    this.executorProvider = new ExecutorProvider(appComponentParam);
+    this.serviceProvider = new ServiceProvider(appComponentParam);
+    // Must run after the five provider fields are assigned, because the factory captures them here
+    // and would otherwise hold nulls.
+    this.checkoutProvider = f.a.a.a(CheckoutFactory.create(listControllerFactoryParam, recordProvider, errorHandlerProvider, schedulerProvider, executorProvider, serviceProvider));
+  }
+
+  private StopListController injectStopListController(StopListController instance) {
+    // The presenter is requested through checkoutProvider on every injection.
+    CheckoutInjector.injectCheckout(instance, checkoutProvider.get());
+    return instance;
+  }
+
+  @Override
+  public void onResult(StopListController target) {
+    injectStopListController(target);
+  }
+
+  public static final class CheckoutComponentBuilder {
+    private ListControllerFactory checkoutModule;
+
+    private AppComponent applicationComponent;
+
+    private CheckoutComponentBuilder() {
+    }
+
+    public CheckoutComponentBuilder checkoutModule(ListControllerFactory listControllerFactory) {
+      this.checkoutModule = f.a.d_2.b(listControllerFactory);
+      return this;
+    }
+
+    public CheckoutComponentBuilder applicationComponent(AppComponent appComponent) {
+      this.applicationComponent = f.a.d_2.b(appComponent);
+      return this;
+    }
+
+    public LoadCallback build() {
+      // A missing module falls back to a new ListControllerFactory, while applicationComponent
+      // gets no default.
+      if (checkoutModule == null) {
+        this.checkoutModule = new ListControllerFactory();
+      }
+      f.a.d_2.a(applicationComponent, AppComponent.class);
+      return new CheckoutComponent(checkoutModule, applicationComponent);
+    }
+  }
+
+  /**
+   * Each nested provider asks AppComponent at get() time rather than caching a value at
+   * construction.
+   */
+  private static class RecordProvider implements i.a.a<MerchantRepository> {
+    private final AppComponent appComponent;
+
+    RecordProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MerchantRepository get() {
+      return f.a.d_2.c(appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ErrorHandlerProvider implements i.a.a<ErrorHandler> {
+    private final AppComponent appComponent;
+
+    ErrorHandlerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ErrorHandler get() {
+      return f.a.d_2.c(appComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Despite its name, this supplies the IO scheduler.
+   */
+  private static class SchedulerProvider implements i.a.a<k_2> {
+    private final AppComponent appComponent;
+
+    SchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public k_2 get() {
+      return f.a.d_2.c(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Despite its name, this supplies the main-thread scheduler.
+   */
+  private static class ExecutorProvider implements i.a.a<k_2> {
+    private final AppComponent appComponent;
+
+    ExecutorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public k_2 get() {
+      return f.a.d_2.c(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Despite its name, this supplies the computation scheduler.
+   */
+  private static class ServiceProvider implements i.a.a<k_2> {
+    private final AppComponent appComponent;
+
+    ServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public k_2 get() {
+      return f.a.d_2.c(appComponent.getComputationScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

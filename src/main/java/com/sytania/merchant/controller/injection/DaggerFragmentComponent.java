@@ -1,0 +1,93 @@
+package com.sytania.merchant.controller.injection;
+
+import com.sytania.merchant.data.TokenHolder;
+import com.sytania.merchant.provider.AppComponent;
+import com.sytania.merchant.controller.ControllerInjector;
+import com.sytania.merchant.controller.MainController;
+import com.sytania.merchant.controller.MainPresenter;
+
+/**
+ * This keeps no AppComponent field. Only SessionProvider holds the AppComponent, to read the
+ * TokenHolder.
+ */
+public final class DaggerFragmentComponent implements RequestCallback {
+    private i.a.a<MainPresenter> controllerProvider;
+    private i.a.a<TokenHolder> sessionProvider;
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private TokenClientFactory fragmentModule;
+        private AppComponent component;
+
+        public Builder component(AppComponent appComponent) {
+            f.a.d_2.b(appComponent);
+            this.component = appComponent;
+            return this;
+        }
+
+        /**
+         * The AppComponent must be set. A missing fragmentModule is replaced by a new
+         * TokenClientFactory.
+         */
+        public RequestCallback build() {
+            if (this.fragmentModule == null) {
+                this.fragmentModule = new TokenClientFactory();
+            }
+            f.a.d_2.a(this.component, AppComponent.class);
+            return new DaggerFragmentComponent(this.fragmentModule, this.component);
+        }
+
+        public Builder fragmentModule(TokenClientFactory fragmentModule) {
+            f.a.d_2.b(fragmentModule);
+            this.fragmentModule = fragmentModule;
+            return this;
+        }
+
+        private Builder() {
+        }
+    }
+
+    private void initialize(TokenClientFactory fragmentModule, AppComponent repositoryComponent) {
+        this.sessionProvider = new SessionProvider(repositoryComponent);
+        // the presenter is created once and then reused by this component
+        this.controllerProvider = f.a.a.a(ControllerFactory.create(fragmentModule, sessionProvider));
+    }
+
+    @Override
+    public void onResult(MainController host) {
+        // Each host gets its presenter from controllerProvider; the returned host is not used
+        // here.
+        injectHost(host);
+    }
+
+    private MainController injectHost(MainController host) {
+        ControllerInjector.injectController(host, this.controllerProvider.get());
+        return host;
+    }
+
+    private DaggerFragmentComponent(TokenClientFactory fragmentModule, AppComponent repositoryComponent) {
+        initialize(fragmentModule, repositoryComponent);
+    }
+
+    /**
+     * Reads the TokenHolder from the AppComponent on each get(); a null result goes through d_2.c
+     * with the message.
+     */
+    private static class SessionProvider implements i.a.a<TokenHolder> {
+        private final AppComponent component;
+
+        SessionProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public TokenHolder get() {
+            TokenHolder session = component.getTokenHolder();
+            f.a.d_2.c(session, "Cannot return null from a non-@Nullable component method");
+            return (TokenHolder) session;
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.sytania.merchant.injection.activity;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.sytania.merchant.data.ErrorHandler;
+import com.sytania.merchant.data.MerchantRepository;
+import com.sytania.merchant.data.TokenHolder;
+import com.sytania.merchant.provider.AppComponent;
+import com.sytania.merchant.injection.LoginController;
+import com.sytania.merchant.injection.LoginPresenter;
+import com.sytania.merchant.injection.ScreenInjector;
+import com.sytania.merchant.util.permission.PermissionHandler;
+
+import h.a.k_2;
+
+/**
+ * Builds the login screen's graph from an AppComponent. Apart from the presenter, every dependency
+ * is fetched from that component each time it is requested.
+ */
+public final class DaggerActivityComponent implements LoginComponent {
+    private i.a.a<k_2> dispatcherProvider;
+    private i.a.a<ErrorHandler> errorHandlerProvider;
+    private i.a.a<FirebaseInstanceId> instanceIdProvider;
+    private final AppComponent component;
+    private i.a.a<k_2> schedulerProvider;
+    private i.a.a<LoginPresenter> presenterProvider;
+    private i.a.a<MerchantRepository> repositoryProvider;
+    private i.a.a<TokenHolder> sessionProvider;
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private LoginPresenterFactory activityModule;
+        private AppComponent component;
+
+        /**
+         * Required: build() hands this to d_2.a together with AppComponent.class before the
+         * component is constructed.
+         */
+        public Builder component(AppComponent appComponent) {
+            f.a.d_2.b(appComponent);
+            this.component = appComponent;
+            return this;
+        }
+
+        /**
+         * Only the AppComponent has to be set. When no activityModule was given, a fresh
+         * LoginPresenterFactory is used.
+         */
+        public LoginComponent build() {
+            if (this.activityModule == null) {
+                this.activityModule = new LoginPresenterFactory();
+            }
+            f.a.d_2.a(component, AppComponent.class);
+            return new DaggerActivityComponent(activityModule, component);
+        }
+
+        /**
+         * A module given here replaces the one build() would otherwise create.
+         */
+        public Builder activityModule(LoginPresenterFactory activityModule) {
+            f.a.d_2.b(activityModule);
+            this.activityModule = activityModule;
+            return this;
+        }
+
+        private Builder() {
+        }
+    }
+
+    /**
+     * This only wires providers. Nothing is fetched from the AppComponent until inject runs.
+     */
+    private void initialize(LoginPresenterFactory viewModule, AppComponent repositoryComponent) {
+        this.repositoryProvider = new RepositoryProvider(repositoryComponent);
+        this.sessionProvider = new SessionProvider(repositoryComponent);
+        this.errorHandlerProvider = new ErrorHandlerProvider(repositoryComponent);
+        this.instanceIdProvider = new InstanceIdProvider(repositoryComponent);
+        this.schedulerProvider = new SchedulerProvider(repositoryComponent);
+        // schedulerProvider and dispatcherProvider share the type k_2. The io one must come before
+        // the main-thread one below, because a swap still compiles.
+        this.dispatcherProvider = new DispatcherProvider(repositoryComponent);
+        // the presenter is created once and then reused by this component
+        this.presenterProvider = f.a.a.a(PresenterFactory.create(viewModule, this.repositoryProvider, this.sessionProvider, this.errorHandlerProvider, this.instanceIdProvider, this.schedulerProvider, this.dispatcherProvider));
+    }
+
+    @Override
+    public void inject(LoginController screen) {
+        injectScreen(screen);
+    }
+
+    /**
+     * The presenter comes from the shared provider, but the PermissionHandler is read from the
+     * AppComponent again on every injection.
+     */
+    private LoginController injectScreen(LoginController screen) {
+        ScreenInjector.injectPresenter((LoginController) screen, this.presenterProvider.get());
+        PermissionHandler permissionHandler = component.getPermissionHandler();
+        f.a.d_2.c(permissionHandler, "Cannot return null from a non-@Nullable component method");
+        ScreenInjector.injectAnalytics((LoginController) screen, (PermissionHandler) permissionHandler);
+        return screen;
+    }
+
+    /**
+     * initialize works from its parameter, not from this field; the field is needed only later, by
+     * injectScreen.
+     */
+    private DaggerActivityComponent(LoginPresenterFactory viewModule, AppComponent repositoryComponent) {
+        this.component = repositoryComponent;
+        initialize(viewModule, repositoryComponent);
+    }
+
+    /**
+     * Each nested provider holds the AppComponent and forwards every get() to it, so results keep
+     * whatever lifetime the AppComponent gives them.
+     */
+    private static class RepositoryProvider implements i.a.a<MerchantRepository> {
+        private final AppComponent component;
+
+        RepositoryProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public MerchantRepository get() {
+            MerchantRepository repository = component.getUserRepository();
+            f.a.d_2.c(repository, "Cannot return null from a non-@Nullable component method");
+            return repository;
+        }
+    }
+
+    private static class SessionProvider implements i.a.a<TokenHolder> {
+        private final AppComponent component;
+
+        SessionProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public TokenHolder get() {
+            TokenHolder session = component.getTokenHolder();
+            f.a.d_2.c(session, "Cannot return null from a non-@Nullable component method");
+            return (TokenHolder) session;
+        }
+    }
+
+    private static class ErrorHandlerProvider implements i.a.a<ErrorHandler> {
+        private final AppComponent component;
+
+        ErrorHandlerProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public ErrorHandler get() {
+            ErrorHandler errorHandler = component.getErrorHandler();
+            f.a.d_2.c(errorHandler, "Cannot return null from a non-@Nullable component method");
+            return errorHandler;
+        }
+    }
+
+    private static class InstanceIdProvider implements i.a.a<FirebaseInstanceId> {
+        private final AppComponent component;
+
+        InstanceIdProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public FirebaseInstanceId get() {
+            FirebaseInstanceId instanceId = component.getFirebaseInstanceId();
+            f.a.d_2.c(instanceId, "Cannot return null from a non-@Nullable component method");
+            return (FirebaseInstanceId) instanceId;
+        }
+    }
+
+    /**
+     * This supplies the io scheduler; DispatcherProvider below supplies the main-thread one under
+     * the same type.
+     */
+    private static class SchedulerProvider implements i.a.a<k_2> {
+        private final AppComponent component;
+
+        SchedulerProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public k_2 get() {
+            k_2 scheduler = component.getIoScheduler();
+            f.a.d_2.c(scheduler, "Cannot return null from a non-@Nullable component method");
+            return scheduler;
+        }
+    }
+
+    private static class DispatcherProvider implements i.a.a<k_2> {
+        private final AppComponent component;
+
+        DispatcherProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public k_2 get() {
+            k_2 scheduler = component.getMainThreadScheduler();
+            f.a.d_2.c(scheduler, "Cannot return null from a non-@Nullable component method");
+            return scheduler;
+        }
+    }
+}

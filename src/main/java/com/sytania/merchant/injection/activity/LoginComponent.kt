@@ -1,0 +1,10 @@
+package com.sytania.merchant.injection.activity
+
+import com.sytania.merchant.injection.LoginController
+
+/**
+ * Injection entry point for the login screen.
+ */
+interface LoginComponent {
+    fun inject(loginActivity: LoginController)
+}

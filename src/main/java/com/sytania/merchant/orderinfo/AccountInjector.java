@@ -1,0 +1,19 @@
+package com.sytania.merchant.orderinfo;
+
+import com.sytania.merchant.util.permission.PermissionHandler;
+
+public final class AccountInjector {
+
+    /**
+     * Sets the permission handler independently of the presenter, and each call replaces the
+     * previous value.
+     */
+    public static void injectUtility(OrderInfoController controller, PermissionHandler permissionHandler){
+        controller.permissionHandler = permissionHandler;
+    }
+
+    public static void injectAccount(OrderInfoController controller, OrderInfoPresenter account){
+        controller.presenter = account;
+    }
+
+}

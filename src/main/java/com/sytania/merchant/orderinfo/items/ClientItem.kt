@@ -1,0 +1,67 @@
+package com.sytania.merchant.orderinfo.items
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sytania.merchant.ViewIds
+import g.a.b.g.b
+import g.a.b.g.f_2
+import ru.sytania.merchant.R
+
+/**
+ * onClick is left out of equals and hashCode, so items with the same client data are equal even
+ * when their callbacks differ.
+ */
+class ClientItem(
+    private val clientName: String,
+    val clientPhone: String,
+    val clientAddress: String,
+    private val onClick: (String) -> Unit
+) : b<ClientItem.ViewHolder>() {
+
+    class ViewHolder(view: View?, adapter: g.a.b.b<*>?) : g.a.c.b(view, adapter)
+
+    override fun equals(other: Any?): Boolean {
+        if (other is ClientItem) {
+            return clientName == other.clientName &&
+                    clientPhone == other.clientPhone &&
+                    clientAddress == other.clientAddress
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        var result = clientName.hashCode()
+        result = 31 * result + clientPhone.hashCode()
+        result = 31 * result + clientAddress.hashCode()
+        return result
+    }
+
+    override fun s(adapter: g.a.b.b<f_2<RecyclerView.d0>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
+        holder.b_3.findViewById<TextView>(ViewIds.clientName).text = clientName
+        holder.b_3.findViewById<TextView>(ViewIds.clientPhone).text = clientPhone
+        // An empty address hides the field instead of leaving a blank line. Both branches set
+        // visibility because a recycled holder may still carry the previous item's state.
+        if (clientAddress.isNotEmpty()) {
+            holder.b_3.findViewById<TextView>(ViewIds.clientAddress).visibility = View.VISIBLE
+            holder.b_3.findViewById<TextView>(ViewIds.clientAddress).text = clientAddress
+        } else {
+            holder.b_3.findViewById<TextView>(ViewIds.clientAddress).visibility = View.GONE
+        }
+        // Replaced on every bind, so the button always dials this item's phone.
+        holder.b_3.findViewById<Button>(ViewIds.callButton).setOnClickListener {
+            onClick.invoke(clientPhone)
+        }
+
+    }
+
+    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.d0>>?): ViewHolder {
+        return ViewHolder(view, adapter)
+    }
+
+    override fun d(): Int {
+        return R.layout.item_order_info_client
+    }
+
+}

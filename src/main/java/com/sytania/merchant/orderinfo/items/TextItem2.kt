@@ -1,0 +1,68 @@
+package com.sytania.merchant.orderinfo.items
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sytania.merchant.ViewIds
+import ru.sytania.merchant.R
+
+/**
+ * A title/value row. showDivider defaults to true, so the separator is drawn unless a caller turns
+ * it off.
+ */
+class TextItem2(
+    private val title: String,
+    private val value: String,
+    private val showDivider: Boolean = true
+) :
+    g.a.b.g.b<TextItem2.TextViewHolder>() {
+
+    /**
+     * showDivider takes part in equality and hash, so the same title and value with and without a
+     * divider are distinct items.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when {
+            other is TextItem2
+                    && title == other.title
+                    && value == other.value
+                    && showDivider == other.showDivider
+            -> true
+            else -> false
+        }
+    }
+
+    override fun hashCode(): Int {
+        var result = title.hashCode()
+        result = 31 * result + value.hashCode()
+        result = 31 * result + showDivider.hashCode()
+        return result
+    }
+
+    override fun s(
+        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+        viewHolder: TextViewHolder,
+        i: Int,
+        list: MutableList<Any>?
+    ) {
+        val context = viewHolder.itemView
+        context.findViewById<TextView>(ViewIds.infoTitle)
+            .text = title
+
+        context.findViewById<TextView>(ViewIds.infoValue)
+            .text = value
+
+        context.findViewById<View>(ViewIds.infoDivider)
+            .visibility = if (showDivider) View.VISIBLE else View.GONE
+    }
+
+    override fun l(view: View?, adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?): TextViewHolder {
+        return TextViewHolder(view, adapter)
+    }
+
+    override fun d(): Int {
+        return R.layout.item_order_info_text
+    }
+
+    class TextViewHolder(itemView: View?, adapter: g.a.b.b<*>?) : g.a.c.b(itemView, adapter)
+}

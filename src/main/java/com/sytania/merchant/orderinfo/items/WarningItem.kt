@@ -1,0 +1,63 @@
+package com.sytania.merchant.orderinfo.items
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sytania.merchant.ViewIds
+import ru.sytania.merchant.R
+
+/**
+ * Both strings are shown exactly as given, with no currency sign or formatting added here.
+ */
+class WarningItem(
+    val text: String,
+    val sumText: String
+) : g.a.b.g.a<WarningItem.WarningViewHolder>() {
+
+    /**
+     * Equality and hash use both strings, so the same warning text with a different sum is a
+     * different item.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when {
+            other is WarningItem
+                    && text == other.text
+                    && sumText == other.sumText
+            -> true
+            else -> false
+        }
+    }
+
+    override fun hashCode(): Int {
+        var result = text.hashCode()
+        result = 31 * result + sumText.hashCode()
+        return result
+    }
+
+    override fun s(
+        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+        viewHolder: WarningViewHolder,
+        i: Int,
+        list: MutableList<Any>?
+    ) {
+        val context = viewHolder.itemView
+        context.findViewById<TextView>(ViewIds.warningText)
+            .text = text
+        context.findViewById<TextView>(ViewIds.warningSum)
+            .text = sumText
+    }
+
+    override fun l(
+        view: View?,
+        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?
+    ): WarningViewHolder {
+        return WarningViewHolder(view, adapter)
+    }
+
+    override fun d(): Int {
+        return R.layout.item_order_info_warning
+    }
+
+    class WarningViewHolder(itemView: View?, adapter: g.a.b.b<out g.a.b.g.f_2<*>>?) :
+        g.a.c.b(itemView, adapter)
+}

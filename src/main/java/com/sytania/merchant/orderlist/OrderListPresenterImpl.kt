@@ -1,0 +1,164 @@
+package com.sytania.merchant.orderlist
+
+import com.sytania.merchant.data.ErrorHandler
+import com.sytania.merchant.data.MerchantRepository
+import com.sytania.merchant.orders.items.OrderListManager
+import h.a.p.f_2
+
+/**
+ * Holds the loaded items and any undelivered error, so a reattached view is redrawn from memory.
+ */
+class OrderListPresenterImpl(
+    private val repository: MerchantRepository,
+    private val errorHandler: ErrorHandler,
+    private val itemListManager: OrderListManager,
+    private val foregroundScheduler: h.a.k_2,
+    private val ioScheduler: h.a.k_2,
+    private val computationScheduler: h.a.k_2
+) : OrderListPresenter {
+    private var view: OrderListView? = null
+    private var loading = false
+    /**
+     * An error raised while no view is attached; it is shown once on the next attach and then
+     * cleared.
+     */
+    private var pendingError: String? = null
+    private val disposables = f_2()
+    private val items = mutableListOf<g.a.b.g.f_2<*>>()
+
+    override fun attachView(view: OrderListView) {
+        this.view = view
+        bindView(view)
+        // Loads only when nothing is held yet; otherwise a reattach just re-renders.
+        if (items.isEmpty()) {
+            loadFirstPage()
+        }
+    }
+
+    private fun bindView(view: OrderListView) {
+        // Restores the spinner state of a request that started while the view was away.
+        if (loading) view.showRefreshing() else view.hideRefreshing()
+        renderItems(view)
+        pendingError?.run {
+            view.showError(this)
+            pendingError = null
+        }
+    }
+
+    fun showError(error: Throwable) {
+        val message = errorHandler.toErrorInfo(error).message
+        val view = view
+        if (view == null) {
+            pendingError = message
+        } else {
+            view.showError(message)
+        }
+    }
+
+    fun showLoading() {
+        loading = true
+        view?.showRefreshing()
+    }
+
+    fun setItems(itemList: List<g.a.b.g.f_2<*>>) {
+        items.run {
+            clear()
+            addAll(itemList)
+        }
+        view?.run {
+            renderItems(this)
+        }
+    }
+
+    fun renderItems(view: OrderListView) {
+        if (items.isEmpty()) {
+            // An empty result clears the manager's headers before the empty state is shown.
+            itemListManager.clearHeaders()
+            view.showEmpty()
+        } else {
+            view.showItems(items)
+        }
+    }
+
+    fun hideLoading() {
+        loading = false
+        view?.hideRefreshing()
+    }
+
+    private fun loadFirstPage() {
+        // Skips while a first-page load runs, so repeated refreshes do not stack requests.
+        if (!loading) {
+            val dispose = repository.listOfFinishedOrders(10, 0)
+                .r(ioScheduler)
+                .o(computationScheduler)
+                .n {
+                    itemListManager.refreshItems(it.data)
+                }
+                .o(foregroundScheduler)
+                .j {
+                    showLoading()
+                }
+                .h {
+                    hideLoading()
+                }
+                .p({
+                    setItems(it)
+                }, {
+                    showError(it)
+                })
+            disposables.a(dispose)
+        }
+    }
+
+    override fun refresh() {
+        loadFirstPage()
+    }
+
+    override fun openOrder(id: String) {
+        view?.openOrderDetails(id)
+    }
+
+    override fun detachView() {
+        view = null
+    }
+
+    override fun onDestroy() {
+        view = null
+        disposables.e()
+    }
+
+    override fun loadPage(page: Int) {
+        // Page loads don't set loading themselves; they only yield to a running first-page load.
+        if (loading) return
+        // Page 3 gives offset 30; page 0 or below gives offset 0.
+        val offset = if (page <= 0) 0 else page * 10
+        val dispose = repository.listOfFinishedOrders(10, offset)
+            .r(ioScheduler)
+            .o(computationScheduler)
+            .n {
+                itemListManager.createItems(it.data)
+            }
+            .o(foregroundScheduler)
+            .p({
+                appendPage(it)
+            }, {
+                handleLoadMoreError(it)
+            })
+        disposables.a(dispose)
+    }
+
+    /**
+     * Appends without a full re-render; the view receives only the new items.
+     */
+    fun appendPage(itemList: List<g.a.b.g.f_2<*>>) {
+        items.addAll(itemList)
+        view?.updateItems(itemList)
+    }
+
+    fun handleLoadMoreError(throwable: Throwable) {
+        showError(throwable)
+        // After a failed page load the view is told to re-enable loading more.
+        view?.enableLoadMore()
+    }
+
+}

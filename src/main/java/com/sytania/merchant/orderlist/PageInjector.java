@@ -1,0 +1,10 @@
+package com.sytania.merchant.orderlist;
+
+public final class PageInjector {
+  /**
+   * Overwrites the controller's presenter field; each call replaces any earlier value.
+   */
+  public static void injectData(OrderListController instance, OrderListPresenter data) {
+    instance.presenter = data;
+  }
+}

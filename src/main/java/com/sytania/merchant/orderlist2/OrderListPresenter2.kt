@@ -1,0 +1,119 @@
+package com.sytania.merchant.orderlist2
+
+import com.sytania.merchant.data.ErrorHandler
+import com.sytania.merchant.data.MerchantRepository
+import com.sytania.merchant.data.model.response.Order
+import com.sytania.merchant.data.model.response.OrderData
+import com.sytania.merchant.data.model.response.OrderStatus
+
+class OrderListPresenter2(
+    private val repository: MerchantRepository,
+    private val errorHandler: ErrorHandler,
+    private val foregroundScheduler: h.a.k_2,
+    private val backgroundScheduler: h.a.k_2
+) : OrderListPresenter {
+
+    /**
+     * Only orders in these states are requested.
+     */
+    private val statuses = arrayOf(
+        OrderStatus.ORDER_STATUS_CREATED,
+        OrderStatus.ORDER_STATUS_WAITING_KITCHEN,
+        OrderStatus.ORDER_STATUS_COOKING,
+        OrderStatus.ORDER_STATUS_READY,
+        OrderStatus.ORDER_STATUS_ON_WAY,
+        OrderStatus.ORDER_STATUS_ACCEPTED
+    )
+    private val disposables = h.a.p.f_2()
+
+    private var view: OrderListView? = null
+    private var loading = false
+    private var orders: List<Order>? = null
+    private var pendingError: String? = null
+
+    override fun attachView(view: OrderListView) {
+        this.view = view
+        // Bind first so cached orders, the spinner state and any stored error appear before the
+        // new load returns.
+        bindView(view)
+        loadOrders()
+    }
+
+    private fun bindView(view: OrderListView) {
+        if (loading) {
+            view.showEmpty()
+        } else {
+            view.showLoading()
+        }
+        renderOrders(view)
+        pendingError?.let {
+            view.showError(it)
+            pendingError = null
+        }
+    }
+
+    private fun loadOrders() {
+        // Ignores refreshes while a load is running, so requests never overlap.
+        if (loading) return
+        loading = true
+        view?.showEmpty()
+        h.a.l_2.g { repository.getOrders(statuses) }
+            .r(backgroundScheduler)
+            .o(foregroundScheduler)
+            .h { onLoadFinished() }
+            .p({ onOrdersReceived(it) }, { onError(it) })
+            .also { disposables.a(it) }
+    }
+
+    fun onError(throwable: Throwable) {
+        val errorMessage = errorHandler.toErrorInfo(throwable).message
+        if (view == null) {
+            // With no view attached, only the latest error is kept; bindView shows it once on the
+            // next attach and clears it.
+            pendingError = errorMessage
+        } else {
+            view?.showError(errorMessage)
+        }
+    }
+
+    fun onOrdersReceived(orderData: OrderData) {
+        // Cached so a re-attached view renders immediately without waiting for a reload.
+        orders = orderData.data
+        view?.let(::renderOrders)
+    }
+
+    fun onLoadFinished() {
+        // Clears the flag so the next refresh can start a load.
+        loading = false
+        view?.showLoading()
+    }
+
+    fun renderOrders(view: OrderListView) {
+        val renderedOrders = orders
+        // A never-loaded (null) and an empty list both show the empty state.
+        if (renderedOrders?.isNotEmpty() == true) {
+            view.showOrderList(renderedOrders)
+        } else {
+            view.hideLoading()
+        }
+    }
+
+    override fun onRefresh() {
+        loadOrders()
+    }
+
+    override fun onSearch(orderId: String) {
+        view?.showMessage(orderId)
+    }
+
+    override fun detachView() {
+        // Keeps cached orders and loading state for the next attach.
+        view = null
+    }
+
+    override fun onDestroy() {
+        view = null
+        disposables.e()
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.sytania.merchant.orders.di;
+
+import android.content.Context;
+
+import com.sytania.merchant.data.ErrorHandler;
+import com.sytania.merchant.data.MerchantRepository;
+import com.sytania.merchant.provider.AppComponent;
+import com.sytania.merchant.ui.orders.list.OrderListController;
+import com.sytania.merchant.ui.orders.list.OrderListPresenter;
+import com.sytania.merchant.orderlist.PageInjector;
+import com.sytania.merchant.orders.items.OrderListManager;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import h.a.k_2;
+
+import javax.inject.Provider;
+
+@SuppressWarnings({
+  "unchecked",
+  "rawtypes"
+})
+public final class DaggerPageComponent implements OrderListCallback {
+  // These bridge providers do not cache: each get() asks the app component again. Only the loader
+  // and presenter providers below keep one instance.
+  private Provider<MerchantRepository> repositoryProvider;
+
+  private Provider<ErrorHandler> errorHandlerProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<OrderListManager> pageLoaderProvider;
+
+  private Provider<k_2> headerProvider;
+
+  private Provider<k_2> configProvider;
+
+  private Provider<k_2> sessionProvider;
+
+  private Provider<OrderListPresenter> pageProvider;
+
+  private DaggerPageComponent(OrderListModule orderListModuleParam,
+      AppComponent appComponentCallbackParam) {
+
+    initialize(orderListModuleParam, appComponentCallbackParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final OrderListModule orderListModuleParam,
+      final AppComponent appComponentCallbackParam) {
+    this.repositoryProvider = new RepositoryProvider(appComponentCallbackParam);
+    this.errorHandlerProvider = new ErrorHandlerProvider(appComponentCallbackParam);
+    this.contextProvider = new ContextProvider(appComponentCallbackParam);
+    // DoubleCheck keeps one OrderListManager per component. It is built from the context on first
+    // use, not during initialize.
+    this.pageLoaderProvider = DoubleCheck.provider(CacheFactory.create(orderListModuleParam, contextProvider));
+    // The three k_2 providers share a type. Only their position in the create call below tells
+    // them apart: IO, then main thread, then computation.
+    this.headerProvider = new HeaderProvider(appComponentCallbackParam);
+    this.configProvider = new ConfigProvider(appComponentCallbackParam);
+    this.sessionProvider = new SessionProvider(appComponentCallbackParam);
+    // This must follow the assignments above, because create() captures the provider references as
+    // they are now; an unset field would be passed as null. The presenter is cached per component
+    // and built on the first deliver().
+    this.pageProvider = DoubleCheck.provider(ServiceFactory.create(orderListModuleParam, repositoryProvider, errorHandlerProvider, pageLoaderProvider, headerProvider, configProvider, sessionProvider));
+
+  }
+
+  // Every controller delivered through this component receives the same presenter instance.
+  @Override
+  public void deliver(OrderListController controller) {
+    injectMembers(controller);
+
+  }
+
+  private OrderListController injectMembers(OrderListController instance) {
+    PageInjector.injectData(instance, pageProvider.get());
+    return instance;
+  }
+
+  public static final class Builder {
+    private OrderListModule orderListModule;
+
+    private AppComponent appComponent;
+
+    private Builder() {
+    }
+
+    /**
+     * Optional: build() falls back to a new OrderListModule. A null argument throws
+     * NullPointerException here.
+     */
+    public Builder pageModule(OrderListModule orderListModule) {
+      this.orderListModule = Preconditions.checkNotNull(orderListModule);
+      return this;
+    }
+
+    /**
+     * Required: a null argument throws here, and never calling this makes build() throw
+     * IllegalStateException.
+     */
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public OrderListCallback build() {
+      if (orderListModule == null) {
+        this.orderListModule = new OrderListModule();
+      }
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new DaggerPageComponent(orderListModule, appComponent);
+    }
+  }
+
+  // A null result from the app component throws NullPointerException on each get(), so null never
+  // reaches the factories.
+  private static class RepositoryProvider implements Provider<MerchantRepository> {
+    private final AppComponent appComponent;
+
+    RepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MerchantRepository get() {
+      return Preconditions.checkNotNull(appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ErrorHandlerProvider implements Provider<ErrorHandler> {
+    private final AppComponent appComponent;
+
+    ErrorHandlerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ErrorHandler get() {
+      return Preconditions.checkNotNull(appComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ContextProvider implements Provider<Context> {
+    private final AppComponent appComponent;
+
+    ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Context get() {
+      return Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class HeaderProvider implements Provider<k_2> {
+    private final AppComponent appComponent;
+
+    HeaderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public k_2 get() {
+      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ConfigProvider implements Provider<k_2> {
+    private final AppComponent appComponent;
+
+    ConfigProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public k_2 get() {
+      return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SessionProvider implements Provider<k_2> {
+    private final AppComponent appComponent;
+
+    SessionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public k_2 get() {
+      return Preconditions.checkNotNull(appComponent.getComputationScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.sytania.merchant.orders.di;
+
+import com.sytania.merchant.data.ErrorHandler;
+import com.sytania.merchant.data.MerchantRepository;
+import com.sytania.merchant.ui.orders.list.OrderListPresenter;
+import com.sytania.merchant.orders.items.OrderListManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import h.a.k_2;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new presenter. Single-instance behaviour depends on the caller wrapping
+ * this factory in DoubleCheck.
+ */
+@SuppressWarnings({
+  "unchecked",
+  "rawtypes",
+  "ProviderOf"
+})
+public final class ServiceFactory implements Factory<OrderListPresenter> {
+  private final OrderListModule module;
+
+  private final Provider<MerchantRepository> repositoryProvider;
+
+  private final Provider<ErrorHandler> errorHandlerProvider;
+
+  private final Provider<OrderListManager> loaderProvider;
+
+  private final Provider<k_2> headerProvider;
+
+  private final Provider<k_2> footerProvider;
+
+  private final Provider<k_2> sessionProvider;
+
+  public ServiceFactory(OrderListModule module,
+      Provider<MerchantRepository> repositoryProvider,
+      Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
+      Provider<k_2> headerProvider, Provider<k_2> footerProvider,
+      Provider<k_2> sessionProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.loaderProvider = loaderProvider;
+    this.headerProvider = headerProvider;
+    this.footerProvider = footerProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
+  @Override
+  public OrderListPresenter get() {
+    // The argument order must match provideService. The three k_2 values have the same type and
+    // are told apart only by position.
+    return provideService(module, repositoryProvider.get(), errorHandlerProvider.get(), loaderProvider.get(), headerProvider.get(), footerProvider.get(), sessionProvider.get());
+  }
+
+  public static ServiceFactory create(OrderListModule module,
+      Provider<MerchantRepository> repositoryProvider,
+      Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
+      Provider<k_2> headerProvider, Provider<k_2> footerProvider,
+      Provider<k_2> sessionProvider) {
+    return new ServiceFactory(module, repositoryProvider, errorHandlerProvider, loaderProvider, headerProvider, footerProvider, sessionProvider);
+  }
+
+  // DaggerPageComponent passes the IO scheduler as header, the main-thread scheduler as config and
+  // the computation scheduler as session. Swapping them would still compile. A null presenter
+  // throws NullPointerException.
+  public static OrderListPresenter provideService(OrderListModule instance,
+      MerchantRepository repository, ErrorHandler errorHandler, OrderListManager loader,
+      k_2 header, k_2 config, k_2 session) {
+    return Preconditions.checkNotNull(instance.provideOrderListPresenter(repository, errorHandler, loader, header, config, session), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

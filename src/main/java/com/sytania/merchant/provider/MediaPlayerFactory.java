@@ -1,0 +1,39 @@
+package com.sytania.merchant.provider;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import f.a.b;
+import f.a.d_2;
+
+import i.a.a;
+
+public final class MediaPlayerFactory implements b<MediaPlayer> {
+    private final AppModule component;
+    private final a<Context> contextProvider;
+
+    public MediaPlayerFactory(AppModule component, a<Context> contextProvider) {
+        this.component = component;
+        this.contextProvider = contextProvider;
+    }
+
+    public static MediaPlayerFactory create(AppModule component, a<Context> contextProvider) {
+        return new MediaPlayerFactory(component, contextProvider);
+    }
+
+    /**
+     * Each call asks the module again; this class holds no player of its own.
+     */
+    public static MediaPlayer provideMediaPlayer(AppModule component, Context context) {
+        MediaPlayer player = component.provideAlarmPlayer(context);
+        d_2.c(player, "Cannot return null from a non-@Nullable @Provides method");
+        return (MediaPlayer) player;
+    }
+
+    @Override
+    public MediaPlayer get() {
+        // The context is read from contextProvider on every get(), before the module runs, so it
+        // follows that provider's lifetime.
+        return provideMediaPlayer(this.component, this.contextProvider.get());
+    }
+}

@@ -1,0 +1,41 @@
+package com.sytania.merchant.provider;
+
+import android.content.Context;
+
+import com.sytania.merchant.util.NotificationHandler;
+
+import f.a.b;
+import f.a.d_2;
+
+import i.a.a;
+
+/**
+ * Neither the module nor the context provider is checked here, so a null one only fails when get()
+ * runs.
+ */
+public final class NotificationHandlerFactory implements b<NotificationHandler> {
+    private final AppModule component;
+    private final a<Context> contextProvider;
+
+    public NotificationHandlerFactory(AppModule component, a<Context> contextProvider) {
+        this.component = component;
+        this.contextProvider = contextProvider;
+    }
+
+    public static NotificationHandlerFactory create(AppModule component, a<Context> contextProvider) {
+        return new NotificationHandlerFactory(component, contextProvider);
+    }
+
+    public static NotificationHandler provideNotificationHandler(AppModule component, Context context) {
+        NotificationHandler notificationHandler = component.provideNotificationHandler(context);
+        d_2.c(notificationHandler, "Cannot return null from a non-@Nullable @Provides method");
+        return (NotificationHandler) notificationHandler;
+    }
+
+    @Override
+    public NotificationHandler get() {
+        // The context is resolved at get() time, not at construction, so building this factory
+        // never touches it.
+        return provideNotificationHandler(this.component, this.contextProvider.get());
+    }
+}

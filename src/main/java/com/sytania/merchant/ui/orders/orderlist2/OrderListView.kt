@@ -1,0 +1,16 @@
+package com.sytania.merchant.ui.orders.orderlist2
+
+import com.sytania.merchant.base.BaseView
+import com.sytania.merchant.data.model.response.Order
+
+/**
+ * Loading is toggled by paired showLoading and hideLoading calls.
+ */
+interface OrderListView : BaseView {
+    fun showOrders(orders: List<Order>)
+    fun showError(error: String)
+    fun showMessage(message: String)
+    fun showLoading()
+    fun hideLoading()
+    fun showEmpty()
+}
