@@ -56,7 +56,7 @@ class MainActivity : BaseActivity() {
                     OrderListController::class.java.simpleName
                 ) as? OrderListController
             orderListController
-                ?.presenter?.refreshOrders()
+                ?.presenter?.onRefresh()
 
             //Отправляем информацию о заказе на обновление.
             val orderInfoController = router
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
                     OrderInfoController::class.java.simpleName
                 ) as? OrderInfoController
             orderInfoController
-                ?.presenter?.refreshOrderInfo()
+                ?.presenter?.stop()
         }
     }
 

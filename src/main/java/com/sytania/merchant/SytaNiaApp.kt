@@ -5,7 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sytania.merchant.provider.AppComponent
 import com.sytania.merchant.provider.AppModule
-import com.sytania.merchant.provider.DaggerAppComponent
+import com.sytania.merchant.provider.AppComponentImpl
 import com.sytania.merchant.util.NotificationHandler
 import javax.inject.Inject
 
@@ -36,9 +36,9 @@ class SytaNiaApp : Application() {
     }
 
     private fun initAppComponent() {
-        appComponent = DaggerAppComponent
+        appComponent = AppComponentImpl
             .builder()
-            .appModule(AppModule(this))
+            .setModule(AppModule(this))
             .build()
     }
 }

@@ -1,7 +1,9 @@
 package com.google.firebase.j;
 
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+
 /** Builds {@link c} from the component container. */
-final class b implements com.google.firebase.components.g_2 {
+final class b implements com.google.firebase.components.ComponentFactory {
   /**
    * Single shared instance; the private constructor keeps it the only one.
    */
@@ -9,14 +11,14 @@ final class b implements com.google.firebase.components.g_2 {
 
   private b() {}
 
-  public static com.google.firebase.components.g_2 b() {
+  public static com.google.firebase.components.ComponentFactory b() {
     return a;
   }
 
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
+  public Object create(com.google.firebase.components.ComponentContainer container) {
     // The set of f_2 comes from the container, while the d_2 value is taken from the static
     // d_2.a() on every call.
-    return new c(container.b(f_2.class), d_2.a());
+    return new c(container.setOf(c.libraryVersionClass()), GlobalLibraryVersionRegistrar.getInstance());
   }
 }

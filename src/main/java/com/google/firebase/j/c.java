@@ -1,15 +1,17 @@
 package com.google.firebase.j;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class c implements h_2 {
+public class c implements UserAgentPublisher {
   private final String a;
-  private final d_2 b_3;
+  private final GlobalLibraryVersionRegistrar b_3;
 
-  c(Set<f_2> infos, d_2 libraries) {
+  c(Set<?> infos, GlobalLibraryVersionRegistrar libraries) {
     // The joined string is built once here, so later changes to the set are not reflected in a().
     this.a = d(infos);
     this.b_3 = libraries;
@@ -18,38 +20,62 @@ public class c implements h_2 {
   /**
    * Builds the component for {@link h_2}, which depends on the set of {@link f_2}.
    */
-  public static com.google.firebase.components.d_2<h_2> b() {
-    com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.a(h_2.class);
-    builder.b(n.g(f_2.class));
-    builder.f(b.b());
-    return builder.d();
+  public static com.google.firebase.components.Component<UserAgentPublisher> b() {
+    com.google.firebase.components.Component.Builder<UserAgentPublisher> builder = com.google.firebase.components.Component.builder(UserAgentPublisher.class);
+    builder.add(Dependency.setOf(libraryVersionClass()));
+    builder.factory(b.b());
+    return builder.build();
   }
 
   /**
    * Returns the joined library versions, followed by those of {@link d_2} when it has any.
    */
   @Override
-  public String a() {
+  public String getUserAgent() {
     // Without this check, an empty library set would leave a trailing space after the joined
     // infos.
-    if (b_3.b().isEmpty()) {
+    if (registered(b_3).isEmpty()) {
       return a;
     }
-    return a + ' ' + d(b_3.b());
+    return a + ' ' + d(registered(b_3));
   }
 
   // Joins the entries as "name/version", separated by spaces.
-  private static String d(Set<f_2> infos) {
+  private static String d(Set<?> infos) {
     StringBuilder sb = new StringBuilder();
-    for (Iterator<f_2> iterator = infos.iterator(); iterator.hasNext(); ) {
-      f_2 info = iterator.next();
+    for (Iterator<?> iterator = infos.iterator(); iterator.hasNext(); ) {
+      Object info = iterator.next();
       // An entry whose b() is "x" and c() is "1" becomes "x/1". Two entries join as "x/1 y/2", in
       // iterator order, and an empty set gives "".
-      sb.append(info.b()).append('/').append(info.c());
+      sb.append(call(libraryVersionClass(), "getLibraryName", info)).append('/').append(call(libraryVersionClass(), "getVersion", info));
       if (iterator.hasNext()) {
         sb.append(' ');
       }
     }
     return sb.toString();
+  }
+
+  // LibraryVersion and GlobalLibraryVersionRegistrar.getRegisteredVersions() are package-private in
+  // com.google.firebase.platforminfo, so this package reaches them through reflection.
+  static Class<?> libraryVersionClass() {
+    try {
+      return Class.forName("com.google.firebase.platforminfo.LibraryVersion");
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static Set<?> registered(GlobalLibraryVersionRegistrar registrar) {
+    return (Set<?>) call(GlobalLibraryVersionRegistrar.class, "getRegisteredVersions", registrar);
+  }
+
+  private static Object call(Class<?> owner, String name, Object target) {
+    try {
+      java.lang.reflect.Method method = owner.getDeclaredMethod(name);
+      method.setAccessible(true);
+      return method.invoke(target);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

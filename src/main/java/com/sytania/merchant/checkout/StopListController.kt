@@ -24,8 +24,9 @@ import com.sytania.merchant.list.dishstop.DishStopItem
 import com.sytania.merchant.list.dishstop.DishStopListener
 import com.sytania.merchant.list.dishstop.TitleItem
 
-import g.a.b.b
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import timber.log.Timber
 
 import javax.inject.Inject
 
@@ -35,7 +36,7 @@ class StopListController : BaseController(), StopListView, DishStopListener {
 
     private var dialog: AlertDialog? = null
 
-    private var adapter: b<f_2<*>>? = null
+    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
 
     /**
      * Set by the component chain in init, before any view callback reads it.
@@ -45,27 +46,27 @@ class StopListController : BaseController(), StopListView, DishStopListener {
 
     init {
         CheckoutComponent.builder()
-                .applicationComponent(SytaNiaApp.applicationComponent())
+                .applicationComponent(SytaNiaApp.appComponent)
                 .checkoutModule(ListControllerFactory())
                 .build()
                 .onResult(this)
     }
 
-    override fun J0(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.controller_stoplist, container, false)
         setupRecycler(view)
         return view
     }
 
     private fun setupRecycler(view: View) {
-        adapter = b<f_2<*>>(emptyList(), null, true)
+        adapter = FlexibleAdapter<IFlexible<*>>(emptyList(), null, true)
         val recycler = view.findViewById<RecyclerView>(ViewIds.stopListRecycler)
         recycler.run {
             adapter = this@StopListController.adapter
             layoutManager = LinearLayoutManager(context)
-            i(eu.davidea.flexibleadapter.common.a(context).apply {
-                l(R.layout.item_title, 0, 16, 0, 0)
-                w(true)
+            addItemDecoration(eu.davidea.flexibleadapter.common.FlexibleItemDecoration(context).apply {
+                addItemViewType(R.layout.item_title, 0, 16, 0, 0)
+                withEdge(true)
             })
             setHasFixedSize(true)
         }
@@ -75,29 +76,29 @@ class StopListController : BaseController(), StopListView, DishStopListener {
      * A tap does not toggle right away; the presenter shows a confirmation dialog first.
      */
     override fun onDishClick(dish: DishStopList, position: Int) {
-        l.a.a.c("onStopButtonClicked " + dish.name)
+        Timber.e("onStopButtonClicked " + dish.name)
         presenter.onStopButtonClicked(dish, position)
     }
 
     override fun clearList() {
-        adapter?.G0()
+        adapter?.clear()
     }
 
     override fun showStopList(menu: List<Category>, disabledDishes: List<DishStopList>) {
         adapter?.run {
             // This header is always added, even when no dish is disabled.
-            t0(TitleItem("Недоступные блюда"))
-            var position = g()
+            addItem(TitleItem("Недоступные блюда"))
+            var position = itemCount
             // Each group is inserted at the position read just after its header, so its dishes sit
             // right below it.
-            u0(position, disabledDishes.map { DishStopItem(it, this@StopListController) })
+            addItems(position, disabledDishes.map { DishStopItem(it, this@StopListController) })
             menu.forEach {
                 it.subcategories.forEach {
                     // Subcategories with no dishes left get neither a header nor rows.
                     if (it.dishes.isNotEmpty()) {
-                        t0(TitleItem(it.name))
-                        position = g()
-                        u0(position, it.dishes.map { DishStopItem(it, this@StopListController) })
+                        addItem(TitleItem(it.name))
+                        position = itemCount
+                        addItems(position, it.dishes.map { DishStopItem(it, this@StopListController) })
                     }
                 }
             }
@@ -105,21 +106,21 @@ class StopListController : BaseController(), StopListView, DishStopListener {
     }
 
     override fun showConfirmDialog(dish: DishStopList, position: Int) {
-        l.a.a.c("showConfirmDialog " + dish.name)
+        Timber.e("showConfirmDialog " + dish.name)
         // Closing the old dialog first keeps at most one confirmation on screen.
         dialog?.dismiss()
         // Without an attached view the previous dialog is kept and shown again
-        p0()?.context?.let {
+        view?.context?.let {
             dialog = AlertDialog.Builder(it).run {
-                k(dish.name)
+                setTitle(dish.name)
                 // An available dish asks about adding it to the stop list, and an unavailable one
                 // about removing it.
-                f(if (dish.isAvailable) R.string.add_dish_to_stoplist_confirm else R.string.remove_dish_from_stoplist_confirm)
+                setMessage(if (dish.isAvailable) R.string.add_dish_to_stoplist_confirm else R.string.remove_dish_from_stoplist_confirm)
                 // The dialog is closed before the toggle request, whose start clears the list and
                 // shows progress.
-                i(android.R.string.yes) { dialog, _ -> onConfirmClick(dish, position, dialog) }
-                g(android.R.string.no) { dialog, _ -> onCancelClick(dialog) }
-                a()
+                setPositiveButton(android.R.string.yes) { dialog, _ -> onConfirmClick(dish, position, dialog) }
+                setNegativeButton(android.R.string.no) { dialog, _ -> onCancelClick(dialog) }
+                create()
             }
         }
         dialog?.show()
@@ -136,16 +137,16 @@ class StopListController : BaseController(), StopListView, DishStopListener {
 
     override fun showProgress() {
         // INVISIBLE keeps the bar's layout space, and with no view attached nothing happens.
-        p0()?.findViewById<ProgressBar>(ViewIds.stopListProgress)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(ViewIds.stopListProgress)?.visibility = View.VISIBLE
     }
 
     override fun hideProgress() {
-        p0()?.findViewById<ProgressBar>(ViewIds.stopListProgress)?.visibility = View.INVISIBLE
+        view?.findViewById<ProgressBar>(ViewIds.stopListProgress)?.visibility = View.INVISIBLE
     }
 
     override fun showError(error: String) {
-        p0()?.run {
-            Snackbar.make(findViewById<ConstraintLayout>(ViewIds.stopListRoot), error, Snackbar.LENGTH_LONG).r()
+        view?.run {
+            Snackbar.make(findViewById<ConstraintLayout>(ViewIds.stopListRoot), error, Snackbar.LENGTH_LONG).show()
         }
     }
 
@@ -161,8 +162,8 @@ class StopListController : BaseController(), StopListView, DishStopListener {
         dialog?.dismiss()
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Unlike detachView in onViewExited, this ends the presenter for good.
         presenter.onDestroy()
     }

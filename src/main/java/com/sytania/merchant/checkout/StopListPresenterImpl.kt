@@ -6,25 +6,25 @@ import com.sytania.merchant.data.model.response.CategoriesList
 import com.sytania.merchant.data.model.response.Category
 import com.sytania.merchant.data.model.response.DishStopList
 
-import h.a.k_2
-import h.a.l_2
-import h.a.n
-import h.a.p.b
-import h.a.p.f_2
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
-import j.d0
+import okhttp3.ResponseBody
 
-import l.a.a
+import timber.log.Timber
 
 class StopListPresenterImpl(
         private val repository: MerchantRepository,
         private val errorHandler: ErrorHandler,
-        private val foregroundScheduler: k_2,
-        private val ioScheduler: k_2,
-        private val computationScheduler: k_2
+        private val foregroundScheduler: Scheduler,
+        private val ioScheduler: Scheduler,
+        private val computationScheduler: Scheduler
 ) : StopListPresenter {
 
-    private val disposables = f_2()
+    private val disposables = CompositeDisposable()
 
     private var view: StopListView? = null
 
@@ -54,7 +54,7 @@ class StopListPresenterImpl(
 
     override fun onDestroy() {
         view = null
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun onStopButtonClicked(dish: DishStopList, position: Int) {
@@ -62,16 +62,16 @@ class StopListPresenterImpl(
     }
 
     override fun toggleDish(dish: DishStopList, position: Int) {
-        a.c("dish " + dish.name)
+        Timber.e("dish " + dish.name)
         // After the toggle succeeds, a fresh menu load replaces its response, so the list shown
         // next is the server's new state.
-        disposables.a(l_2.g { toggleDishRequest(dish) }
-                .k { reloadMenu(it) }
-                .r(ioScheduler)
-                .o(foregroundScheduler)
-                .j { onToggleStarted(it) }
-                .i { onToggleFinished() }
-                .p({ onMenuReloaded(it) }, { onToggleError(it) }))
+        disposables.add(Single.defer { toggleDishRequest(dish) }
+                .flatMap { reloadMenu(it) }
+                .subscribeOn(ioScheduler)
+                .observeOn(foregroundScheduler)
+                .doOnSubscribe { onToggleStarted(it) }
+                .doFinally { onToggleFinished() }
+                .subscribe({ onMenuReloaded(it) }, { onToggleError(it) }))
     }
 
     private fun applyViewState(view: StopListView) {
@@ -86,15 +86,15 @@ class StopListPresenterImpl(
         // Stops a second menu request while one is already running.
         if (loading)
             return
-        disposables.a(buildMenuObservable()
-                .r(ioScheduler)
-                .o(foregroundScheduler)
-                .j { onLoadStarted(it) }
-                .i { onLoadFinished() }
-                .p({ onMenuLoaded(it) }, { onMenuError(it) }))
+        disposables.add(buildMenuObservable()
+                .subscribeOn(ioScheduler)
+                .observeOn(foregroundScheduler)
+                .doOnSubscribe { onLoadStarted(it) }
+                .doFinally { onLoadFinished() }
+                .subscribe({ onMenuLoaded(it) }, { onMenuError(it) }))
     }
 
-    private fun onLoadStarted(disposable: b) {
+    private fun onLoadStarted(disposable: Disposable) {
         loading = true
         view?.run {
             // Rows are cleared up front because showStopList only appends.
@@ -114,20 +114,20 @@ class StopListPresenterImpl(
     }
 
     private fun onMenuError(e: Throwable) {
-        view?.showError(errorHandler.toErrorInfo(e).message())
+        view?.showError(errorHandler.toErrorInfo(e).message)
     }
 
     /**
      * The toggle response is not read; only its success starts the reload.
      */
-    private fun reloadMenu(result: d0): n<Pair<List<Category>, List<DishStopList>>> {
+    private fun reloadMenu(result: ResponseBody): SingleSource<Pair<List<Category>, List<DishStopList>>> {
         return buildMenuObservable()
     }
 
-    private fun buildMenuObservable(): l_2<Pair<List<Category>,List<DishStopList>>> {
+    private fun buildMenuObservable(): Single<Pair<List<Category>,List<DishStopList>>> {
         return repository.getCategories()
-                .o(computationScheduler)
-                .n { mergeDisabledDishes(it) }
+                .observeOn(computationScheduler)
+                .map { mergeDisabledDishes(it) }
     }
 
     // Moves unavailable dishes out of their subcategories into a separate list
@@ -135,7 +135,7 @@ class StopListPresenterImpl(
         val disabledDishes = mutableListOf<DishStopList>()
         for (category in categoriesList.categories) {
             for (subcategory in category.subcategories) {
-                val iter = subcategory.dishes.listIterator()
+                val iter = (subcategory.dishes as MutableList<DishStopList>).listIterator()
                 while (iter.hasNext()) {
                     val dish = iter.next()
                     if (!dish.isAvailable) {
@@ -153,7 +153,7 @@ class StopListPresenterImpl(
         view?.showStopList(result.first, result.second)
     }
 
-    private fun onToggleStarted(disposable: b) {
+    private fun onToggleStarted(disposable: Disposable) {
         loading = true
         view?.run {
             clearList()
@@ -167,10 +167,10 @@ class StopListPresenterImpl(
     }
 
     private fun onToggleError(e: Throwable) {
-        view?.showError(errorHandler.toErrorInfo(e).message())
+        view?.showError(errorHandler.toErrorInfo(e).message)
     }
 
-    private fun toggleDishRequest(dish: DishStopList): n<d0> {
+    private fun toggleDishRequest(dish: DishStopList): SingleSource<ResponseBody> {
         // An available dish is disabled, and an unavailable one is enabled.
         return if (dish.isAvailable)
             repository.disableDish(dish.id)

@@ -22,7 +22,7 @@ import com.sytania.merchant.base.BaseController
 import com.sytania.merchant.checkout.StopListController
 import com.sytania.merchant.controller.injection.DaggerFragmentComponent
 import com.sytania.merchant.controller.injection.TokenClientFactory
-import com.sytania.merchant.feature.main.orderlist2.OrderListController
+import com.sytania.merchant.orderlist2.OrderListController
 import ru.sytania.merchant.R
 
 /**
@@ -204,14 +204,14 @@ class MainController: BaseController(), MainView {
      */
     override fun closeCurrentSection() {
         (getChildRouter(view)?.run {
-            backstack.lastOrNull()?.controller()
+            backstack.lastOrNull()?.controller
         } as? ClosableScreen)?.close()
     }
 
     override fun showStoplist() {
         getChildRouter(view)?.run {
             pushController(
-                RouterTransaction.with(com.sytania.merchant.feature.main.orderlist.OrderListController())
+                RouterTransaction.with(com.sytania.merchant.orderlist.OrderListController())
                     .pushChangeHandler(FadeChangeHandler())
                     .popChangeHandler(FadeChangeHandler())
             )

@@ -4,6 +4,7 @@ import android.content.Context
 import java.io.IOException
 import org.json.JSONObject
 import retrofit2.HttpException
+import timber.log.Timber
 import ru.sytania.merchant.R
 
 class ErrorHandler(
@@ -15,7 +16,7 @@ class ErrorHandler(
     private val networkErrorMessage = context.getString(R.string.error_internet)
 
     fun toErrorInfo(throwable: Throwable): ErrorInfo {
-        l.a.a.b(throwable)
+        Timber.d(throwable)
         return when (throwable) {
             is NoTokenException -> ErrorInfo(
                 forbiddenMessage,

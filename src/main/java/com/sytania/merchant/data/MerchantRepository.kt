@@ -38,7 +38,7 @@ class MerchantRepository(
 
     fun getCategories() = api.getCategories()
 
-    fun getFinishedOrders(count: Int, offset: Int) = api.getFinishedOrders(count, offset)
+    fun listOfFinishedOrders(count: Int, offset: Int) = api.getFinishedOrders(count, offset)
 
     fun disableDish(dishId: String) = api.disableServices(StopDish(dishId))
 

@@ -48,7 +48,7 @@ class SoundService : Service() {
 
         startForeground(
                 NOTIFICATION_ID,
-                NotificationHandler.createNotification(this, message, title)
+                NotificationHandler.buildNotification(this, message, title)
         )
         startPlayback()
 

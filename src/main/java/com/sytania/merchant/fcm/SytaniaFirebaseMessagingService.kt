@@ -9,6 +9,7 @@ import com.sytania.merchant.data.MerchantRepository
 import com.sytania.merchant.util.NotificationHandler
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
+import timber.log.Timber
 
 class SytaniaFirebaseMessagingService: FirebaseMessagingService() {
 
@@ -53,7 +54,7 @@ class SytaniaFirebaseMessagingService: FirebaseMessagingService() {
         // subscribed.
         tokenSubscription?.dispose()
 
-        l.a.a.a("token updated")
+        Timber.d("token updated")
         tokenSubscription = repository.setPushToken(token)
                 .subscribe({
                 }, {

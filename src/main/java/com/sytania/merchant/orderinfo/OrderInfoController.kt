@@ -27,14 +27,15 @@ import com.sytania.merchant.account.di.AccountComponent
 import com.sytania.merchant.account.di.PresenterFactory
 import com.sytania.merchant.orderinfo.items.ClientItem
 import com.sytania.merchant.orderinfo.items.CommentItem
-import com.sytania.merchant.ui.orderinfo.items.DishInfoItem
+import com.sytania.merchant.orderinfo.items.DishInfoItem2
 import com.sytania.merchant.orderinfo.items.DividerItem
 import com.sytania.merchant.orderinfo.items.ServiceTextItem
 import com.sytania.merchant.orderinfo.items.TextHeaderItem
 import com.sytania.merchant.orderinfo.items.TextItem
-import com.sytania.merchant.ui.orderinfo.items.TotalItem
+import com.sytania.merchant.orderinfo.items.TextItem2
 import com.sytania.merchant.orderinfo.items.WarningItem
-import com.sytania.merchant.util.OrderFormatter
+import com.sytania.merchant.util.formatAddress
+import com.sytania.merchant.util.paymentTitle
 import com.sytania.merchant.util.formatPhone
 import com.sytania.merchant.util.permission.PermissionHandler
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -92,10 +93,10 @@ class OrderInfoController(
 
     init {
         AccountComponent.builder()
-            .applicationComponent(SytaNiaApp.getAppComponent())
+            .applicationComponent(SytaNiaApp.appComponent)
             .accountModule(PresenterFactory())
             .build()
-            .inject(this)
+            .attach(this)
 
         // The injection just above must run first, because this line reads the injected presenter.
         // The `!!` throws if the bundle lacks the order id; `newInstance` always puts one in.
@@ -107,7 +108,7 @@ class OrderInfoController(
         activity?.let { activity ->
             val disposable: Disposable = permissionHandler.request(activity, Manifest.permission.CALL_PHONE)
                 .subscribe({
-                    dialPhone(it, phone)
+                    dialPhone(!it, phone)
                 }, {
                     showPhoneError()
                 })
@@ -155,8 +156,8 @@ class OrderInfoController(
             val actionBar = activity.supportActionBar
 
             if (actionBar != null) {
-                actionBar.s(true)
-                actionBar.r(true)
+                actionBar.setDisplayShowHomeEnabled(true)
+                actionBar.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -176,7 +177,7 @@ class OrderInfoController(
     private fun setupList(view: View) {
         // The adapter starts empty and is filled by `showOrder`.
         adapter = FlexibleAdapter(emptyList(), view)
-        adapter!!.a2(true)
+        adapter!!.setDisplayHeadersAtStartUp(true)
 
         val list = view.findViewById<RecyclerView>(ViewIds.recyclerView)
 
@@ -185,7 +186,7 @@ class OrderInfoController(
         list.adapter = adapter
         list.addItemDecoration(FlexibleItemDecoration(list.context).apply {
             withDivider(R.drawable.dish_info_list_divider, R.layout.item_order_info_dish)
-            v(true)
+            withDrawDividerOnLastItem(true)
         })
 
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
@@ -204,7 +205,7 @@ class OrderInfoController(
         // The time header needs a context, so it is left out when the controller is not attached
         // to an activity.
         activity?.let { activity ->
-            items.add(TextHeaderItem(orderTime(orderInfo, activity)))
+            items.add(TextHeaderItem(orderInfo.orderTime(activity)))
         }
         if (orderInfo.courierShouldBuyOrder) {
             items.add(WarningItem(activity?.getString(R.string.courier_should_pay) ?: "",
@@ -218,7 +219,7 @@ class OrderInfoController(
         }
 
         for (dish in orderInfo.services) {
-            items.add(DishInfoItem(recycledViewPool,
+            items.add(DishInfoItem2(recycledViewPool,
                     dish.id,
                     dish.dish.photo?.thumbnail,
                     dish.price?.let { priceFormat.format((if (dish.count > 0) dish.count else 1) * it.toDouble()) }.orEmpty(),
@@ -228,7 +229,7 @@ class OrderInfoController(
                     dish.dish.measure.title,
                     dish.categories?.joinToString(", "),
                     dish.addons.map { complex ->
-                        DishInfoItem.AddonsInfo(
+                        DishInfoItem2.AddonsInfo(
                                 complex.name,
                                 complex.addons.map { "${it.name} (${it.price} ₽)" }
                         )
@@ -247,7 +248,7 @@ class OrderInfoController(
                 items.add(TextItem("Платная доставка", priceFormat.format(extraPrice) + " ₽", false))
         }
 
-        items.add(TextItem("Приборы",
+        items.add(TextItem2("Приборы",
                 if (orderInfo.userCount > 0)
                     resources?.getQuantityString(R.plurals.persons_count, orderInfo.userCount, orderInfo.userCount).orEmpty()
                 else
@@ -255,7 +256,7 @@ class OrderInfoController(
 
         // Service delivery outside B2B totals `price`. Every other order totals `fullPrice`, which
         // includes the extra delivery charge.
-        items.add(TotalItem("Итого", priceFormat.format(if (orderInfo.isServiceDelivery &&
+        items.add(TextItem("Итого", priceFormat.format(if (orderInfo.isServiceDelivery &&
                         orderInfo.businessType != BusinessType.B2B)
                     orderInfo.price
                 else
@@ -264,8 +265,8 @@ class OrderInfoController(
         items.add(DividerItem())
 
         // Cash payments outside service delivery also show the change amount
-        items.add(TextItem("Оплата",
-                OrderFormatter.paymentText(orderInfo) +
+        items.add(TextItem2("Оплата",
+                orderInfo.paymentTitle() +
                         if (!orderInfo.isServiceDelivery && orderInfo.paymentType == OrderPaymentType.CASH
                                 && orderInfo.changeAmount != null)
                             " (с ${priceFormat.format(orderInfo.changeAmount)} ₽)"
@@ -276,7 +277,7 @@ class OrderInfoController(
             // A null or empty comment adds neither the divider nor the comment row.
             if ((it?.length ?: 0) > 0) {
                 items.add(DividerItem())
-                items.add(CommentItem(orderInfo.comment))
+                items.add(CommentItem(orderInfo.comment.orEmpty()))
             }
         }
 
@@ -287,12 +288,12 @@ class OrderInfoController(
                 else
                     "${orderInfo.client.name ?: ""} ${orderInfo.client.surname
                             ?: ""}",
-                orderInfo.client.phone?.let { formatPhone(it) }.orEmpty(),
-                OrderFormatter.clientDetails(orderInfo),
+                orderInfo.client.phone?.let { it.formatPhone() }.orEmpty(),
+                orderInfo.formatAddress(),
                 this::onCallClick))
 
         adapter?.let {
-            it.G0()
+            it.clear()
             it.addItems(0, items)
         }
     }
@@ -372,7 +373,7 @@ class OrderInfoController(
         // Runs each time the view is torn down, so pending permission subscriptions and pooled
         // item views are dropped along with it.
         recycledViewPool.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

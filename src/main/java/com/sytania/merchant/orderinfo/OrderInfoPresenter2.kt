@@ -6,8 +6,10 @@ import com.sytania.merchant.data.model.response.OrderInfo
 import com.sytania.merchant.data.model.response.OrderInfoData
 import com.sytania.merchant.data.model.response.OrderStatus
 import com.sytania.merchant.data.model.response.OrderType
-import h.a.k_2
-import h.a.p.f_2
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
+import timber.log.Timber
 
 /**
  * Keeps order state across view attach and detach; results that arrive with no view attached are
@@ -16,8 +18,8 @@ import h.a.p.f_2
 class OrderInfoPresenter2(
     private val repository: MerchantRepository,
     private val errorHandler: ErrorHandler,
-    private val ioScheduler: k_2,
-    private val uiScheduler: k_2
+    private val ioScheduler: Scheduler,
+    private val uiScheduler: Scheduler
 ) : OrderInfoPresenter {
 
     /**
@@ -31,7 +33,7 @@ class OrderInfoPresenter2(
      * Shared by loads and actions, so only one request of either kind runs at a time.
      */
     private var loading = false
-    private val disposables = f_2()
+    private val disposables = CompositeDisposable()
     // Error kept until a view is attached to show it
     private var pendingError: String? = null
     // Set when an action completed while no view was attached
@@ -71,7 +73,7 @@ class OrderInfoPresenter2(
         view = null
     }
 
-    private fun runAction(action: h.a.b) {
+    private fun runAction(action: Completable) {
         // A request started while another is running is dropped, not queued.
         if (loading) return
         loading = true
@@ -79,14 +81,14 @@ class OrderInfoPresenter2(
         view?.hideLoading()
 
         action
-            .l(ioScheduler)
-            .h(uiScheduler)
-            .e { hideLoading() }
-            .j(
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .doFinally { hideLoading() }
+            .subscribe(
                 { onActionComplete() },
                 { showError(it) }
             )
-            .let { disposables.a(it) }
+            .let { disposables.add(it) }
     }
 
 
@@ -95,14 +97,14 @@ class OrderInfoPresenter2(
         loading = true
         view?.hideLoading()
         repository.getOrderInfo(orderId)
-            .r(ioScheduler)
-            .o(uiScheduler)
-            .h { hideLoading() }
-            .p(
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .doAfterTerminate { hideLoading() }
+            .subscribe(
                 { handleOrderInfo(it) },
                 { showError(it) }
             )
-            .let { disposables.a(it) }
+            .let { disposables.add(it) }
     }
 
     private fun handleOrderInfo(orderInfoData: OrderInfoData) {
@@ -207,7 +209,7 @@ class OrderInfoPresenter2(
                     }
                 }
                 else -> {
-                    l.a.a.e("onAcceptClick: ${orderInfo.state}")
+                    Timber.i("onAcceptClick: ${orderInfo.state}")
                 }
             }
         }
@@ -226,7 +228,7 @@ class OrderInfoPresenter2(
         // With view null, callbacks that still arrive store their results as pending instead of
         // rendering.
         view = null
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun retry() {
@@ -237,7 +239,7 @@ class OrderInfoPresenter2(
                     runAction(repository.declineOrder(orderId))
                 }
                 else -> {
-                    l.a.a.e("onAcceptClick: ${orderInfo.state}")
+                    Timber.i("onAcceptClick: ${orderInfo.state}")
                 }
             }
         }

@@ -18,25 +18,26 @@ import com.sytania.merchant.orders.di.DaggerPageComponent
 import com.sytania.merchant.orders.di.OrderListModule
 import com.sytania.merchant.orders.items.ProgressFooterItem
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
-import eu.davidea.flexibleadapter.common.d_2
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.common.TopSnappedSmoothScroller
+import eu.davidea.flexibleadapter.items.IFlexible
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import ru.sytania.merchant.R
 
-class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.f_2,
+class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener,
     ProgressFooterItem.RetryClickListener, ClosableScreen {
 
     @Inject
     lateinit var presenter: OrderListPresenter
 
-    private var adapter: g.a.b.b<f_2<*>>? = null
+    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
 
     private val loadMoreListener = ProgressFooterItem(this)
     /**
      * Read lazily, so the argument lookup runs on first use and not during construction.
      */
-    private val testModeLazy = lazy { a0().getBoolean("extra_test_mode", false) }
+    private val testModeLazy = lazy { args.getBoolean("extra_test_mode", false) }
     private val testMode: Boolean by testModeLazy
 
     /**
@@ -44,7 +45,7 @@ class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.
      */
     init {
         DaggerPageComponent.builder()
-            .appComponent(SytaNiaApp.notificationHandler)
+            .appComponent(SytaNiaApp.appComponent)
             .pageModule(OrderListModule())
             .build()
             .deliver(this)
@@ -54,26 +55,26 @@ class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.
         val list = view.findViewById<RecyclerView>(ViewIds.orderList)
         with(list) {
             setHasFixedSize(true)
-            d_2.q = 25f
+            TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 25f
             setLayoutManager(SmoothScrollLinearLayoutManager(context))
-            val adapter = g.a.b.b<f_2<*>>(emptyList(), this@OrderListController, true).apply {
-                a2(true)
+            val adapter = FlexibleAdapter<IFlexible<*>>(emptyList(), this@OrderListController, true).apply {
+                setDisplayHeadersAtStartUp(true)
                 // In test mode the load-more listener is never registered, so no further pages are
                 // requested.
                 if (!testMode) {
-                    d2(this@OrderListController, loadMoreListener)
-                    b2(10)
+                    setEndlessScrollListener(this@OrderListController, loadMoreListener)
+                    setEndlessPageSize(10)
                 }
             }.also { this@OrderListController.adapter = it }
             setAdapter(adapter)
-            i(
-                eu.davidea.flexibleadapter.common.a(context).apply {
-                    u(
+            addItemDecoration(
+                eu.davidea.flexibleadapter.common.FlexibleItemDecoration(context).apply {
+                    withDivider(
                         R.drawable.order_list_divider,
                         R.layout.item_order_history_date,
                         R.layout.item_order_list_order
                     )
-                    v(true)
+                    withDrawDividerOnLastItem(true)
                 }
             )
         }
@@ -86,14 +87,14 @@ class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.
         presenter.refresh()
     }
 
-    override fun x(position: Int) {
+    override fun noMoreLoad(position: Int) {
     }
 
     /**
      * Only order rows open details; any other row returns false and is left unhandled.
      */
-    override fun r(view: View?, position: Int): Boolean {
-        val item = adapter?.c1(position)
+    override fun onItemClick(view: View?, position: Int): Boolean {
+        val item = adapter?.getItem(position)
         return if (item is OrderItem) {
             presenter.openOrder(item.id)
             true
@@ -103,7 +104,7 @@ class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.
     }
 
     override fun close() {
-        p0()?.findViewById<RecyclerView>(ViewIds.orderList)?.let { list ->
+        view?.findViewById<RecyclerView>(ViewIds.orderList)?.let { list ->
             list.post {
                 scrollListToTop(list)
             }
@@ -111,37 +112,37 @@ class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.
     }
 
     private fun scrollListToTop(list: RecyclerView) {
-        list.t1(0)
+        list.smoothScrollToPosition(0)
     }
 
     override fun enableLoadMore() {
         adapter?.run {
-            K1(emptyList(), TimeUnit.HOURS.toMillis(1))
-            loadMoreListener.loading = true
-            p2(loadMoreListener, ProgressFooterItem.Companion)
+            onLoadMoreComplete(emptyList(), TimeUnit.HOURS.toMillis(1))
+            loadMoreListener.isLoading = true
+            updateItem(loadMoreListener, ProgressFooterItem.Companion)
         }
     }
 
-    override fun n(lastPosition: Int, currentPage: Int) {
+    override fun onLoadMore(lastPosition: Int, currentPage: Int) {
         // pages hold 10 orders each, so the next page follows from the orders already shown
-        val currentPage = adapter?.T0()?.let { it.filterIsInstance<OrderItem>().size / 10 } ?: 0
+        val currentPage = adapter?.currentItems?.let { it.filterIsInstance<OrderItem>().size / 10 } ?: 0
         presenter.loadPage(currentPage)
     }
 
     override fun onRetry() {
         adapter?.run {
             // The footer flag is reset before the same page is requested again.
-            loadMoreListener.loading = false
-            p2(loadMoreListener, ProgressFooterItem.Companion)
-            presenter.loadPage(W0())
+            loadMoreListener.isLoading = false
+            updateItem(loadMoreListener, ProgressFooterItem.Companion)
+            presenter.loadPage(endlessCurrentPage)
         }
     }
 
-    override fun updateItems(items: List<f_2<*>>) {
-        adapter?.J1(items)
+    override fun updateItems(items: List<IFlexible<*>>) {
+        adapter?.onLoadMoreComplete(items)
     }
 
-    override fun J0(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.controller_order_list, container, false)
         setupList(view)
         return view
@@ -151,51 +152,51 @@ class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.
      * The presenter keeps its items while detached, so reattaching re-renders without a new
      * request.
      */
-    override fun p1(view: View) {
-        super.p1(view)
+    override fun onViewEntered(view: View) {
+        super.onViewEntered(view)
         presenter.attachView(this)
     }
 
-    override fun q1(view: View) {
-        super.q1(view)
+    override fun onViewExited(view: View) {
+        super.onViewExited(view)
         // Only the view reference is dropped; running requests continue and their results show on
         // the next attach.
         presenter.detachView()
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Disposes the presenter's requests, so no result reaches this controller afterwards.
         presenter.onDestroy()
     }
 
     override fun showError(message: String) {
-        p0()?.run {
+        view?.run {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
     }
 
     override fun showRefreshing() {
-        p0()?.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)?.setRefreshing(true)
+        view?.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)?.setRefreshing(true)
     }
 
     override fun hideRefreshing() {
-        p0()?.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)?.setRefreshing(false)
+        view?.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)?.setRefreshing(false)
     }
 
-    override fun showItems(items: List<f_2<*>>) {
+    override fun showItems(items: List<IFlexible<*>>) {
         adapter?.run {
-            m2(items)
-            J1(emptyList())
+            updateDataSet(items)
+            onLoadMoreComplete(emptyList())
             // a page shorter than 10 items means there is nothing more to load
             if (items.size % 10 > 0) {
-                c2(null)
+                setEndlessProgressItem(null)
             } else {
-                loadMoreListener.loading = false
-                c2(loadMoreListener)
+                loadMoreListener.isLoading = false
+                setEndlessProgressItem(loadMoreListener)
             }
         }
-        p0()?.run {
+        view?.run {
             findViewById<RecyclerView>(ViewIds.orderList).visibility = View.VISIBLE
             // INVISIBLE rather than GONE, so the empty view keeps its layout space.
             findViewById<LinearLayout>(ViewIds.emptyView).visibility = View.INVISIBLE
@@ -203,22 +204,22 @@ class OrderListController : BaseController(), OrderListView, g.a.b.b.m, g.a.b.b.
     }
 
     override fun showEmpty() {
-        adapter?.G0()
-        p0()?.run {
+        adapter?.clear()
+        view?.run {
             findViewById<RecyclerView>(ViewIds.orderList).visibility = View.INVISIBLE
             findViewById<LinearLayout>(ViewIds.emptyView).visibility = View.VISIBLE
         }
     }
 
     override fun openOrderDetails(orderId: String) {
-        val router = m0()?.o0() ?: o0()
-        val controller = OrderInfoController.FACTORY.create(orderId).apply {
-            l1(this@OrderListController)
+        val router = parentController?.router ?: router
+        val controller = OrderInfoController.newInstance(orderId).apply {
+            targetController = this@OrderListController
         }
-        router.R(
-            com.bluelinelabs.conductor.k_2.g.a(controller).apply {
-                h(com.bluelinelabs.conductor.l.c())
-                f(com.bluelinelabs.conductor.l.c())
+        router.pushController(
+            com.bluelinelabs.conductor.RouterTransaction.with(controller).apply {
+                pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+                popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
             }
         )
     }

@@ -3,7 +3,9 @@ package com.sytania.merchant.orderlist
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
 import com.sytania.merchant.orders.items.OrderListManager
-import h.a.p.f_2
+import io.reactivex.disposables.CompositeDisposable
+import eu.davidea.flexibleadapter.items.IFlexible
+import io.reactivex.Scheduler
 
 /**
  * Holds the loaded items and any undelivered error, so a reattached view is redrawn from memory.
@@ -12,9 +14,9 @@ class OrderListPresenterImpl(
     private val repository: MerchantRepository,
     private val errorHandler: ErrorHandler,
     private val itemListManager: OrderListManager,
-    private val foregroundScheduler: h.a.k_2,
-    private val ioScheduler: h.a.k_2,
-    private val computationScheduler: h.a.k_2
+    private val foregroundScheduler: Scheduler,
+    private val ioScheduler: Scheduler,
+    private val computationScheduler: Scheduler
 ) : OrderListPresenter {
     private var view: OrderListView? = null
     private var loading = false
@@ -23,8 +25,8 @@ class OrderListPresenterImpl(
      * cleared.
      */
     private var pendingError: String? = null
-    private val disposables = f_2()
-    private val items = mutableListOf<g.a.b.g.f_2<*>>()
+    private val disposables = CompositeDisposable()
+    private val items = mutableListOf<IFlexible<*>>()
 
     override fun attachView(view: OrderListView) {
         this.view = view
@@ -60,7 +62,7 @@ class OrderListPresenterImpl(
         view?.showRefreshing()
     }
 
-    fun setItems(itemList: List<g.a.b.g.f_2<*>>) {
+    fun setItems(itemList: List<IFlexible<*>>) {
         items.run {
             clear()
             addAll(itemList)
@@ -89,24 +91,24 @@ class OrderListPresenterImpl(
         // Skips while a first-page load runs, so repeated refreshes do not stack requests.
         if (!loading) {
             val dispose = repository.listOfFinishedOrders(10, 0)
-                .r(ioScheduler)
-                .o(computationScheduler)
-                .n {
+                .subscribeOn(ioScheduler)
+                .observeOn(computationScheduler)
+                .map {
                     itemListManager.refreshItems(it.data)
                 }
-                .o(foregroundScheduler)
-                .j {
+                .observeOn(foregroundScheduler)
+                .doOnSubscribe {
                     showLoading()
                 }
-                .h {
+                .doAfterTerminate {
                     hideLoading()
                 }
-                .p({
+                .subscribe({
                     setItems(it)
                 }, {
                     showError(it)
                 })
-            disposables.a(dispose)
+            disposables.add(dispose)
         }
     }
 
@@ -124,7 +126,7 @@ class OrderListPresenterImpl(
 
     override fun onDestroy() {
         view = null
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun loadPage(page: Int) {
@@ -133,24 +135,24 @@ class OrderListPresenterImpl(
         // Page 3 gives offset 30; page 0 or below gives offset 0.
         val offset = if (page <= 0) 0 else page * 10
         val dispose = repository.listOfFinishedOrders(10, offset)
-            .r(ioScheduler)
-            .o(computationScheduler)
-            .n {
+            .subscribeOn(ioScheduler)
+            .observeOn(computationScheduler)
+            .map {
                 itemListManager.createItems(it.data)
             }
-            .o(foregroundScheduler)
-            .p({
+            .observeOn(foregroundScheduler)
+            .subscribe({
                 appendPage(it)
             }, {
                 handleLoadMoreError(it)
             })
-        disposables.a(dispose)
+        disposables.add(dispose)
     }
 
     /**
      * Appends without a full re-render; the view receives only the new items.
      */
-    fun appendPage(itemList: List<g.a.b.g.f_2<*>>) {
+    fun appendPage(itemList: List<IFlexible<*>>) {
         items.addAll(itemList)
         view?.updateItems(itemList)
     }

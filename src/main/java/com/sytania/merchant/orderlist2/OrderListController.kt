@@ -9,9 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.google.android.material.snackbar.Snackbar
 import com.sytania.merchant.SytaNiaApp
 import com.sytania.merchant.ViewIds
@@ -30,6 +32,13 @@ import com.sytania.merchant.ui.infoitems.StatusItem
 import com.sytania.merchant.ui.infoitems.SupportInfoItem
 import com.sytania.merchant.util.permission.PermissionHandler
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -37,7 +46,7 @@ import ru.sytania.merchant.R
 
 class OrderListController : BaseController(),
     OrderListView,
-    g.a.b.b.m,
+    FlexibleAdapter.OnItemClickListener,
     ClosableScreen {
 
     @Inject
@@ -45,10 +54,10 @@ class OrderListController : BaseController(),
     @Inject
     lateinit var permissionHandler: PermissionHandler
 
-    private var adapter: g.a.b.b<g.a.b.g.f_2<*>>? = null
+    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
     private val priceFormat = DecimalFormat("#.##")
     private val groupsByStatus = linkedMapOf<OrderStatus, StatusItem>()
-    private val disposables = h.a.p.a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Injection runs in the constructor so presenter and permissionHandler are set before any
@@ -76,7 +85,7 @@ class OrderListController : BaseController(),
             emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(supportEmail))
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "")
             emailIntent.putExtra(Intent.EXTRA_TEXT, "")
-            d.h.e.a.i(
+            ContextCompat.startActivity(
                 it, Intent.createChooser(
                     emailIntent,
                     "Отправить email..."
@@ -121,31 +130,31 @@ class OrderListController : BaseController(),
             // request shows the error.
             permissionHandler
                 .request(context, Manifest.permission.CALL_PHONE)
-                .F(
+                .subscribe(
                     { isGranted -> dialPhone(isGranted, phone) },
                     { showPhoneError() }
                 )
-                .let { h.a.u.a.a(it, disposables) }
+                .let { it.addTo(disposables) }
         }
     }
 
     private fun setupViews(view: View) {
         val recyclerView = view.findViewById<RecyclerView>(ViewIds.ordersRecycler)
         recyclerView.setHasFixedSize(true)
-        eu.davidea.flexibleadapter.common.d_2.q = 25f
+        eu.davidea.flexibleadapter.common.TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 25f
         val layoutManager = SmoothScrollLinearLayoutManager(recyclerView.context)
         recyclerView.layoutManager = layoutManager
-        val adapter = g.a.b.b<g.a.b.g.f_2<*>>(emptyList(), this, true)
-        adapter.a2(true)
+        val adapter = FlexibleAdapter<IFlexible<*>>(emptyList(), this, true)
+        adapter.setDisplayHeadersAtStartUp(true)
         this.adapter = adapter
         recyclerView.adapter = adapter
-        with(eu.davidea.flexibleadapter.common.a(recyclerView.context)) {
-            u(
+        with(eu.davidea.flexibleadapter.common.FlexibleItemDecoration(recyclerView.context)) {
+            withDivider(
                 R.drawable.order_list_divider,
                 R.layout.item_order_list_status,
                 R.layout.item_order_list_order
             )
-            v(true)
+            withDrawDividerOnLastItem(true)
             recyclerView.addItemDecoration(this)
         }
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(ViewIds.ordersRefresh)
@@ -157,7 +166,7 @@ class OrderListController : BaseController(),
         val recyclerView = view?.findViewById<RecyclerView>(ViewIds.ordersRecycler)
         // Posted so the call runs after any pending layout of the list.
         recyclerView?.post {
-            recyclerView.t1(0)
+            recyclerView.smoothScrollToPosition(0)
         }
     }
 
@@ -174,7 +183,7 @@ class OrderListController : BaseController(),
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-        disposables.d()
+        disposables.clear()
     }
 
     override fun showError(error: String) {
@@ -205,16 +214,16 @@ class OrderListController : BaseController(),
         val activity = activity
         if (activity == null) {
             // The activity is not available yet, so try again shortly
-            h.a.b.m(100, TimeUnit.MILLISECONDS, h.a.v.a.b())
-                .h(h.a.o.c.a.a())
-                .i { showOrderList(orderList) }
-                .let { h.a.u.a.a(it, disposables) }
+            Completable.timer(100, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { showOrderList(orderList) }
+                .let { it.addTo(disposables) }
             return
         }
         // Cleared on every render because each StatusItem's count is incremented below; reusing
         // old groups would add counts across refreshes.
         groupsByStatus.clear()
-        val items = mutableListOf<g.a.b.g.f_2<*>>()
+        val items = mutableListOf<IFlexible<*>>()
         // Sorting by state first keeps all orders sharing a StatusItem next to each other, newest
         // dateOfVisit first within each group.
         val orderItems = orderList.sortedWith(
@@ -231,33 +240,33 @@ class OrderListController : BaseController(),
                     groupItem,
                     order.id,
                     order.number,
-                    name = order.client.name,
-                    surname = order.client.surname,
-                    address = when (order.orderType) {
+                    firstName = order.client.name,
+                    lastName = order.client.surname,
+                    orderType = when (order.orderType) {
                         OrderType.ORDER_TYPE_DINE_IN, OrderType.ORDER_TYPE_TAKE_AWAY -> order.orderType.title
                         // Delivery rows show who delivers, based on isServiceDelivery, instead of
                         // an address.
                         OrderType.ORDER_TYPE_DELIVERY -> if (order.isServiceDelivery) "Доставка Лотос.Маркета" else "Доставка самостоятельно"
                     },
-                    userCount = order.userCount,
-                    price = if (order.isServiceDelivery && order.businessType != BusinessType.B2B) {
+                    guestCount = order.userCount,
+                    orderPrice = if (order.isServiceDelivery && order.businessType != BusinessType.B2B) {
                         // "#.##" keeps at most two decimals and drops trailing zeros: 150.0 gives
                         // "150", 99.999 gives "100".
                         priceFormat.format(order.price)
                     } else {
                         priceFormat.format(order.fullPrice)
                     },
-                    time = orderTime(order, activity),
-                    statusColor = R.color.colorPrimary
+                    visitTime = order.orderTime(activity),
+                    backgroundRes = R.color.colorPrimary
                 )
             }
         items.addAll(orderItems)
         // Always appended last, so the support row follows every order group.
         items.add(SupportInfoItem(
-            onEmail = { mailSupport() },
-            onCall = { callSupport() }
+            onMailClick = { mailSupport() },
+            onPhoneClick = { callSupport() }
         ))
-        adapter?.m2(items)
+        adapter?.updateDataSet(items)
         view?.findViewById<RecyclerView>(ViewIds.ordersRecycler)?.visibility = View.VISIBLE
         view?.findViewById<LinearLayout>(ViewIds.ordersEmpty)?.visibility = View.INVISIBLE
     }
@@ -267,13 +276,13 @@ class OrderListController : BaseController(),
      */
     override fun hideLoading() {
         groupsByStatus.clear()
-        adapter?.G0()
+        adapter?.clear()
         view?.findViewById<RecyclerView>(ViewIds.ordersRecycler)?.visibility = View.INVISIBLE
         view?.findViewById<LinearLayout>(ViewIds.ordersEmpty)?.visibility = View.VISIBLE
     }
 
     override fun showMessage(orderId: String) {
-        val nextController = OrderInfoController.FACTORY.newInstance(orderId)
+        val nextController = OrderInfoController.newInstance(orderId)
         // Lets the opened order screen reach this controller through targetController.
         nextController.targetController = this
         // When nested, push onto the parent's router so the order screen covers the parent, not
@@ -281,8 +290,8 @@ class OrderListController : BaseController(),
         val router = parentController?.router ?: router
         router.pushController(
             RouterTransaction.with(nextController)
-                .pushChangeHandler(com.bluelinelabs.conductor.l.c())
-                .popChangeHandler(com.bluelinelabs.conductor.l.c())
+                .pushChangeHandler(FadeChangeHandler())
+                .popChangeHandler(FadeChangeHandler())
                 .tag(nextController.javaClass.simpleName)
         )
     }
@@ -301,8 +310,8 @@ class OrderListController : BaseController(),
     /**
      * Only order rows open details; status and support rows return false.
      */
-    override fun r(view: View?, position: Int): Boolean {
-        val item = adapter?.c1(position)
+    override fun onItemClick(view: View?, position: Int): Boolean {
+        val item = adapter?.getItem(position)
         when (item) {
             is OrderItem -> {
                 presenter.onSearch(item.id)

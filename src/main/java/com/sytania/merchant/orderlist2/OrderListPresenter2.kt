@@ -5,12 +5,15 @@ import com.sytania.merchant.data.MerchantRepository
 import com.sytania.merchant.data.model.response.Order
 import com.sytania.merchant.data.model.response.OrderData
 import com.sytania.merchant.data.model.response.OrderStatus
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 class OrderListPresenter2(
     private val repository: MerchantRepository,
     private val errorHandler: ErrorHandler,
-    private val foregroundScheduler: h.a.k_2,
-    private val backgroundScheduler: h.a.k_2
+    private val foregroundScheduler: Scheduler,
+    private val backgroundScheduler: Scheduler
 ) : OrderListPresenter {
 
     /**
@@ -24,7 +27,7 @@ class OrderListPresenter2(
         OrderStatus.ORDER_STATUS_ON_WAY,
         OrderStatus.ORDER_STATUS_ACCEPTED
     )
-    private val disposables = h.a.p.f_2()
+    private val disposables = CompositeDisposable()
 
     private var view: OrderListView? = null
     private var loading = false
@@ -57,12 +60,12 @@ class OrderListPresenter2(
         if (loading) return
         loading = true
         view?.showEmpty()
-        h.a.l_2.g { repository.getOrders(statuses) }
-            .r(backgroundScheduler)
-            .o(foregroundScheduler)
-            .h { onLoadFinished() }
-            .p({ onOrdersReceived(it) }, { onError(it) })
-            .also { disposables.a(it) }
+        Single.defer { repository.getOrders(statuses) }
+            .subscribeOn(backgroundScheduler)
+            .observeOn(foregroundScheduler)
+            .doAfterTerminate { onLoadFinished() }
+            .subscribe({ onOrdersReceived(it) }, { onError(it) })
+            .also { disposables.add(it) }
     }
 
     fun onError(throwable: Throwable) {
@@ -113,7 +116,7 @@ class OrderListPresenter2(
 
     override fun onDestroy() {
         view = null
-        disposables.e()
+        disposables.dispose()
     }
 
 }

@@ -17,65 +17,75 @@ import com.sytania.merchant.fcm.SoundService;
 import com.sytania.merchant.fcm.SoundServiceInjector;
 import com.sytania.merchant.util.NotificationHandler;
 import com.sytania.merchant.util.permission.PermissionHandler;
+import com.squareup.moshi.Moshi;
+import dagger.internal.DoubleCheck;
+import io.reactivex.Scheduler;
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
-import f.a.d_2;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Every factory is wired once, at construction. The getters and inject methods only read the
  * resulting provider fields.
  */
 public final class AppComponentImpl implements AppComponent {
-  private a<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private a<j.u> httpClientProvider;
+  private Provider<Interceptor> httpClientProvider;
 
-  private a<TokenHolder> dataStoreProvider;
+  private Provider<TokenHolder> dataStoreProvider;
 
-  private a<j.u> retrofitClientProvider;
+  private Provider<Interceptor> retrofitClientProvider;
 
-  private a<j.h0.a> interceptorProvider;
+  private Provider<HttpLoggingInterceptor> interceptorProvider;
 
-  private a<j.x> apiClientProvider;
+  private Provider<OkHttpClient> apiClientProvider;
 
-  private a<retrofit2.adapter.rxjava2.g_2> rxAdapterProvider;
+  private Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
 
-  private a<com.squareup.moshi.s> moshiProvider;
+  private Provider<Moshi> moshiProvider;
 
-  private a<retrofit2.w.a.a> converterProvider;
+  private Provider<MoshiConverterFactory> converterProvider;
 
-  private a<retrofit2.r> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private a<ApiService> apiServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private a<j.b> cacheProvider;
+  private Provider<Authenticator> cacheProvider;
 
-  private a<j.x> okHttpProvider;
+  private Provider<OkHttpClient> okHttpProvider;
 
-  private a<retrofit2.r> retrofitServiceProvider;
+  private Provider<Retrofit> retrofitServiceProvider;
 
-  private a<ApiService> remoteSourceProvider;
+  private Provider<ApiService> remoteSourceProvider;
 
-  private a<AdvertIdHolder> databaseProvider;
+  private Provider<AdvertIdHolder> databaseProvider;
 
-  private a<MerchantRepository> repositoryProvider;
+  private Provider<MerchantRepository> repositoryProvider;
 
-  private a<ErrorHandler> errorHandlerProvider;
+  private Provider<ErrorHandler> errorHandlerProvider;
 
-  private a<FirebaseInstanceId> instanceIdProvider;
+  private Provider<FirebaseInstanceId> instanceIdProvider;
 
-  private a<PermissionHandler> utilProvider;
+  private Provider<PermissionHandler> utilProvider;
 
-  private a<h.a.k_2> ioSchedulerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private a<h.a.k_2> computationSchedulerProvider;
+  private Provider<Scheduler> computationSchedulerProvider;
 
-  private a<h.a.k_2> mainSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
-  private a<NotificationHandler> notificationHandlerProvider;
+  private Provider<NotificationHandler> notificationHandlerProvider;
 
-  private a<MediaPlayer> mediaPlayerProvider;
+  private Provider<MediaPlayer> mediaPlayerProvider;
 
   /**
    * Reachable only through AppComponentBuilder.build, which hands over the module.
@@ -94,39 +104,39 @@ public final class AppComponentImpl implements AppComponent {
    * call, so a dependency assigned later in this method would be passed as null.
    */
   private void initialize(final AppModule appModule) {
-    this.contextProvider = f.a.a.a(ContextFactory.create(appModule));
-    this.httpClientProvider = f.a.a.a(HttpClientFactory.create(appModule));
-    this.dataStoreProvider = f.a.a.a(DataStoreFactory.create(appModule, contextProvider));
-    this.retrofitClientProvider = f.a.a.a(SessionClientFactory.create(appModule, dataStoreProvider));
-    this.interceptorProvider = f.a.a.a(ServiceFactory.create(appModule));
-    this.apiClientProvider = f.a.a.a(BaseOkHttpFactory.create(appModule, httpClientProvider, interceptorProvider));
-    this.rxAdapterProvider = f.a.a.a(RxCallAdapterFactory.create(appModule));
-    this.moshiProvider = f.a.a.a(MoshiFactory.create(appModule));
-    this.converterProvider = f.a.a.a(ConverterProvider.create(appModule, moshiProvider));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule));
+    this.httpClientProvider = DoubleCheck.provider(HttpClientFactory.create(appModule));
+    this.dataStoreProvider = DoubleCheck.provider(DataStoreFactory.create(appModule, contextProvider));
+    this.retrofitClientProvider = DoubleCheck.provider(SessionClientFactory.create(appModule, dataStoreProvider));
+    this.interceptorProvider = DoubleCheck.provider(ServiceFactory.create(appModule));
+    this.apiClientProvider = DoubleCheck.provider(BaseOkHttpFactory.create(appModule, httpClientProvider, interceptorProvider));
+    this.rxAdapterProvider = DoubleCheck.provider(RxCallAdapterFactory.create(appModule));
+    this.moshiProvider = DoubleCheck.provider(MoshiFactory.create(appModule));
+    this.converterProvider = DoubleCheck.provider(ConverterProvider.create(appModule, moshiProvider));
     // This Retrofit uses the base client, which has no session interceptor and no authenticator.
     // Its ApiService feeds only the authenticator below.
-    this.retrofitProvider = f.a.a.a(RetrofitServiceFactory.create(appModule, apiClientProvider, rxAdapterProvider, converterProvider));
-    this.apiServiceProvider = f.a.a.a(LocalSourceFactory.create(appModule, retrofitProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitServiceFactory.create(appModule, apiClientProvider, rxAdapterProvider, converterProvider));
+    this.apiServiceProvider = DoubleCheck.provider(LocalSourceFactory.create(appModule, retrofitProvider));
     // The authenticator takes its ApiService from the base Retrofit, not from
     // remoteSourceProvider. That source is built on okHttpProvider, which itself needs this
     // authenticator, so using it would make the wiring circular.
-    this.cacheProvider = f.a.a.a(CacheFactory.create(appModule, apiServiceProvider, dataStoreProvider));
+    this.cacheProvider = DoubleCheck.provider(CacheFactory.create(appModule, apiServiceProvider, dataStoreProvider));
     // This client combines the app token interceptor, the session interceptor, the j.h0.a value
     // and the authenticator. It backs the Retrofit behind the repository.
-    this.okHttpProvider = f.a.a.a(CachedOkHttpFactory.create(appModule, httpClientProvider, retrofitClientProvider, interceptorProvider, cacheProvider));
-    this.retrofitServiceProvider = f.a.a.a(RetrofitFactory.create(appModule, okHttpProvider, rxAdapterProvider, converterProvider));
-    this.remoteSourceProvider = f.a.a.a(RemoteSourceFactory.create(appModule, retrofitServiceProvider));
-    this.databaseProvider = f.a.a.a(DatabaseFactory.create(appModule, contextProvider));
+    this.okHttpProvider = DoubleCheck.provider(CachedOkHttpFactory.create(appModule, httpClientProvider, retrofitClientProvider, interceptorProvider, cacheProvider));
+    this.retrofitServiceProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, okHttpProvider, rxAdapterProvider, converterProvider));
+    this.remoteSourceProvider = DoubleCheck.provider(RemoteSourceFactory.create(appModule, retrofitServiceProvider));
+    this.databaseProvider = DoubleCheck.provider(DatabaseFactory.create(appModule, contextProvider));
     // The same token holder provider also reaches the session interceptor and the authenticator.
-    this.repositoryProvider = f.a.a.a(DataRepositoryFactory.create(appModule, remoteSourceProvider, dataStoreProvider, databaseProvider));
-    this.errorHandlerProvider = f.a.a.a(ErrorHandlerFactory.create(appModule, contextProvider));
-    this.instanceIdProvider = f.a.a.a(InstanceIdFactory.create(appModule));
-    this.utilProvider = f.a.a.a(UtilFactory.create(appModule));
-    this.ioSchedulerProvider = f.a.a.a(IoSchedulerFactory.create(appModule));
-    this.computationSchedulerProvider = f.a.a.a(ComputationSchedulerFactory.create(appModule));
-    this.mainSchedulerProvider = f.a.a.a(MainSchedulerFactory.create(appModule));
-    this.notificationHandlerProvider = f.a.a.a(NotificationHandlerFactory.create(appModule, contextProvider));
-    this.mediaPlayerProvider = f.a.a.a(MediaPlayerFactory.create(appModule, contextProvider));
+    this.repositoryProvider = DoubleCheck.provider(DataRepositoryFactory.create(appModule, remoteSourceProvider, dataStoreProvider, databaseProvider));
+    this.errorHandlerProvider = DoubleCheck.provider(ErrorHandlerFactory.create(appModule, contextProvider));
+    this.instanceIdProvider = DoubleCheck.provider(InstanceIdFactory.create(appModule));
+    this.utilProvider = DoubleCheck.provider(UtilFactory.create(appModule));
+    this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(appModule));
+    this.computationSchedulerProvider = DoubleCheck.provider(ComputationSchedulerFactory.create(appModule));
+    this.mainSchedulerProvider = DoubleCheck.provider(MainSchedulerFactory.create(appModule));
+    this.notificationHandlerProvider = DoubleCheck.provider(NotificationHandlerFactory.create(appModule, contextProvider));
+    this.mediaPlayerProvider = DoubleCheck.provider(MediaPlayerFactory.create(appModule, contextProvider));
   }
 
   private SytaNiaApp injectAppMembers(SytaNiaApp instance) {
@@ -180,7 +190,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public h.a.k_2 getComputationScheduler() {
+  public Scheduler getComputationScheduler() {
     return mainSchedulerProvider.get();
   }
 
@@ -195,12 +205,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public h.a.k_2 getIoScheduler() {
+  public Scheduler getIoScheduler() {
     return ioSchedulerProvider.get();
   }
 
   @Override
-  public h.a.k_2 getMainThreadScheduler() {
+  public Scheduler getMainThreadScheduler() {
     return computationSchedulerProvider.get();
   }
 
@@ -219,7 +229,7 @@ public final class AppComponentImpl implements AppComponent {
      * Keeps the last module given. build passes this module to every factory.
      */
     public AppComponentBuilder setModule(AppModule module) {
-      d_2.b(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
@@ -228,7 +238,7 @@ public final class AppComponentImpl implements AppComponent {
      * Call setModule first. Each build creates a new component with its own set of providers.
      */
     public AppComponent build() {
-      d_2.a(module, AppModule.class);
+      Preconditions.checkBuilderRequirement(module, AppModule.class);
       return new AppComponentImpl(module);
     }
   }

@@ -1,44 +1,47 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Builds a client from the app token interceptor and the j.h0.a value only. Because no
  * authenticator is involved, the authenticator's own ApiService can be built on this client.
  */
-public final class BaseOkHttpFactory implements b<j.x> {
+public final class BaseOkHttpFactory implements Factory<OkHttpClient> {
   private final AppModule module;
 
-  private final a<j.u> httpClientProvider;
+  private final Provider<Interceptor> httpClientProvider;
 
-  private final a<j.h0.a> interceptorProvider;
+  private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
   public BaseOkHttpFactory(
       AppModule module,
-      a<j.u> httpClientProvider,
-      a<j.h0.a> interceptorProvider) {
+      Provider<Interceptor> httpClientProvider,
+      Provider<HttpLoggingInterceptor> interceptorProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
     this.interceptorProvider = interceptorProvider;
   }
 
-  public static BaseOkHttpFactory create(AppModule module, a<j.u> httpClientProvider,
-      a<j.h0.a> interceptorProvider) {
+  public static BaseOkHttpFactory create(AppModule module, Provider<Interceptor> httpClientProvider,
+      Provider<HttpLoggingInterceptor> interceptorProvider) {
     return new BaseOkHttpFactory(module, httpClientProvider, interceptorProvider);
   }
 
-  public static j.x provideBaseOkHttp(AppModule instance,
-      j.u httpClient, j.h0.a interceptor) {
-    j.x client = instance.provideOkHttpClient(httpClient, interceptor);
-    d_2.c(client, "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideBaseOkHttp(AppModule instance,
+      Interceptor httpClient, HttpLoggingInterceptor interceptor) {
+    OkHttpClient client = instance.provideOkHttpClient(httpClient, interceptor);
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 
   @Override
-  public j.x get() {
+  public OkHttpClient get() {
     // Both dependencies are read on every get() and passed in declaration order.
     return provideBaseOkHttp(module, httpClientProvider.get(), interceptorProvider.get());
   }

@@ -3,29 +3,30 @@ package com.sytania.merchant.provider;
 import com.sytania.merchant.data.ApiService;
 import com.sytania.merchant.data.TokenHolder;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
+import okhttp3.Authenticator;
 
-public final class CacheFactory implements b<j.b> {
+public final class CacheFactory implements Factory<Authenticator> {
   private final AppModule module;
 
-  private final a<ApiService> remoteSourceProvider;
+  private final Provider<ApiService> remoteSourceProvider;
 
-  private final a<TokenHolder> dataStoreProvider;
+  private final Provider<TokenHolder> dataStoreProvider;
 
   public CacheFactory(
       AppModule module,
-      a<ApiService> remoteSourceProvider,
-      a<TokenHolder> dataStoreProvider) {
+      Provider<ApiService> remoteSourceProvider,
+      Provider<TokenHolder> dataStoreProvider) {
     this.module = module;
     this.remoteSourceProvider = remoteSourceProvider;
     this.dataStoreProvider = dataStoreProvider;
   }
 
-  public static CacheFactory create(AppModule module, a<ApiService> remoteSourceProvider,
-      a<TokenHolder> dataStoreProvider) {
+  public static CacheFactory create(AppModule module, Provider<ApiService> remoteSourceProvider,
+      Provider<TokenHolder> dataStoreProvider) {
     return new CacheFactory(module, remoteSourceProvider, dataStoreProvider);
   }
 
@@ -34,15 +35,15 @@ public final class CacheFactory implements b<j.b> {
    * AppComponentImpl, that ApiService comes from LocalSourceFactory, which keeps the wiring
    * acyclic.
    */
-  public static j.b provideCache(AppModule instance,
+  public static Authenticator provideCache(AppModule instance,
       ApiService remoteSource, TokenHolder dataStore) {
-    j.b authenticator = instance.provideAuthenticator(remoteSource, dataStore);
-    d_2.c(authenticator, "Cannot return null from a non-@Nullable @Provides method");
+    Authenticator authenticator = instance.provideAuthenticator(remoteSource, dataStore);
+    Preconditions.checkNotNull(authenticator, "Cannot return null from a non-@Nullable @Provides method");
     return authenticator;
   }
 
   @Override
-  public j.b get() {
+  public Authenticator get() {
     return provideCache(module, remoteSourceProvider.get(), dataStoreProvider.get());
   }
 }

@@ -1,27 +1,31 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class CachedOkHttpFactory implements b<j.x> {
+public final class CachedOkHttpFactory implements Factory<OkHttpClient> {
   private final AppModule module;
 
-  private final a<j.u> httpClientProvider;
+  private final Provider<Interceptor> httpClientProvider;
 
-  private final a<j.u> sessionClientProvider;
+  private final Provider<Interceptor> sessionClientProvider;
 
-  private final a<j.h0.a> interceptorProvider;
+  private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
-  private final a<j.b> cacheProvider;
+  private final Provider<Authenticator> cacheProvider;
 
   public CachedOkHttpFactory(
       AppModule module,
-      a<j.u> httpClientProvider,
-      a<j.u> sessionClientProvider,
-      a<j.h0.a> interceptorProvider,
-      a<j.b> cacheProvider) {
+      Provider<Interceptor> httpClientProvider,
+      Provider<Interceptor> sessionClientProvider,
+      Provider<HttpLoggingInterceptor> interceptorProvider,
+      Provider<Authenticator> cacheProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
     this.sessionClientProvider = sessionClientProvider;
@@ -29,9 +33,9 @@ public final class CachedOkHttpFactory implements b<j.x> {
     this.cacheProvider = cacheProvider;
   }
 
-  public static CachedOkHttpFactory create(AppModule module, a<j.u> httpClientProvider,
-      a<j.u> sessionClientProvider, a<j.h0.a> interceptorProvider,
-      a<j.b> cacheProvider) {
+  public static CachedOkHttpFactory create(AppModule module, Provider<Interceptor> httpClientProvider,
+      Provider<Interceptor> sessionClientProvider, Provider<HttpLoggingInterceptor> interceptorProvider,
+      Provider<Authenticator> cacheProvider) {
     return new CachedOkHttpFactory(module, httpClientProvider, sessionClientProvider, interceptorProvider, cacheProvider);
   }
 
@@ -39,15 +43,15 @@ public final class CachedOkHttpFactory implements b<j.x> {
    * Argument order matters. Two j.u values are passed, the app token interceptor first and the
    * session interceptor second, and swapping them would still compile.
    */
-  public static j.x provideCachedOkHttp(AppModule instance,
-      j.u httpClient, j.u sessionClient, j.h0.a interceptor, j.b cache) {
-    j.x client = instance.provideHttpClientWithAuth(httpClient, sessionClient, interceptor, cache);
-    d_2.c(client, "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideCachedOkHttp(AppModule instance,
+      Interceptor httpClient, Interceptor sessionClient, HttpLoggingInterceptor interceptor, Authenticator cache) {
+    OkHttpClient client = instance.provideHttpClientWithAuth(httpClient, sessionClient, interceptor, cache);
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 
   @Override
-  public j.x get() {
+  public OkHttpClient get() {
     // All four dependencies are fetched on every get(), in the same order as the module's
     // parameters.
     return provideCachedOkHttp(module, httpClientProvider.get(), sessionClientProvider.get(), interceptorProvider.get(), cacheProvider.get());

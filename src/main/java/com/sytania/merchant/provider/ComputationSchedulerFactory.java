@@ -1,9 +1,10 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
 
-public final class ComputationSchedulerFactory implements b<h.a.k_2> {
+public final class ComputationSchedulerFactory implements Factory<Scheduler> {
   private final AppModule module;
 
   public ComputationSchedulerFactory(AppModule module) {
@@ -17,14 +18,14 @@ public final class ComputationSchedulerFactory implements b<h.a.k_2> {
   /**
    * Takes no dependencies; each call asks the module again for a scheduler.
    */
-  public static h.a.k_2 provideComputationScheduler(AppModule instance) {
-    h.a.k_2 scheduler = instance.provideIoScheduler();
-    d_2.c(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+  public static Scheduler provideComputationScheduler(AppModule instance) {
+    Scheduler scheduler = instance.provideIoScheduler();
+    Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
     return scheduler;
   }
 
   @Override
-  public h.a.k_2 get() {
+  public Scheduler get() {
     return provideComputationScheduler(module);
   }
 }

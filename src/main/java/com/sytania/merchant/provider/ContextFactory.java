@@ -2,10 +2,10 @@ package com.sytania.merchant.provider;
 
 import android.content.Context;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextFactory implements b<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class ContextFactory implements b<Context> {
    */
   public static Context provideContext(AppModule instance) {
     Context context = instance.provideAppContext();
-    d_2.c(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 

@@ -1,22 +1,23 @@
 package com.sytania.merchant.provider;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import retrofit2.w.a.a;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+import javax.inject.Provider;
 
-public final class ConverterProvider implements b<a> {
+public final class ConverterProvider implements Factory<MoshiConverterFactory> {
     private final AppModule component;
-    private final i.a.a<s> moshiProvider;
+    private final Provider<Moshi> moshiProvider;
 
-    public ConverterProvider(AppModule component, i.a.a<s> moshiProvider) {
+    public ConverterProvider(AppModule component, Provider<Moshi> moshiProvider) {
         this.component = component;
         this.moshiProvider = moshiProvider;
     }
 
-    public static ConverterProvider create(AppModule component, i.a.a<s> moshiProvider) {
+    public static ConverterProvider create(AppModule component, Provider<Moshi> moshiProvider) {
         return new ConverterProvider(component, moshiProvider);
     }
 
@@ -24,14 +25,14 @@ public final class ConverterProvider implements b<a> {
      * The Moshi instance is passed in rather than built here, so the converter gets whatever
      * configuration moshiProvider supplies.
      */
-    public static a provideConverter(AppModule component, s moshi) {
-        a converter = component.provideMoshiConverterFactory(moshi);
-        d_2.c(converter, "Cannot return null from a non-@Nullable @Provides method");
-        return (a) converter;
+    public static MoshiConverterFactory provideConverter(AppModule component, Moshi moshi) {
+        MoshiConverterFactory converter = component.provideMoshiConverterFactory(moshi);
+        Preconditions.checkNotNull(converter, "Cannot return null from a non-@Nullable @Provides method");
+        return (MoshiConverterFactory) converter;
     }
 
     @Override
-    public a get() {
+    public MoshiConverterFactory get() {
         // moshiProvider is read again on each get().
         return provideConverter(this.component, this.moshiProvider.get());
     }

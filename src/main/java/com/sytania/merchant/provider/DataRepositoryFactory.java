@@ -5,25 +5,25 @@ import com.sytania.merchant.data.ApiService;
 import com.sytania.merchant.data.MerchantRepository;
 import com.sytania.merchant.data.TokenHolder;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class DataRepositoryFactory implements b<MerchantRepository> {
+public final class DataRepositoryFactory implements Factory<MerchantRepository> {
   private final AppModule module;
 
-  private final a<ApiService> remoteSourceProvider;
+  private final Provider<ApiService> remoteSourceProvider;
 
-  private final a<TokenHolder> localStorageProvider;
+  private final Provider<TokenHolder> localStorageProvider;
 
-  private final a<AdvertIdHolder> databaseProvider;
+  private final Provider<AdvertIdHolder> databaseProvider;
 
   public DataRepositoryFactory(
       AppModule module,
-      a<ApiService> remoteSourceProvider,
-      a<TokenHolder> localStorageProvider,
-      a<AdvertIdHolder> databaseProvider) {
+      Provider<ApiService> remoteSourceProvider,
+      Provider<TokenHolder> localStorageProvider,
+      Provider<AdvertIdHolder> databaseProvider) {
     this.module = module;
     this.remoteSourceProvider = remoteSourceProvider;
     this.localStorageProvider = localStorageProvider;
@@ -31,8 +31,8 @@ public final class DataRepositoryFactory implements b<MerchantRepository> {
   }
 
   public static DataRepositoryFactory create(AppModule module,
-      a<ApiService> remoteSourceProvider, a<TokenHolder> localStorageProvider,
-      a<AdvertIdHolder> databaseProvider) {
+      Provider<ApiService> remoteSourceProvider, Provider<TokenHolder> localStorageProvider,
+      Provider<AdvertIdHolder> databaseProvider) {
     return new DataRepositoryFactory(module, remoteSourceProvider, localStorageProvider, databaseProvider);
   }
 
@@ -43,7 +43,7 @@ public final class DataRepositoryFactory implements b<MerchantRepository> {
   public static MerchantRepository provideRepository(AppModule instance, ApiService remoteSource,
       TokenHolder localStorage, AdvertIdHolder database) {
     MerchantRepository repository = instance.provideUserRepository(remoteSource, localStorage, database);
-    d_2.c(repository, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 

@@ -4,32 +4,32 @@ import android.content.Context;
 
 import com.sytania.merchant.data.TokenHolder;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * In AppComponentImpl, this TokenHolder is shared by the session interceptor, the authenticator
  * and the repository.
  */
-public final class DataStoreFactory implements b<TokenHolder> {
+public final class DataStoreFactory implements Factory<TokenHolder> {
   private final AppModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DataStoreFactory(AppModule module, a<Context> contextProvider) {
+  public DataStoreFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static DataStoreFactory create(AppModule module, a<Context> contextProvider) {
+  public static DataStoreFactory create(AppModule module, Provider<Context> contextProvider) {
     return new DataStoreFactory(module, contextProvider);
   }
 
   public static TokenHolder provideDataStore(AppModule instance, Context context) {
     TokenHolder holder = instance.provideTokenHolder(context);
-    d_2.c(holder, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(holder, "Cannot return null from a non-@Nullable @Provides method");
     return holder;
   }
 

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.sytania.merchant.data.AdvertIdHolder;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class DatabaseFactory implements b<AdvertIdHolder> {
+public final class DatabaseFactory implements Factory<AdvertIdHolder> {
   private final AppModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseFactory(AppModule module, a<Context> contextProvider) {
+  public DatabaseFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static DatabaseFactory create(AppModule module, a<Context> contextProvider) {
+  public static DatabaseFactory create(AppModule module, Provider<Context> contextProvider) {
     return new DatabaseFactory(module, contextProvider);
   }
 
@@ -29,7 +29,7 @@ public final class DatabaseFactory implements b<AdvertIdHolder> {
    */
   public static AdvertIdHolder provideDatabase(AppModule instance, Context context) {
     AdvertIdHolder holder = instance.provideAdvertIdHolder(context);
-    d_2.c(holder, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(holder, "Cannot return null from a non-@Nullable @Provides method");
     return holder;
   }
 

@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.sytania.merchant.data.ErrorHandler;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class ErrorHandlerFactory implements b<ErrorHandler> {
+public final class ErrorHandlerFactory implements Factory<ErrorHandler> {
   private final AppModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ErrorHandlerFactory(
       AppModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ErrorHandlerFactory create(AppModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ErrorHandlerFactory(module, contextProvider);
   }
 
@@ -33,7 +33,7 @@ public final class ErrorHandlerFactory implements b<ErrorHandler> {
   public static ErrorHandler provideErrorHandler(AppModule instance,
       Context context) {
     ErrorHandler handler = instance.provideErrorHandler(context);
-    d_2.c(handler, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
     return handler;
   }
 

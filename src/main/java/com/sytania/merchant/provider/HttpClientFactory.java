@@ -1,9 +1,10 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.Interceptor;
 
-public final class HttpClientFactory implements b<j.u> {
+public final class HttpClientFactory implements Factory<Interceptor> {
   private final AppModule module;
 
   public HttpClientFactory(AppModule module) {
@@ -18,14 +19,14 @@ public final class HttpClientFactory implements b<j.u> {
    * Returns the module's app token interceptor. In AppComponentImpl, both OkHttp client factories
    * receive it.
    */
-  public static j.u provideHttpClient(AppModule instance) {
-    j.u interceptor = instance.provideAppTokenInterceptor();
-    d_2.c(interceptor, "Cannot return null from a non-@Nullable @Provides method");
+  public static Interceptor provideHttpClient(AppModule instance) {
+    Interceptor interceptor = instance.provideAppTokenInterceptor();
+    Preconditions.checkNotNull(interceptor, "Cannot return null from a non-@Nullable @Provides method");
     return interceptor;
   }
 
   @Override
-  public j.u get() {
+  public Interceptor get() {
     return provideHttpClient(module);
   }
 }

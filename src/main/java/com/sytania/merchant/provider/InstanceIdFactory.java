@@ -2,10 +2,10 @@ package com.sytania.merchant.provider;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InstanceIdFactory implements b<FirebaseInstanceId> {
+public final class InstanceIdFactory implements Factory<FirebaseInstanceId> {
   private final AppModule module;
 
   public InstanceIdFactory(AppModule module) {
@@ -21,7 +21,7 @@ public final class InstanceIdFactory implements b<FirebaseInstanceId> {
    */
   public static FirebaseInstanceId provideFirebaseInstanceId(AppModule instance) {
     FirebaseInstanceId id = instance.provideFirebaseInstanceId();
-    d_2.c(id, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(id, "Cannot return null from a non-@Nullable @Provides method");
     return id;
   }
 

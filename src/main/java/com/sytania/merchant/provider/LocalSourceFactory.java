@@ -2,32 +2,33 @@ package com.sytania.merchant.provider;
 
 import com.sytania.merchant.data.ApiService;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
 /**
  * Makes an ApiService through provideApiService. In AppComponentImpl it sits on the base Retrofit
  * and feeds only CacheFactory.
  */
-public final class LocalSourceFactory implements b<ApiService> {
+public final class LocalSourceFactory implements Factory<ApiService> {
   private final AppModule module;
 
-  private final a<retrofit2.r> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public LocalSourceFactory(AppModule module, a<retrofit2.r> retrofitProvider) {
+  public LocalSourceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static LocalSourceFactory create(AppModule module, a<retrofit2.r> retrofitProvider) {
+  public static LocalSourceFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
     return new LocalSourceFactory(module, retrofitProvider);
   }
 
-  public static ApiService provideLocalSource(AppModule instance, retrofit2.r retrofit) {
+  public static ApiService provideLocalSource(AppModule instance, Retrofit retrofit) {
     ApiService service = instance.provideApiService(retrofit);
-    d_2.c(service, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     return service;
   }
 

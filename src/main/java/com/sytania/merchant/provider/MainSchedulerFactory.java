@@ -1,9 +1,10 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
 
-public final class MainSchedulerFactory implements b<h.a.k_2> {
+public final class MainSchedulerFactory implements Factory<Scheduler> {
   private final AppModule module;
 
   public MainSchedulerFactory(AppModule module) {
@@ -18,14 +19,14 @@ public final class MainSchedulerFactory implements b<h.a.k_2> {
    * Returns the module's provideComputationScheduler result. AppComponentImpl exposes it through
    * getComputationScheduler.
    */
-  public static h.a.k_2 provideMainScheduler(AppModule instance) {
-    h.a.k_2 scheduler = instance.provideComputationScheduler();
-    d_2.c(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+  public static Scheduler provideMainScheduler(AppModule instance) {
+    Scheduler scheduler = instance.provideComputationScheduler();
+    Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
     return scheduler;
   }
 
   @Override
-  public h.a.k_2 get() {
+  public Scheduler get() {
     return provideMainScheduler(module);
   }
 }

@@ -3,21 +3,21 @@ package com.sytania.merchant.provider;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class MediaPlayerFactory implements b<MediaPlayer> {
+public final class MediaPlayerFactory implements Factory<MediaPlayer> {
     private final AppModule component;
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public MediaPlayerFactory(AppModule component, a<Context> contextProvider) {
+    public MediaPlayerFactory(AppModule component, Provider<Context> contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static MediaPlayerFactory create(AppModule component, a<Context> contextProvider) {
+    public static MediaPlayerFactory create(AppModule component, Provider<Context> contextProvider) {
         return new MediaPlayerFactory(component, contextProvider);
     }
 
@@ -26,7 +26,7 @@ public final class MediaPlayerFactory implements b<MediaPlayer> {
      */
     public static MediaPlayer provideMediaPlayer(AppModule component, Context context) {
         MediaPlayer player = component.provideAlarmPlayer(context);
-        d_2.c(player, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(player, "Cannot return null from a non-@Nullable @Provides method");
         return (MediaPlayer) player;
     }
 

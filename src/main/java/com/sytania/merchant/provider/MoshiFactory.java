@@ -1,11 +1,11 @@
 package com.sytania.merchant.provider;
 
-import com.squareup.moshi.s;
+import com.squareup.moshi.Moshi;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MoshiFactory implements b<s> {
+public final class MoshiFactory implements Factory<Moshi> {
     private final AppModule component;
 
     public MoshiFactory(AppModule component) {
@@ -20,14 +20,14 @@ public final class MoshiFactory implements b<s> {
      * Nothing is cached here: every get() and every direct call runs component.provideMoshi()
      * again.
      */
-    public static s provideMoshi(AppModule component) {
-        s moshi = component.provideMoshi();
-        d_2.c(moshi, "Cannot return null from a non-@Nullable @Provides method");
-        return (s) moshi;
+    public static Moshi provideMoshi(AppModule component) {
+        Moshi moshi = component.provideMoshi();
+        Preconditions.checkNotNull(moshi, "Cannot return null from a non-@Nullable @Provides method");
+        return (Moshi) moshi;
     }
 
     @Override
-    public s get() {
+    public Moshi get() {
         return provideMoshi(this.component);
     }
 }

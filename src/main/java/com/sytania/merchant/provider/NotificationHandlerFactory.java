@@ -4,31 +4,31 @@ import android.content.Context;
 
 import com.sytania.merchant.util.NotificationHandler;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Neither the module nor the context provider is checked here, so a null one only fails when get()
  * runs.
  */
-public final class NotificationHandlerFactory implements b<NotificationHandler> {
+public final class NotificationHandlerFactory implements Factory<NotificationHandler> {
     private final AppModule component;
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public NotificationHandlerFactory(AppModule component, a<Context> contextProvider) {
+    public NotificationHandlerFactory(AppModule component, Provider<Context> contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static NotificationHandlerFactory create(AppModule component, a<Context> contextProvider) {
+    public static NotificationHandlerFactory create(AppModule component, Provider<Context> contextProvider) {
         return new NotificationHandlerFactory(component, contextProvider);
     }
 
     public static NotificationHandler provideNotificationHandler(AppModule component, Context context) {
         NotificationHandler notificationHandler = component.provideNotificationHandler(context);
-        d_2.c(notificationHandler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(notificationHandler, "Cannot return null from a non-@Nullable @Provides method");
         return (NotificationHandler) notificationHandler;
     }
 

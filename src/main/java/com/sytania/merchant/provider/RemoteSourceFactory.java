@@ -2,32 +2,33 @@ package com.sytania.merchant.provider;
 
 import com.sytania.merchant.data.ApiService;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
 /**
  * In AppComponentImpl, this supplies the ApiService that the repository uses. It is made by
  * provideSytaniaApi from the Retrofit on the authenticated client.
  */
-public final class RemoteSourceFactory implements b<ApiService> {
+public final class RemoteSourceFactory implements Factory<ApiService> {
   private final AppModule module;
 
-  private final a<retrofit2.r> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RemoteSourceFactory(AppModule module, a<retrofit2.r> retrofitProvider) {
+  public RemoteSourceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static RemoteSourceFactory create(AppModule module, a<retrofit2.r> retrofitProvider) {
+  public static RemoteSourceFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
     return new RemoteSourceFactory(module, retrofitProvider);
   }
 
-  public static ApiService provideRemoteSource(AppModule instance, retrofit2.r retrofit) {
+  public static ApiService provideRemoteSource(AppModule instance, Retrofit retrofit) {
     ApiService service = instance.provideSytaniaApi(retrofit);
-    d_2.c(service, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     return service;
   }
 

@@ -1,48 +1,52 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * In AppComponentImpl, this builds the Retrofit on the client with both interceptors and the
  * authenticator. That Retrofit feeds RemoteSourceFactory and, through it, the repository.
  */
-public final class RetrofitFactory implements b<retrofit2.r> {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
 
-  private final a<j.x> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
-  private final a<retrofit2.adapter.rxjava2.g_2> rxAdapterProvider;
+  private final Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
 
-  private final a<retrofit2.w.a.a> converterFactoryProvider;
+  private final Provider<MoshiConverterFactory> converterFactoryProvider;
 
   public RetrofitFactory(
       AppModule module,
-      a<j.x> httpClientProvider,
-      a<retrofit2.adapter.rxjava2.g_2> rxAdapterProvider,
-      a<retrofit2.w.a.a> converterFactoryProvider) {
+      Provider<OkHttpClient> httpClientProvider,
+      Provider<RxJava2CallAdapterFactory> rxAdapterProvider,
+      Provider<MoshiConverterFactory> converterFactoryProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
     this.rxAdapterProvider = rxAdapterProvider;
     this.converterFactoryProvider = converterFactoryProvider;
   }
 
-  public static RetrofitFactory create(AppModule module, a<j.x> httpClientProvider,
-      a<retrofit2.adapter.rxjava2.g_2> rxAdapterProvider, a<retrofit2.w.a.a> converterFactoryProvider) {
+  public static RetrofitFactory create(AppModule module, Provider<OkHttpClient> httpClientProvider,
+      Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<MoshiConverterFactory> converterFactoryProvider) {
     return new RetrofitFactory(module, httpClientProvider, rxAdapterProvider, converterFactoryProvider);
   }
 
-  public static retrofit2.r provideRetrofit(AppModule instance, j.x httpClient,
-      retrofit2.adapter.rxjava2.g_2 rxAdapter, retrofit2.w.a.a converterFactory) {
-    retrofit2.r retrofit = instance.provideRetrofit(httpClient, rxAdapter, converterFactory);
-    d_2.c(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+  public static Retrofit provideRetrofit(AppModule instance, OkHttpClient httpClient,
+      RxJava2CallAdapterFactory rxAdapter, MoshiConverterFactory converterFactory) {
+    Retrofit retrofit = instance.provideRetrofit(httpClient, rxAdapter, converterFactory);
+    Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;
   }
 
   @Override
-  public retrofit2.r get() {
+  public Retrofit get() {
     // The client, adapter and converter are read on every get() and passed to the module in that
     // order.
     return provideRetrofit(module, httpClientProvider.get(), rxAdapterProvider.get(), converterFactoryProvider.get());

@@ -1,45 +1,49 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * In AppComponentImpl, this builds the Retrofit on the base client from BaseOkHttpFactory. That
  * Retrofit feeds LocalSourceFactory and, through it, the authenticator.
  */
-public final class RetrofitServiceFactory implements b<retrofit2.r> {
+public final class RetrofitServiceFactory implements Factory<Retrofit> {
   private final AppModule module;
 
-  private final a<j.x> okHttpProvider;
+  private final Provider<OkHttpClient> okHttpProvider;
 
-  private final a<retrofit2.adapter.rxjava2.g_2> rxAdapterProvider;
+  private final Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
 
-  private final a<retrofit2.w.a.a> converterFactoryProvider;
+  private final Provider<MoshiConverterFactory> converterFactoryProvider;
 
-  public RetrofitServiceFactory(AppModule module, a<j.x> okHttpProvider,
-      a<retrofit2.adapter.rxjava2.g_2> rxAdapterProvider, a<retrofit2.w.a.a> converterFactoryProvider) {
+  public RetrofitServiceFactory(AppModule module, Provider<OkHttpClient> okHttpProvider,
+      Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<MoshiConverterFactory> converterFactoryProvider) {
     this.module = module;
     this.okHttpProvider = okHttpProvider;
     this.rxAdapterProvider = rxAdapterProvider;
     this.converterFactoryProvider = converterFactoryProvider;
   }
 
-  public static RetrofitServiceFactory create(AppModule module, a<j.x> okHttpProvider,
-      a<retrofit2.adapter.rxjava2.g_2> rxAdapterProvider, a<retrofit2.w.a.a> converterFactoryProvider) {
+  public static RetrofitServiceFactory create(AppModule module, Provider<OkHttpClient> okHttpProvider,
+      Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<MoshiConverterFactory> converterFactoryProvider) {
     return new RetrofitServiceFactory(module, okHttpProvider, rxAdapterProvider, converterFactoryProvider);
   }
 
-  public static retrofit2.r provideRetrofitService(AppModule instance, j.x okHttpClient,
-      retrofit2.adapter.rxjava2.g_2 rxAdapter, retrofit2.w.a.a converterFactory) {
-    retrofit2.r retrofit = instance.provideRetrofitFromClient(okHttpClient, rxAdapter, converterFactory);
-    d_2.c(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+  public static Retrofit provideRetrofitService(AppModule instance, OkHttpClient okHttpClient,
+      RxJava2CallAdapterFactory rxAdapter, MoshiConverterFactory converterFactory) {
+    Retrofit retrofit = instance.provideRetrofitFromClient(okHttpClient, rxAdapter, converterFactory);
+    Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;
   }
 
   @Override
-  public retrofit2.r get() {
+  public Retrofit get() {
     // The client, adapter and converter are fetched on every get(); the adapter and converter
     // providers are shared with RetrofitFactory.
     return provideRetrofitService(module, okHttpProvider.get(), rxAdapterProvider.get(), converterFactoryProvider.get());

@@ -1,9 +1,10 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-public final class RxCallAdapterFactory implements b<retrofit2.adapter.rxjava2.g_2> {
+public final class RxCallAdapterFactory implements Factory<RxJava2CallAdapterFactory> {
   private final AppModule module;
 
   public RxCallAdapterFactory(AppModule module) {
@@ -18,14 +19,14 @@ public final class RxCallAdapterFactory implements b<retrofit2.adapter.rxjava2.g
    * One module call per invocation. In AppComponentImpl, the same adapter provider feeds both
    * Retrofit factories.
    */
-  public static retrofit2.adapter.rxjava2.g_2 provideRxCallAdapter(AppModule instance) {
-    retrofit2.adapter.rxjava2.g_2 adapter = instance.provideRxJava2CallAdapterFactory();
-    d_2.c(adapter, "Cannot return null from a non-@Nullable @Provides method");
+  public static RxJava2CallAdapterFactory provideRxCallAdapter(AppModule instance) {
+    RxJava2CallAdapterFactory adapter = instance.provideRxJava2CallAdapterFactory();
+    Preconditions.checkNotNull(adapter, "Cannot return null from a non-@Nullable @Provides method");
     return adapter;
   }
 
   @Override
-  public retrofit2.adapter.rxjava2.g_2 get() {
+  public RxJava2CallAdapterFactory get() {
     return provideRxCallAdapter(module);
   }
 }

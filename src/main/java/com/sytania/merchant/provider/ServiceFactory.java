@@ -1,14 +1,14 @@
 package com.sytania.merchant.provider;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import j.h0.a;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Every get() asks the module again; this class keeps no instance.
  */
-public final class ServiceFactory implements b<a> {
+public final class ServiceFactory implements Factory<HttpLoggingInterceptor> {
     private final AppModule component;
 
     public ServiceFactory(AppModule component) {
@@ -22,14 +22,14 @@ public final class ServiceFactory implements b<a> {
     /**
      * The module's result passes through d_2.c with the null-result message before it is returned.
      */
-    public static a provideService(AppModule component) {
-        a service = component.provideLoggingInterceptor();
-        d_2.c(service, "Cannot return null from a non-@Nullable @Provides method");
-        return (a) service;
+    public static HttpLoggingInterceptor provideService(AppModule component) {
+        HttpLoggingInterceptor service = component.provideLoggingInterceptor();
+        Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
+        return (HttpLoggingInterceptor) service;
     }
 
     @Override
-    public a get() {
+    public HttpLoggingInterceptor get() {
         return provideService(this.component);
     }
 }

@@ -2,10 +2,10 @@ package com.sytania.merchant.provider;
 
 import com.sytania.merchant.util.permission.PermissionHandler;
 
-import f.a.b;
-import f.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class UtilFactory implements b<PermissionHandler> {
+public final class UtilFactory implements Factory<PermissionHandler> {
   private final AppModule module;
 
   public UtilFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class UtilFactory implements b<PermissionHandler> {
    */
   public static PermissionHandler provideUtil(AppModule instance) {
     PermissionHandler handler = instance.providePermissionHandler();
-    d_2.c(handler, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
     return handler;
   }
 

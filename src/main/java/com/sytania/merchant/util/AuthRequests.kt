@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.TlsVersion
+import timber.log.Timber
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -43,17 +44,17 @@ fun OkHttpClient.Builder.enableTls12(): OkHttpClient.Builder {
             sslSocketFactory(Tls12SocketFactory(), trustManager)
 
             // A spec limited to TLS 1.2, listed before the other two specs.
-            val cs = ConnectionSpec.Builder(ConnectionSpec.g)
+            val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2)
                 .build()
 
             val connectionSpecs = ArrayList<ConnectionSpec>()
             connectionSpecs.add(cs)
-            connectionSpecs.add(ConnectionSpec.h)
-            connectionSpecs.add(ConnectionSpec.i)
+            connectionSpecs.add(ConnectionSpec.COMPATIBLE_TLS)
+            connectionSpecs.add(ConnectionSpec.CLEARTEXT)
             connectionSpecs(connectionSpecs)
         } catch (exc: Exception) {
-            l.a.a.d(exc)
+            Timber.e(exc)
         }
     }
     return this
@@ -77,7 +78,7 @@ fun Response.countPriorResponses(): Int {
     return result
 }
 
-fun String.sha256Hex(): String {
+fun String.sha256(): String {
     return try {
         val messageDigest = MessageDigest.getInstance("SHA-256")
         // toByteArray encodes as UTF-8; any failure yields an empty string.

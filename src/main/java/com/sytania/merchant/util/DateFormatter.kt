@@ -21,7 +21,7 @@ object DateFormatter {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
-    fun formatRelativeDate(date: Date, resources: Resources?): String {
+    fun format(date: Date, resources: Resources?): String {
         val zone = TimeZone.getDefault()
         val daysFromNow = (date.time - System.currentTimeMillis()) / (1000f * 60 * 60 * 24)
 

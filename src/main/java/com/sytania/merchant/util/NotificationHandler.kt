@@ -41,7 +41,7 @@ class NotificationHandler(private var context: Context) : LifecycleObserver {
 
     fun showNotification(message: String, title: String) {
         if (background) {
-            val i = SoundService.buildIntent(context, message, title)
+            val i = SoundService.createIntent(context, message, title)
             // From API 26 a background app may not call startService; startForegroundService is
             // required, and the platform then expects the service to call startForeground
             // promptly.

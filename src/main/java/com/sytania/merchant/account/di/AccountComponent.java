@@ -7,22 +7,25 @@ import com.sytania.merchant.orderinfo.OrderInfoController;
 import com.sytania.merchant.orderinfo.OrderInfoPresenter;
 import com.sytania.merchant.provider.AppComponent;
 
-import h.a.k_2;
+import io.reactivex.Scheduler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wires an OrderInfoPresenter and a PermissionHandler into each OrderInfoController passed to
  * attach.
  */
 public final class AccountComponent implements Injector {
-  private i.a.a<MerchantRepository> recordProvider;
+  private Provider<MerchantRepository> recordProvider;
 
-  private i.a.a<ErrorHandler> errorHandlerProvider;
+  private Provider<ErrorHandler> errorHandlerProvider;
 
-  private i.a.a<k_2> executorProvider;
+  private Provider<Scheduler> executorProvider;
 
-  private i.a.a<k_2> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
-  private i.a.a<OrderInfoPresenter> accountProvider;
+  private Provider<OrderInfoPresenter> accountProvider;
 
   /**
    * Kept because the permission handler is read from it at injection time instead of through a
@@ -50,14 +53,14 @@ public final class AccountComponent implements Injector {
     this.executorProvider = new ExecutorProvider(appComponentParam);
     this.schedulerProvider = new SchedulerProvider(appComponentParam);
     // Created after its four providers, which it captures.
-    this.accountProvider = f.a.a.a(AccountFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, executorProvider, schedulerProvider));
+    this.accountProvider = DoubleCheck.provider(AccountFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, executorProvider, schedulerProvider));
   }
 
   private OrderInfoController injectOrderInfoController(OrderInfoController instance) {
     AccountInjector.injectAccount(instance, accountProvider.get());
     // The presenter is set first. The permission handler comes straight from AppComponent on every
     // attach.
-    AccountInjector.injectUtility(instance, f.a.d_2.c(appComponent.getPermissionHandler(), "Cannot return null from a non-@Nullable component method"));
+    AccountInjector.injectUtility(instance, Preconditions.checkNotNull(appComponent.getPermissionHandler(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -75,12 +78,12 @@ public final class AccountComponent implements Injector {
     }
 
     public AccountComponentBuilder accountModule(PresenterFactory presenterFactory) {
-      this.accountModule = f.a.d_2.b(presenterFactory);
+      this.accountModule = Preconditions.checkNotNull(presenterFactory);
       return this;
     }
 
     public AccountComponentBuilder applicationComponent(AppComponent appComponent) {
-      this.applicationComponent = f.a.d_2.b(appComponent);
+      this.applicationComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -90,12 +93,12 @@ public final class AccountComponent implements Injector {
       if (accountModule == null) {
         this.accountModule = new PresenterFactory();
       }
-      f.a.d_2.a(applicationComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(applicationComponent, AppComponent.class);
       return new AccountComponent(accountModule, applicationComponent);
     }
   }
 
-  private static class RecordProvider implements i.a.a<MerchantRepository> {
+  private static class RecordProvider implements Provider<MerchantRepository> {
     private final AppComponent appComponent;
 
     RecordProvider(AppComponent appComponent) {
@@ -104,11 +107,11 @@ public final class AccountComponent implements Injector {
 
     @Override
     public MerchantRepository get() {
-      return f.a.d_2.c(appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ErrorHandlerProvider implements i.a.a<ErrorHandler> {
+  private static class ErrorHandlerProvider implements Provider<ErrorHandler> {
     private final AppComponent appComponent;
 
     ErrorHandlerProvider(AppComponent appComponent) {
@@ -117,11 +120,11 @@ public final class AccountComponent implements Injector {
 
     @Override
     public ErrorHandler get() {
-      return f.a.d_2.c(appComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ExecutorProvider implements i.a.a<k_2> {
+  private static class ExecutorProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ExecutorProvider(AppComponent appComponent) {
@@ -129,12 +132,12 @@ public final class AccountComponent implements Injector {
     }
 
     @Override
-    public k_2 get() {
-      return f.a.d_2.c(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements i.a.a<k_2> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -142,8 +145,8 @@ public final class AccountComponent implements Injector {
     }
 
     @Override
-    public k_2 get() {
-      return f.a.d_2.c(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -4,26 +4,29 @@ import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
 import com.sytania.merchant.orderinfo.OrderInfoPresenter;
 
-import h.a.k_2;
+import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces an OrderInfoPresenter on each get() by resolving four providers and delegating to
  * PresenterFactory.createPresenter.
  */
-public final class AccountFactory implements f.a.b<OrderInfoPresenter> {
+public final class AccountFactory implements Factory<OrderInfoPresenter> {
   private final PresenterFactory module;
 
-  private final i.a.a<MerchantRepository> recordProvider;
+  private final Provider<MerchantRepository> recordProvider;
 
-  private final i.a.a<ErrorHandler> errorHandlerProvider;
+  private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final i.a.a<k_2> executorProvider;
+  private final Provider<Scheduler> executorProvider;
 
-  private final i.a.a<k_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public AccountFactory(PresenterFactory module,
-      i.a.a<MerchantRepository> recordProvider, i.a.a<ErrorHandler> errorHandlerProvider,
-      i.a.a<k_2> executorProvider, i.a.a<k_2> schedulerProvider) {
+      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<Scheduler> executorProvider, Provider<Scheduler> schedulerProvider) {
     this.module = module;
     this.recordProvider = recordProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -39,8 +42,8 @@ public final class AccountFactory implements f.a.b<OrderInfoPresenter> {
   }
 
   public static AccountFactory create(PresenterFactory module,
-      i.a.a<MerchantRepository> recordProvider, i.a.a<ErrorHandler> errorHandlerProvider,
-      i.a.a<k_2> executorProvider, i.a.a<k_2> schedulerProvider) {
+      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<Scheduler> executorProvider, Provider<Scheduler> schedulerProvider) {
     return new AccountFactory(module, recordProvider, errorHandlerProvider, executorProvider, schedulerProvider);
   }
 
@@ -48,8 +51,8 @@ public final class AccountFactory implements f.a.b<OrderInfoPresenter> {
    * Static, so a presenter can be built from plain values without a factory instance.
    */
   public static OrderInfoPresenter provideAccount(PresenterFactory instance,
-      MerchantRepository recordRepository, ErrorHandler errorHandler, k_2 executor,
-      k_2 scheduler) {
-    return f.a.d_2.c(instance.createPresenter(recordRepository, errorHandler, executor, scheduler), "Cannot return null from a non-@Nullable @Provides method");
+      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler executor,
+      Scheduler scheduler) {
+    return Preconditions.checkNotNull(instance.createPresenter(recordRepository, errorHandler, executor, scheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

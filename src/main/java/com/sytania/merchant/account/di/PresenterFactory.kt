@@ -3,7 +3,7 @@ package com.sytania.merchant.account.di
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
 import com.sytania.merchant.orderinfo.OrderInfoPresenter
-import com.sytania.merchant.ui.orderinfo.OrderInfoPresenterImpl
+import com.sytania.merchant.orderinfo.OrderInfoPresenter2
 import io.reactivex.Scheduler
 
 class PresenterFactory {
@@ -13,5 +13,5 @@ class PresenterFactory {
      */
     fun createPresenter(repository: MerchantRepository, errorHandler: ErrorHandler,
                         ioScheduler: Scheduler, uiScheduler: Scheduler): OrderInfoPresenter =
-        OrderInfoPresenterImpl(repository, errorHandler, ioScheduler, uiScheduler)
+        OrderInfoPresenter2(repository, errorHandler, ioScheduler, uiScheduler)
 }

@@ -7,24 +7,27 @@ import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
 import com.sytania.merchant.provider.AppComponent;
 
-import h.a.k_2;
+import io.reactivex.Scheduler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the stop-list presenter graph from an AppComponent and writes it into each
  * StopListController passed to onResult.
  */
 public final class CheckoutComponent implements LoadCallback {
-  private i.a.a<MerchantRepository> recordProvider;
+  private Provider<MerchantRepository> recordProvider;
 
-  private i.a.a<ErrorHandler> errorHandlerProvider;
+  private Provider<ErrorHandler> errorHandlerProvider;
 
-  private i.a.a<k_2> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
-  private i.a.a<k_2> executorProvider;
+  private Provider<Scheduler> executorProvider;
 
-  private i.a.a<k_2> serviceProvider;
+  private Provider<Scheduler> serviceProvider;
 
-  private i.a.a<StopListPresenter> checkoutProvider;
+  private Provider<StopListPresenter> checkoutProvider;
 
   /**
    * Private, so instances come only from CheckoutComponentBuilder.build().
@@ -50,7 +53,7 @@ public final class CheckoutComponent implements LoadCallback {
     this.serviceProvider = new ServiceProvider(appComponentParam);
     // Must run after the five provider fields are assigned, because the factory captures them here
     // and would otherwise hold nulls.
-    this.checkoutProvider = f.a.a.a(CheckoutFactory.create(listControllerFactoryParam, recordProvider, errorHandlerProvider, schedulerProvider, executorProvider, serviceProvider));
+    this.checkoutProvider = DoubleCheck.provider(CheckoutFactory.create(listControllerFactoryParam, recordProvider, errorHandlerProvider, schedulerProvider, executorProvider, serviceProvider));
   }
 
   private StopListController injectStopListController(StopListController instance) {
@@ -73,12 +76,12 @@ public final class CheckoutComponent implements LoadCallback {
     }
 
     public CheckoutComponentBuilder checkoutModule(ListControllerFactory listControllerFactory) {
-      this.checkoutModule = f.a.d_2.b(listControllerFactory);
+      this.checkoutModule = Preconditions.checkNotNull(listControllerFactory);
       return this;
     }
 
     public CheckoutComponentBuilder applicationComponent(AppComponent appComponent) {
-      this.applicationComponent = f.a.d_2.b(appComponent);
+      this.applicationComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -88,7 +91,7 @@ public final class CheckoutComponent implements LoadCallback {
       if (checkoutModule == null) {
         this.checkoutModule = new ListControllerFactory();
       }
-      f.a.d_2.a(applicationComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(applicationComponent, AppComponent.class);
       return new CheckoutComponent(checkoutModule, applicationComponent);
     }
   }
@@ -97,7 +100,7 @@ public final class CheckoutComponent implements LoadCallback {
    * Each nested provider asks AppComponent at get() time rather than caching a value at
    * construction.
    */
-  private static class RecordProvider implements i.a.a<MerchantRepository> {
+  private static class RecordProvider implements Provider<MerchantRepository> {
     private final AppComponent appComponent;
 
     RecordProvider(AppComponent appComponent) {
@@ -106,11 +109,11 @@ public final class CheckoutComponent implements LoadCallback {
 
     @Override
     public MerchantRepository get() {
-      return f.a.d_2.c(appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ErrorHandlerProvider implements i.a.a<ErrorHandler> {
+  private static class ErrorHandlerProvider implements Provider<ErrorHandler> {
     private final AppComponent appComponent;
 
     ErrorHandlerProvider(AppComponent appComponent) {
@@ -119,14 +122,14 @@ public final class CheckoutComponent implements LoadCallback {
 
     @Override
     public ErrorHandler get() {
-      return f.a.d_2.c(appComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Despite its name, this supplies the IO scheduler.
    */
-  private static class SchedulerProvider implements i.a.a<k_2> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -134,15 +137,15 @@ public final class CheckoutComponent implements LoadCallback {
     }
 
     @Override
-    public k_2 get() {
-      return f.a.d_2.c(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Despite its name, this supplies the main-thread scheduler.
    */
-  private static class ExecutorProvider implements i.a.a<k_2> {
+  private static class ExecutorProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ExecutorProvider(AppComponent appComponent) {
@@ -150,15 +153,15 @@ public final class CheckoutComponent implements LoadCallback {
     }
 
     @Override
-    public k_2 get() {
-      return f.a.d_2.c(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Despite its name, this supplies the computation scheduler.
    */
-  private static class ServiceProvider implements i.a.a<k_2> {
+  private static class ServiceProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ServiceProvider(AppComponent appComponent) {
@@ -166,8 +169,8 @@ public final class CheckoutComponent implements LoadCallback {
     }
 
     @Override
-    public k_2 get() {
-      return f.a.d_2.c(appComponent.getComputationScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getComputationScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -4,29 +4,32 @@ import com.sytania.merchant.checkout.StopListPresenter;
 import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
 
-import h.a.k_2;
+import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces a StopListPresenter on each get() by resolving all five providers and delegating to
  * ListControllerFactory.createController.
  */
-public final class CheckoutFactory implements f.a.b<StopListPresenter> {
+public final class CheckoutFactory implements Factory<StopListPresenter> {
   private final ListControllerFactory module;
 
-  private final i.a.a<MerchantRepository> recordProvider;
+  private final Provider<MerchantRepository> recordProvider;
 
-  private final i.a.a<ErrorHandler> errorHandlerProvider;
+  private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final i.a.a<k_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  private final i.a.a<k_2> executorProvider;
+  private final Provider<Scheduler> executorProvider;
 
-  private final i.a.a<k_2> serviceProvider;
+  private final Provider<Scheduler> serviceProvider;
 
   public CheckoutFactory(ListControllerFactory module,
-      i.a.a<MerchantRepository> recordProvider, i.a.a<ErrorHandler> errorHandlerProvider,
-      i.a.a<k_2> schedulerProvider, i.a.a<k_2> executorProvider,
-      i.a.a<k_2> serviceProvider) {
+      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<Scheduler> schedulerProvider, Provider<Scheduler> executorProvider,
+      Provider<Scheduler> serviceProvider) {
     this.module = module;
     this.recordProvider = recordProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -43,9 +46,9 @@ public final class CheckoutFactory implements f.a.b<StopListPresenter> {
   }
 
   public static CheckoutFactory create(ListControllerFactory module,
-      i.a.a<MerchantRepository> recordProvider, i.a.a<ErrorHandler> errorHandlerProvider,
-      i.a.a<k_2> schedulerProvider, i.a.a<k_2> executorProvider,
-      i.a.a<k_2> serviceProvider) {
+      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<Scheduler> schedulerProvider, Provider<Scheduler> executorProvider,
+      Provider<Scheduler> serviceProvider) {
     return new CheckoutFactory(module, recordProvider, errorHandlerProvider, schedulerProvider, executorProvider, serviceProvider);
   }
 
@@ -53,8 +56,8 @@ public final class CheckoutFactory implements f.a.b<StopListPresenter> {
    * Static, so callers can build a presenter from plain values without a factory instance.
    */
   public static StopListPresenter provideCheckout(ListControllerFactory instance,
-      MerchantRepository recordRepository, ErrorHandler errorHandler, k_2 scheduler,
-      k_2 executor, k_2 service) {
-    return f.a.d_2.c(instance.createController(recordRepository, errorHandler, scheduler, executor, service), "Cannot return null from a non-@Nullable @Provides method");
+      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler scheduler,
+      Scheduler executor, Scheduler service) {
+    return Preconditions.checkNotNull(instance.createController(recordRepository, errorHandler, scheduler, executor, service), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import com.sytania.merchant.checkout.StopListPresenterImpl
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
 
-import h.a.k_2
+import io.reactivex.Scheduler
 
 class ListControllerFactory {
     /**
@@ -13,7 +13,7 @@ class ListControllerFactory {
      * foreground, io, computation order.
      */
     fun createController(repository: MerchantRepository, errorHandler: ErrorHandler,
-                         foregroundScheduler: k_2, ioScheduler: k_2, computationScheduler: k_2): StopListPresenter {
+                         foregroundScheduler: Scheduler, ioScheduler: Scheduler, computationScheduler: Scheduler): StopListPresenter {
         return StopListPresenterImpl(repository, errorHandler, foregroundScheduler, ioScheduler, computationScheduler)
     }
 }

@@ -2,23 +2,26 @@ package com.sytania.merchant.controller.injection;
 
 import com.sytania.merchant.data.TokenHolder;
 import com.sytania.merchant.controller.MainPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a MainPresenter through the module's createClient, reading the TokenHolder from
  * sessionProvider at each get().
  */
-public final class ControllerFactory implements f.a.b<MainPresenter> {
+public final class ControllerFactory implements Factory<MainPresenter> {
     private final TokenClientFactory fragmentModule;
-    private final i.a.a<TokenHolder> sessionProvider;
+    private final Provider<TokenHolder> sessionProvider;
 
     public ControllerFactory(TokenClientFactory fragmentModule,
-                             i.a.a<TokenHolder> sessionProvider) {
+                             Provider<TokenHolder> sessionProvider) {
         this.fragmentModule = fragmentModule;
         this.sessionProvider = sessionProvider;
     }
 
     public static ControllerFactory create(TokenClientFactory fragmentModule,
-                                           i.a.a<TokenHolder> sessionProvider) {
+                                           Provider<TokenHolder> sessionProvider) {
         return new ControllerFactory(fragmentModule, sessionProvider);
     }
 
@@ -29,7 +32,7 @@ public final class ControllerFactory implements f.a.b<MainPresenter> {
                                                         TokenHolder session) {
 
         MainPresenter client = fragmentModule.createClient(session);
-        f.a.d_2.c(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 

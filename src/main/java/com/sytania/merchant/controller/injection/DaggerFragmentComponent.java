@@ -5,14 +5,17 @@ import com.sytania.merchant.provider.AppComponent;
 import com.sytania.merchant.controller.ControllerInjector;
 import com.sytania.merchant.controller.MainController;
 import com.sytania.merchant.controller.MainPresenter;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * This keeps no AppComponent field. Only SessionProvider holds the AppComponent, to read the
  * TokenHolder.
  */
 public final class DaggerFragmentComponent implements RequestCallback {
-    private i.a.a<MainPresenter> controllerProvider;
-    private i.a.a<TokenHolder> sessionProvider;
+    private Provider<MainPresenter> controllerProvider;
+    private Provider<TokenHolder> sessionProvider;
 
     public static Builder builder() {
         return new Builder();
@@ -23,7 +26,7 @@ public final class DaggerFragmentComponent implements RequestCallback {
         private AppComponent component;
 
         public Builder component(AppComponent appComponent) {
-            f.a.d_2.b(appComponent);
+            Preconditions.checkNotNull(appComponent);
             this.component = appComponent;
             return this;
         }
@@ -36,12 +39,12 @@ public final class DaggerFragmentComponent implements RequestCallback {
             if (this.fragmentModule == null) {
                 this.fragmentModule = new TokenClientFactory();
             }
-            f.a.d_2.a(this.component, AppComponent.class);
+            Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
             return new DaggerFragmentComponent(this.fragmentModule, this.component);
         }
 
         public Builder fragmentModule(TokenClientFactory fragmentModule) {
-            f.a.d_2.b(fragmentModule);
+            Preconditions.checkNotNull(fragmentModule);
             this.fragmentModule = fragmentModule;
             return this;
         }
@@ -53,7 +56,7 @@ public final class DaggerFragmentComponent implements RequestCallback {
     private void initialize(TokenClientFactory fragmentModule, AppComponent repositoryComponent) {
         this.sessionProvider = new SessionProvider(repositoryComponent);
         // the presenter is created once and then reused by this component
-        this.controllerProvider = f.a.a.a(ControllerFactory.create(fragmentModule, sessionProvider));
+        this.controllerProvider = DoubleCheck.provider(ControllerFactory.create(fragmentModule, sessionProvider));
     }
 
     @Override
@@ -76,7 +79,7 @@ public final class DaggerFragmentComponent implements RequestCallback {
      * Reads the TokenHolder from the AppComponent on each get(); a null result goes through d_2.c
      * with the message.
      */
-    private static class SessionProvider implements i.a.a<TokenHolder> {
+    private static class SessionProvider implements Provider<TokenHolder> {
         private final AppComponent component;
 
         SessionProvider(AppComponent component) {
@@ -86,7 +89,7 @@ public final class DaggerFragmentComponent implements RequestCallback {
         @Override
         public TokenHolder get() {
             TokenHolder session = component.getTokenHolder();
-            f.a.d_2.c(session, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
             return (TokenHolder) session;
         }
     }

@@ -10,21 +10,24 @@ import com.sytania.merchant.injection.LoginPresenter;
 import com.sytania.merchant.injection.ScreenInjector;
 import com.sytania.merchant.util.permission.PermissionHandler;
 
-import h.a.k_2;
+import io.reactivex.Scheduler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the login screen's graph from an AppComponent. Apart from the presenter, every dependency
  * is fetched from that component each time it is requested.
  */
 public final class DaggerActivityComponent implements LoginComponent {
-    private i.a.a<k_2> dispatcherProvider;
-    private i.a.a<ErrorHandler> errorHandlerProvider;
-    private i.a.a<FirebaseInstanceId> instanceIdProvider;
+    private Provider<Scheduler> dispatcherProvider;
+    private Provider<ErrorHandler> errorHandlerProvider;
+    private Provider<FirebaseInstanceId> instanceIdProvider;
     private final AppComponent component;
-    private i.a.a<k_2> schedulerProvider;
-    private i.a.a<LoginPresenter> presenterProvider;
-    private i.a.a<MerchantRepository> repositoryProvider;
-    private i.a.a<TokenHolder> sessionProvider;
+    private Provider<Scheduler> schedulerProvider;
+    private Provider<LoginPresenter> presenterProvider;
+    private Provider<MerchantRepository> repositoryProvider;
+    private Provider<TokenHolder> sessionProvider;
 
     public static Builder builder() {
         return new Builder();
@@ -39,7 +42,7 @@ public final class DaggerActivityComponent implements LoginComponent {
          * component is constructed.
          */
         public Builder component(AppComponent appComponent) {
-            f.a.d_2.b(appComponent);
+            Preconditions.checkNotNull(appComponent);
             this.component = appComponent;
             return this;
         }
@@ -52,7 +55,7 @@ public final class DaggerActivityComponent implements LoginComponent {
             if (this.activityModule == null) {
                 this.activityModule = new LoginPresenterFactory();
             }
-            f.a.d_2.a(component, AppComponent.class);
+            Preconditions.checkBuilderRequirement(component, AppComponent.class);
             return new DaggerActivityComponent(activityModule, component);
         }
 
@@ -60,7 +63,7 @@ public final class DaggerActivityComponent implements LoginComponent {
          * A module given here replaces the one build() would otherwise create.
          */
         public Builder activityModule(LoginPresenterFactory activityModule) {
-            f.a.d_2.b(activityModule);
+            Preconditions.checkNotNull(activityModule);
             this.activityModule = activityModule;
             return this;
         }
@@ -82,7 +85,7 @@ public final class DaggerActivityComponent implements LoginComponent {
         // the main-thread one below, because a swap still compiles.
         this.dispatcherProvider = new DispatcherProvider(repositoryComponent);
         // the presenter is created once and then reused by this component
-        this.presenterProvider = f.a.a.a(PresenterFactory.create(viewModule, this.repositoryProvider, this.sessionProvider, this.errorHandlerProvider, this.instanceIdProvider, this.schedulerProvider, this.dispatcherProvider));
+        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(viewModule, this.repositoryProvider, this.sessionProvider, this.errorHandlerProvider, this.instanceIdProvider, this.schedulerProvider, this.dispatcherProvider));
     }
 
     @Override
@@ -97,7 +100,7 @@ public final class DaggerActivityComponent implements LoginComponent {
     private LoginController injectScreen(LoginController screen) {
         ScreenInjector.injectPresenter((LoginController) screen, this.presenterProvider.get());
         PermissionHandler permissionHandler = component.getPermissionHandler();
-        f.a.d_2.c(permissionHandler, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(permissionHandler, "Cannot return null from a non-@Nullable component method");
         ScreenInjector.injectAnalytics((LoginController) screen, (PermissionHandler) permissionHandler);
         return screen;
     }
@@ -115,7 +118,7 @@ public final class DaggerActivityComponent implements LoginComponent {
      * Each nested provider holds the AppComponent and forwards every get() to it, so results keep
      * whatever lifetime the AppComponent gives them.
      */
-    private static class RepositoryProvider implements i.a.a<MerchantRepository> {
+    private static class RepositoryProvider implements Provider<MerchantRepository> {
         private final AppComponent component;
 
         RepositoryProvider(AppComponent component) {
@@ -125,12 +128,12 @@ public final class DaggerActivityComponent implements LoginComponent {
         @Override
         public MerchantRepository get() {
             MerchantRepository repository = component.getUserRepository();
-            f.a.d_2.c(repository, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
             return repository;
         }
     }
 
-    private static class SessionProvider implements i.a.a<TokenHolder> {
+    private static class SessionProvider implements Provider<TokenHolder> {
         private final AppComponent component;
 
         SessionProvider(AppComponent component) {
@@ -140,12 +143,12 @@ public final class DaggerActivityComponent implements LoginComponent {
         @Override
         public TokenHolder get() {
             TokenHolder session = component.getTokenHolder();
-            f.a.d_2.c(session, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
             return (TokenHolder) session;
         }
     }
 
-    private static class ErrorHandlerProvider implements i.a.a<ErrorHandler> {
+    private static class ErrorHandlerProvider implements Provider<ErrorHandler> {
         private final AppComponent component;
 
         ErrorHandlerProvider(AppComponent component) {
@@ -155,12 +158,12 @@ public final class DaggerActivityComponent implements LoginComponent {
         @Override
         public ErrorHandler get() {
             ErrorHandler errorHandler = component.getErrorHandler();
-            f.a.d_2.c(errorHandler, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(errorHandler, "Cannot return null from a non-@Nullable component method");
             return errorHandler;
         }
     }
 
-    private static class InstanceIdProvider implements i.a.a<FirebaseInstanceId> {
+    private static class InstanceIdProvider implements Provider<FirebaseInstanceId> {
         private final AppComponent component;
 
         InstanceIdProvider(AppComponent component) {
@@ -170,7 +173,7 @@ public final class DaggerActivityComponent implements LoginComponent {
         @Override
         public FirebaseInstanceId get() {
             FirebaseInstanceId instanceId = component.getFirebaseInstanceId();
-            f.a.d_2.c(instanceId, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(instanceId, "Cannot return null from a non-@Nullable component method");
             return (FirebaseInstanceId) instanceId;
         }
     }
@@ -179,7 +182,7 @@ public final class DaggerActivityComponent implements LoginComponent {
      * This supplies the io scheduler; DispatcherProvider below supplies the main-thread one under
      * the same type.
      */
-    private static class SchedulerProvider implements i.a.a<k_2> {
+    private static class SchedulerProvider implements Provider<Scheduler> {
         private final AppComponent component;
 
         SchedulerProvider(AppComponent component) {
@@ -187,14 +190,14 @@ public final class DaggerActivityComponent implements LoginComponent {
         }
 
         @Override
-        public k_2 get() {
-            k_2 scheduler = component.getIoScheduler();
-            f.a.d_2.c(scheduler, "Cannot return null from a non-@Nullable component method");
+        public Scheduler get() {
+            Scheduler scheduler = component.getIoScheduler();
+            Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable component method");
             return scheduler;
         }
     }
 
-    private static class DispatcherProvider implements i.a.a<k_2> {
+    private static class DispatcherProvider implements Provider<Scheduler> {
         private final AppComponent component;
 
         DispatcherProvider(AppComponent component) {
@@ -202,9 +205,9 @@ public final class DaggerActivityComponent implements LoginComponent {
         }
 
         @Override
-        public k_2 get() {
-            k_2 scheduler = component.getMainThreadScheduler();
-            f.a.d_2.c(scheduler, "Cannot return null from a non-@Nullable component method");
+        public Scheduler get() {
+            Scheduler scheduler = component.getMainThreadScheduler();
+            Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable component method");
             return scheduler;
         }
     }

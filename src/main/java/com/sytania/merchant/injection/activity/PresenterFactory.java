@@ -6,26 +6,29 @@ import com.sytania.merchant.data.MerchantRepository;
 import com.sytania.merchant.data.TokenHolder;
 import com.sytania.merchant.injection.LoginPresenter;
 
-import h.a.k_2;
+import io.reactivex.Scheduler;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Holds seven providers and calls the module's createPresenter on every get(). It keeps no
  * presenter itself.
  */
-public final class PresenterFactory implements f.a.b<LoginPresenter> {
-    private final i.a.a<k_2> dispatcherProvider;
-    private final i.a.a<ErrorHandler> errorHandlerProvider;
-    private final i.a.a<FirebaseInstanceId> instanceIdProvider;
+public final class PresenterFactory implements Factory<LoginPresenter> {
+    private final Provider<Scheduler> dispatcherProvider;
+    private final Provider<ErrorHandler> errorHandlerProvider;
+    private final Provider<FirebaseInstanceId> instanceIdProvider;
     private final LoginPresenterFactory module;
-    private final i.a.a<k_2> schedulerProvider;
-    private final i.a.a<MerchantRepository> repositoryProvider;
-    private final i.a.a<TokenHolder> sessionProvider;
+    private final Provider<Scheduler> schedulerProvider;
+    private final Provider<MerchantRepository> repositoryProvider;
+    private final Provider<TokenHolder> sessionProvider;
 
     /**
      * Argument order matters: schedulerProvider and dispatcherProvider are both k_2, so swapping
      * them still compiles but reverses io and main thread.
      */
-    public PresenterFactory(LoginPresenterFactory module, i.a.a<MerchantRepository> userRepositoryProvider, i.a.a<TokenHolder> sessionProvider, i.a.a<ErrorHandler> errorHandlerProvider, i.a.a<FirebaseInstanceId> instanceIdProvider, i.a.a<k_2> schedulerProvider, i.a.a<k_2> dispatcherProvider) {
+    public PresenterFactory(LoginPresenterFactory module, Provider<MerchantRepository> userRepositoryProvider, Provider<TokenHolder> sessionProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<FirebaseInstanceId> instanceIdProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> dispatcherProvider) {
         this.module = module;
         this.repositoryProvider = userRepositoryProvider;
         this.sessionProvider = sessionProvider;
@@ -35,7 +38,7 @@ public final class PresenterFactory implements f.a.b<LoginPresenter> {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static PresenterFactory create(LoginPresenterFactory module, i.a.a<MerchantRepository> userRepositoryProvider, i.a.a<TokenHolder> sessionProvider, i.a.a<ErrorHandler> errorHandlerProvider, i.a.a<FirebaseInstanceId> instanceIdProvider, i.a.a<k_2> schedulerProvider, i.a.a<k_2> dispatcherProvider) {
+    public static PresenterFactory create(LoginPresenterFactory module, Provider<MerchantRepository> userRepositoryProvider, Provider<TokenHolder> sessionProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<FirebaseInstanceId> instanceIdProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> dispatcherProvider) {
         return new PresenterFactory(module, userRepositoryProvider, sessionProvider, errorHandlerProvider, instanceIdProvider, schedulerProvider, dispatcherProvider);
     }
 
@@ -43,9 +46,9 @@ public final class PresenterFactory implements f.a.b<LoginPresenter> {
      * The module's result passes through d_2.c with the null-result message. io and mainThread
      * reach createPresenter in that order.
      */
-    public static LoginPresenter provideActivityPresenter(LoginPresenterFactory module, MerchantRepository userRepository, TokenHolder session, ErrorHandler errorHandler, FirebaseInstanceId instanceId, k_2 io, k_2 mainThread) {
+    public static LoginPresenter provideActivityPresenter(LoginPresenterFactory module, MerchantRepository userRepository, TokenHolder session, ErrorHandler errorHandler, FirebaseInstanceId instanceId, Scheduler io, Scheduler mainThread) {
         LoginPresenter presenter = module.createPresenter(userRepository, session, errorHandler, instanceId, io, mainThread);
-        f.a.d_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
 

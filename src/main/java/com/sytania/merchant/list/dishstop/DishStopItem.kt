@@ -7,11 +7,14 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.load.o.d.w
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.sytania.merchant.ViewIds
 import com.sytania.merchant.data.model.response.DishStopList
 
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.viewholders.FlexibleViewHolder
 
 import java.text.DecimalFormat
 
@@ -20,7 +23,7 @@ import ru.sytania.merchant.R
 class DishStopItem(
         val dish: DishStopList,
         private val listener: DishStopListener
-) : g.a.b.g.a<DishStopItem.DishStopViewHolder>() {
+) : AbstractFlexibleItem<DishStopItem.DishStopViewHolder>() {
 
     /**
      * Items match by dish id alone, so a dish whose name, price or availability changed still
@@ -28,22 +31,22 @@ class DishStopItem(
      */
     override fun equals(other: Any?) = other is DishStopItem && other.dish.id == dish.id
 
-    override fun s(adapter: g.a.b.b<f_2<RecyclerView.d0>>?, viewHolder: DishStopViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, viewHolder: DishStopViewHolder, position: Int, payloads: MutableList<Any>?) {
         val itemView = viewHolder.itemView
         val context = itemView.context
 
         // The radius is read in pixels from a dimension resource, so the photo corners scale with
         // screen density.
         val cornerRadius = context.resources.getDimensionPixelSize(R.dimen.order_info_list_dish_photo_corners_radius)
-        val requestOptions = com.bumptech.glide.p.f_2.o0()
-                .j0(w(cornerRadius))
-                .l(R.drawable.ic_dish)
+        val requestOptions = com.bumptech.glide.request.RequestOptions.centerCropTransform()
+                .transform(RoundedCorners(cornerRadius))
+                .error(R.drawable.ic_dish)
 
         // Loaded even without a photo so a recycled view does not keep the previous image
-        com.bumptech.glide.b.t(context)
-                .p(dish.photo?.thumbnail)
-                .c(requestOptions)
-                .z0(itemView.findViewById<ImageView>(ViewIds.dishPhoto))
+        com.bumptech.glide.Glide.with(context)
+                .load(dish.photo?.thumbnail)
+                .apply(requestOptions)
+                .into(itemView.findViewById<ImageView>(ViewIds.dishPhoto))
 
         // Visibility is set in both branches because a recycled view may still hold the previous
         // row's state.
@@ -78,16 +81,16 @@ class DishStopItem(
         }
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.d0>>?) =
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?) =
             DishStopViewHolder(view, adapter)
 
-    override fun d() = R.layout.item_dish_stop
+    override fun getLayoutRes() = R.layout.item_dish_stop
 
     private fun onDishButtonClick(item: DishStopItem, position: Int, view: View) {
         item.listener.onDishClick(item.dish, position)
     }
 
-    class DishStopViewHolder(view: View?, adapter: g.a.b.b<out f_2<*>>?) : g.a.c.b(view, adapter)
+    class DishStopViewHolder(view: View?, adapter: FlexibleAdapter<out IFlexible<*>>?) : FlexibleViewHolder(view, adapter)
 
     companion object {
 

@@ -7,29 +7,32 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sytania.merchant.ViewIds
 
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.viewholders.FlexibleViewHolder
 
 import ru.sytania.merchant.R
 
 /**
  * A header row that shows one fixed string.
  */
-class TitleItem(private val title: String) : g.a.b.g.a<TitleItem.TitleViewHolder>() {
+class TitleItem(private val title: String) : AbstractFlexibleItem<TitleItem.TitleViewHolder>() {
 
-    override fun s(adapter: g.a.b.b<f_2<RecyclerView.d0>>?, viewHolder: TitleViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, viewHolder: TitleViewHolder, position: Int, payloads: MutableList<Any>?) {
         val itemView = viewHolder.itemView
         itemView.findViewById<TextView>(ViewIds.itemTitle).text = title
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.d0>>?) =
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?) =
             TitleViewHolder(view, adapter)
 
-    override fun d() = R.layout.item_title
+    override fun getLayoutRes() = R.layout.item_title
 
     /**
      * Headers with the same title text compare equal.
      */
     override fun equals(other: Any?) = other is TitleItem && other.title == title
 
-    class TitleViewHolder(view: View?, adapter: g.a.b.b<out f_2<*>>?) : g.a.c.b(view, adapter)
+    class TitleViewHolder(view: View?, adapter: FlexibleAdapter<out IFlexible<*>>?) : FlexibleViewHolder(view, adapter)
 }

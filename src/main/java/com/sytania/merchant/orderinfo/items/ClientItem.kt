@@ -5,8 +5,10 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
-import g.a.b.g.b
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 /**
@@ -18,9 +20,9 @@ class ClientItem(
     val clientPhone: String,
     val clientAddress: String,
     private val onClick: (String) -> Unit
-) : b<ClientItem.ViewHolder>() {
+) : AbstractHeaderItem<ClientItem.ViewHolder>() {
 
-    class ViewHolder(view: View?, adapter: g.a.b.b<*>?) : g.a.c.b(view, adapter)
+    class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 
     override fun equals(other: Any?): Boolean {
         if (other is ClientItem) {
@@ -38,29 +40,29 @@ class ClientItem(
         return result
     }
 
-    override fun s(adapter: g.a.b.b<f_2<RecyclerView.d0>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
-        holder.b_3.findViewById<TextView>(ViewIds.clientName).text = clientName
-        holder.b_3.findViewById<TextView>(ViewIds.clientPhone).text = clientPhone
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
+        holder.itemView.findViewById<TextView>(ViewIds.clientName).text = clientName
+        holder.itemView.findViewById<TextView>(ViewIds.clientPhone).text = clientPhone
         // An empty address hides the field instead of leaving a blank line. Both branches set
         // visibility because a recycled holder may still carry the previous item's state.
         if (clientAddress.isNotEmpty()) {
-            holder.b_3.findViewById<TextView>(ViewIds.clientAddress).visibility = View.VISIBLE
-            holder.b_3.findViewById<TextView>(ViewIds.clientAddress).text = clientAddress
+            holder.itemView.findViewById<TextView>(ViewIds.clientAddress).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(ViewIds.clientAddress).text = clientAddress
         } else {
-            holder.b_3.findViewById<TextView>(ViewIds.clientAddress).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(ViewIds.clientAddress).visibility = View.GONE
         }
         // Replaced on every bind, so the button always dials this item's phone.
-        holder.b_3.findViewById<Button>(ViewIds.callButton).setOnClickListener {
+        holder.itemView.findViewById<Button>(ViewIds.callButton).setOnClickListener {
             onClick.invoke(clientPhone)
         }
 
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.d0>>?): ViewHolder {
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder {
         return ViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_client
     }
 

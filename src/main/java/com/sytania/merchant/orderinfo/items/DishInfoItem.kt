@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
-import g.a.b.g.b
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 /**
@@ -14,9 +16,9 @@ import ru.sytania.merchant.R
 class DishInfoItem(
     private val title: String,
     private val value: String
-) : b<DishInfoItem.ViewHolder>() {
+) : AbstractHeaderItem<DishInfoItem.ViewHolder>() {
 
-    class ViewHolder(view: View?, adapter: g.a.b.b<*>?) : g.a.c.b(view, adapter)
+    class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 
     override fun equals(other: Any?): Boolean {
         if (other is DishInfoItem) {
@@ -32,16 +34,16 @@ class DishInfoItem(
         return result
     }
 
-    override fun s(adapter: g.a.b.b<f_2<RecyclerView.d0>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
-        holder.b_3.findViewById<TextView>(ViewIds.dishTitle).text = title
-        holder.b_3.findViewById<TextView>(ViewIds.dishValue).text = value
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
+        holder.itemView.findViewById<TextView>(ViewIds.dishTitle).text = title
+        holder.itemView.findViewById<TextView>(ViewIds.dishValue).text = value
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.d0>>?): ViewHolder {
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder {
         return ViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_dish_info
     }
 

@@ -16,6 +16,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.sytania.merchant.ViewIds
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 /**
@@ -36,7 +40,7 @@ class DishInfoItem2(
     private val comment: String?,
     private val singlePrice: String
 ) :
-    g.a.b.g.a<DishInfoItem2.DishInfoViewHolder>() {
+    AbstractFlexibleItem<DishInfoItem2.DishInfoViewHolder>() {
 
     /**
      * Equality covers every field except note and the view pool, so two dishes differing only in
@@ -78,8 +82,8 @@ class DishInfoItem2(
         return result
     }
 
-    override fun s(
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: DishInfoViewHolder,
         i: Int,
         list: MutableList<Any>?
@@ -99,9 +103,9 @@ class DishInfoItem2(
         Glide.with(context.context)
             .load(imageUrl)
             .apply(
-                RequestOptions.o0()
-                    .j0(RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.order_info_list_dish_photo_corners_radius)))
-                    .l(R.drawable.ic_dish)
+                RequestOptions.centerCropTransform()
+                    .transform(RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.order_info_list_dish_photo_corners_radius)))
+                    .error(R.drawable.ic_dish)
             )
             .into(context.findViewById<ImageView>(ViewIds.dishPhoto))
 
@@ -154,7 +158,7 @@ class DishInfoItem2(
                 )
             )
         }
-        viewHolder.adapter.G0()
+        viewHolder.adapter.clear()
         // The nested list is hidden rather than left empty when there are neither addons nor a
         // comment.
         if (itemList.isEmpty()) {
@@ -163,13 +167,13 @@ class DishInfoItem2(
         } else {
             viewHolder.itemView.findViewById<RecyclerView>(ViewIds.dishInfoList)
                 .visibility = View.VISIBLE
-            viewHolder.adapter.u0(0, itemList)
+            viewHolder.adapter.addItems(0, itemList.toList())
         }
     }
 
-    override fun l(
+    override fun createViewHolder(
         view: View?,
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): DishInfoViewHolder {
         return DishInfoViewHolder(
             view,
@@ -178,20 +182,20 @@ class DishInfoItem2(
         )
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_dish
     }
 
     class DishInfoViewHolder(
         itemView: View?,
-        adapter: g.a.b.b<*>?,
+        adapter: FlexibleAdapter<*>?,
         dishInfoViewPool: RecyclerView.RecycledViewPool
-    ) : g.a.c.b(itemView, adapter) {
+    ) : FlexibleViewHolder(itemView, adapter) {
         /**
          * Each holder owns its inner adapter, created with no items and filled from itemList
          * above.
          */
-        val adapter = g.a.b.b<g.a.b.g.f_2<*>>(emptyList())
+        val adapter = FlexibleAdapter<IFlexible<*>>(emptyList())
 
         init {
             val dishInfoRecycler = this.itemView.findViewById<RecyclerView>(ViewIds.dishInfoList)

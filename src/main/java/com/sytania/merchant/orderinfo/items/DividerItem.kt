@@ -2,9 +2,13 @@ package com.sytania.merchant.orderinfo.items
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
-class DividerItem : g.a.b.g.a<DividerItem.DividerViewHolder>() {
+class DividerItem : AbstractFlexibleItem<DividerItem.DividerViewHolder>() {
     /**
      * Every DividerItem equals every other and hashCode is a constant, keeping the two consistent.
      * The row carries no data, so nothing is set on its holder.
@@ -13,23 +17,23 @@ class DividerItem : g.a.b.g.a<DividerItem.DividerViewHolder>() {
 
     override fun hashCode(): Int = R.layout.item_order_list_status
 
-    override fun s(
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: DividerViewHolder?,
         i: Int,
         list: MutableList<Any>?
     ) = Unit
 
-    override fun l(
+    override fun createViewHolder(
         view: View?,
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): DividerViewHolder {
         return DividerViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_divider
     }
 
-    class DividerViewHolder(itemView: View?, adapter: g.a.b.b<*>?) : g.a.c.b(itemView, adapter)
+    class DividerViewHolder(itemView: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(itemView, adapter)
 }

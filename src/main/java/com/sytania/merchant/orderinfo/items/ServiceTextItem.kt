@@ -4,12 +4,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 class ServiceTextItem(
     private val text: String
 ) :
-    g.a.b.g.b<ServiceTextItem.ServiceTextViewHolder>() {
+    AbstractHeaderItem<ServiceTextItem.ServiceTextViewHolder>() {
 
     /**
      * Two service texts with the same string are equal regardless of position. The hash is the
@@ -23,8 +27,8 @@ class ServiceTextItem(
         return text.hashCode()
     }
 
-    override fun s(
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: ServiceTextViewHolder,
         i: Int,
         list: MutableList<Any>?
@@ -34,17 +38,17 @@ class ServiceTextItem(
             .text = text
     }
 
-    override fun l(
+    override fun createViewHolder(
         view: View?,
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): ServiceTextViewHolder {
         return ServiceTextViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_service_text
     }
 
-    class ServiceTextViewHolder(itemView: View?, adapter: g.a.b.b<*>?) :
-        g.a.c.b(itemView, adapter)
+    class ServiceTextViewHolder(itemView: View?, adapter: FlexibleAdapter<*>?) :
+        FlexibleViewHolder(itemView, adapter)
 }

@@ -4,12 +4,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 class TextHeaderItem(
     private val text: String
 ) :
-    g.a.b.g.b<TextHeaderItem.TextHeaderViewHolder>() {
+    AbstractHeaderItem<TextHeaderItem.TextHeaderViewHolder>() {
 
     /**
      * Two headers with the same text are equal whatever their position. The hash is the text's
@@ -23,8 +27,8 @@ class TextHeaderItem(
         return text.hashCode()
     }
 
-    override fun s(
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: TextHeaderViewHolder,
         i: Int,
         list: MutableList<Any>?
@@ -35,19 +39,19 @@ class TextHeaderItem(
             .text = text
     }
 
-    override fun l(
+    override fun createViewHolder(
         view: View,
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
     ): TextHeaderViewHolder {
         return TextHeaderViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_text_header
     }
 
     class TextHeaderViewHolder(
         itemView: View?,
-        adapter: g.a.b.b<*>?
-    ) : g.a.c.b(itemView, adapter)
+        adapter: FlexibleAdapter<*>?
+    ) : FlexibleViewHolder(itemView, adapter)
 }

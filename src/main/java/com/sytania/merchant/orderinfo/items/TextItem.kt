@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
-import g.a.b.g.b
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 /**
@@ -16,9 +18,9 @@ class TextItem(
     private val title: String,
     private val value: String,
     private val accent: Boolean
-) : b<TextItem.ViewHolder>() {
+) : AbstractHeaderItem<TextItem.ViewHolder>() {
 
-    class ViewHolder(view: View?, adapter: g.a.b.b<*>?) : g.a.c.b(view, adapter)
+    class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 
     /**
      * Compares all three fields, so a change in any of them makes a different item; hashCode uses
@@ -40,17 +42,17 @@ class TextItem(
         return result
     }
 
-    override fun s(adapter: g.a.b.b<f_2<RecyclerView.d0>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
-        holder.b_3.findViewById<TextView>(ViewIds.title).text = title
-        holder.b_3.findViewById<TextView>(ViewIds.value).text = value
-        holder.b_3.findViewById<View>(ViewIds.accent).visibility = if (accent) View.VISIBLE else View.GONE
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
+        holder.itemView.findViewById<TextView>(ViewIds.title).text = title
+        holder.itemView.findViewById<TextView>(ViewIds.value).text = value
+        holder.itemView.findViewById<View>(ViewIds.accent).visibility = if (accent) View.VISIBLE else View.GONE
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.d0>>?): ViewHolder {
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder {
         return ViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_text_accent
     }
 

@@ -4,6 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 /**
@@ -15,7 +19,7 @@ class TextItem2(
     private val value: String,
     private val showDivider: Boolean = true
 ) :
-    g.a.b.g.b<TextItem2.TextViewHolder>() {
+    AbstractHeaderItem<TextItem2.TextViewHolder>() {
 
     /**
      * showDivider takes part in equality and hash, so the same title and value with and without a
@@ -39,8 +43,8 @@ class TextItem2(
         return result
     }
 
-    override fun s(
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: TextViewHolder,
         i: Int,
         list: MutableList<Any>?
@@ -56,13 +60,13 @@ class TextItem2(
             .visibility = if (showDivider) View.VISIBLE else View.GONE
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?): TextViewHolder {
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): TextViewHolder {
         return TextViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_text
     }
 
-    class TextViewHolder(itemView: View?, adapter: g.a.b.b<*>?) : g.a.c.b(itemView, adapter)
+    class TextViewHolder(itemView: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(itemView, adapter)
 }

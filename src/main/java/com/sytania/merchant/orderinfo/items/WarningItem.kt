@@ -4,6 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 /**
@@ -12,7 +16,7 @@ import ru.sytania.merchant.R
 class WarningItem(
     val text: String,
     val sumText: String
-) : g.a.b.g.a<WarningItem.WarningViewHolder>() {
+) : AbstractFlexibleItem<WarningItem.WarningViewHolder>() {
 
     /**
      * Equality and hash use both strings, so the same warning text with a different sum is a
@@ -34,8 +38,8 @@ class WarningItem(
         return result
     }
 
-    override fun s(
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: WarningViewHolder,
         i: Int,
         list: MutableList<Any>?
@@ -47,17 +51,17 @@ class WarningItem(
             .text = sumText
     }
 
-    override fun l(
+    override fun createViewHolder(
         view: View?,
-        adapter: g.a.b.b<g.a.b.g.f_2<RecyclerView.ViewHolder>>?
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): WarningViewHolder {
         return WarningViewHolder(view, adapter)
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_info_warning
     }
 
-    class WarningViewHolder(itemView: View?, adapter: g.a.b.b<out g.a.b.g.f_2<*>>?) :
-        g.a.c.b(itemView, adapter)
+    class WarningViewHolder(itemView: View?, adapter: FlexibleAdapter<out IFlexible<*>>?) :
+        FlexibleViewHolder(itemView, adapter)
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
 import com.sytania.merchant.provider.AppComponent;
-import com.sytania.merchant.ui.orders.list.OrderListController;
-import com.sytania.merchant.ui.orders.list.OrderListPresenter;
+import com.sytania.merchant.orderlist.OrderListController;
+import com.sytania.merchant.orderlist.OrderListPresenter;
 import com.sytania.merchant.orderlist.PageInjector;
 import com.sytania.merchant.orders.items.OrderListManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import h.a.k_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -31,11 +31,11 @@ public final class DaggerPageComponent implements OrderListCallback {
 
   private Provider<OrderListManager> pageLoaderProvider;
 
-  private Provider<k_2> headerProvider;
+  private Provider<Scheduler> headerProvider;
 
-  private Provider<k_2> configProvider;
+  private Provider<Scheduler> configProvider;
 
-  private Provider<k_2> sessionProvider;
+  private Provider<Scheduler> sessionProvider;
 
   private Provider<OrderListPresenter> pageProvider;
 
@@ -159,7 +159,7 @@ public final class DaggerPageComponent implements OrderListCallback {
     }
   }
 
-  private static class HeaderProvider implements Provider<k_2> {
+  private static class HeaderProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     HeaderProvider(AppComponent appComponent) {
@@ -167,12 +167,12 @@ public final class DaggerPageComponent implements OrderListCallback {
     }
 
     @Override
-    public k_2 get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConfigProvider implements Provider<k_2> {
+  private static class ConfigProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -180,12 +180,12 @@ public final class DaggerPageComponent implements OrderListCallback {
     }
 
     @Override
-    public k_2 get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SessionProvider implements Provider<k_2> {
+  private static class SessionProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SessionProvider(AppComponent appComponent) {
@@ -193,7 +193,7 @@ public final class DaggerPageComponent implements OrderListCallback {
     }
 
     @Override
-    public k_2 get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getComputationScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -3,7 +3,7 @@ package com.sytania.merchant.orders.di
 import android.content.Context
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
-import com.sytania.merchant.ui.orders.orderlist.OrderListPresenter
+import com.sytania.merchant.orderlist.OrderListPresenter
 import com.sytania.merchant.orderlist.OrderListPresenterImpl
 import com.sytania.merchant.orders.items.OrderListManager
 import io.reactivex.Scheduler

@@ -2,12 +2,12 @@ package com.sytania.merchant.orders.di;
 
 import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
-import com.sytania.merchant.ui.orders.list.OrderListPresenter;
+import com.sytania.merchant.orderlist.OrderListPresenter;
 import com.sytania.merchant.orders.items.OrderListManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import h.a.k_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -29,17 +29,17 @@ public final class ServiceFactory implements Factory<OrderListPresenter> {
 
   private final Provider<OrderListManager> loaderProvider;
 
-  private final Provider<k_2> headerProvider;
+  private final Provider<Scheduler> headerProvider;
 
-  private final Provider<k_2> footerProvider;
+  private final Provider<Scheduler> footerProvider;
 
-  private final Provider<k_2> sessionProvider;
+  private final Provider<Scheduler> sessionProvider;
 
   public ServiceFactory(OrderListModule module,
       Provider<MerchantRepository> repositoryProvider,
       Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
-      Provider<k_2> headerProvider, Provider<k_2> footerProvider,
-      Provider<k_2> sessionProvider) {
+      Provider<Scheduler> headerProvider, Provider<Scheduler> footerProvider,
+      Provider<Scheduler> sessionProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -59,8 +59,8 @@ public final class ServiceFactory implements Factory<OrderListPresenter> {
   public static ServiceFactory create(OrderListModule module,
       Provider<MerchantRepository> repositoryProvider,
       Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
-      Provider<k_2> headerProvider, Provider<k_2> footerProvider,
-      Provider<k_2> sessionProvider) {
+      Provider<Scheduler> headerProvider, Provider<Scheduler> footerProvider,
+      Provider<Scheduler> sessionProvider) {
     return new ServiceFactory(module, repositoryProvider, errorHandlerProvider, loaderProvider, headerProvider, footerProvider, sessionProvider);
   }
 
@@ -69,7 +69,7 @@ public final class ServiceFactory implements Factory<OrderListPresenter> {
   // throws NullPointerException.
   public static OrderListPresenter provideService(OrderListModule instance,
       MerchantRepository repository, ErrorHandler errorHandler, OrderListManager loader,
-      k_2 header, k_2 config, k_2 session) {
+      Scheduler header, Scheduler config, Scheduler session) {
     return Preconditions.checkNotNull(instance.provideOrderListPresenter(repository, errorHandler, loader, header, config, session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

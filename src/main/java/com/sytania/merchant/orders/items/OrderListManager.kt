@@ -61,11 +61,11 @@ class OrderListManager(private val context: Context) {
             // without clearing adds the same orders twice.
             header.total += order.price
             OrderItem(
-                parent = header,
+                header = header,
                 id = order.id,
-                orderNumber = order.number,
-                personName = order.client.name,
-                personSurname = order.client.surname,
+                number = order.number,
+                firstName = order.client.name,
+                lastName = order.client.surname,
                 orderType = when (order.orderType) {
                     OrderType.ORDER_TYPE_DINE_IN, OrderType.ORDER_TYPE_TAKE_AWAY -> order.orderType.title
                     OrderType.ORDER_TYPE_DELIVERY -> {
@@ -76,11 +76,11 @@ class OrderListManager(private val context: Context) {
                         }
                     }
                 },
-                orderCount = order.userCount,
-                orderSum = if (order.isServiceDelivery && order.businessType != BusinessType.B2B) priceFormat.format(order.price) else priceFormat.format(order.fullPrice),
-                orderDate = order.orderTime(context),
-                stateTextColor = R.color.colorPrimary,
-                dateTextColor = R.color.colorDescText
+                guestCount = order.userCount,
+                orderPrice = if (order.isServiceDelivery && order.businessType != BusinessType.B2B) priceFormat.format(order.price) else priceFormat.format(order.fullPrice),
+                visitTime = order.orderTime(context),
+                backgroundRes = R.color.colorPrimary,
+                priceColor = R.color.colorDescText
             )
         }
     }

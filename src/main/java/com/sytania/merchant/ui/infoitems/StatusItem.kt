@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sytania.merchant.ViewIds
 
-import g.a.b.g.b
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 
 import ru.sytania.merchant.R
 
@@ -16,7 +18,7 @@ import ru.sytania.merchant.R
  * Two items are equal when title and count match, and hashCode is built from the same two fields,
  * so equal items always hash alike.
  */
-class StatusItem(private val title: String, var count: Int) : b<StatusItem.ViewHolder>() {
+class StatusItem(private val title: String, var count: Int) : AbstractHeaderItem<StatusItem.ViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         return other is StatusItem && title == other.title && count.hashCode() == other.count.hashCode()
@@ -27,19 +29,19 @@ class StatusItem(private val title: String, var count: Int) : b<StatusItem.ViewH
         return title.hashCode() * 31 + count
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_order_list_status
     }
 
-    override fun s(adapter: g.a.b.b<f_2<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
         val itemView = holder.itemView
         itemView.findViewById<TextView>(ViewIds.orderStatusTitle).text = title
         // The count is shown as plain decimal digits, with no formatting or cap.
         itemView.findViewById<TextView>(ViewIds.orderStatusCount).text = count.toString()
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.ViewHolder>>?): ViewHolder =
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder =
         ViewHolder(view, adapter)
 
-    class ViewHolder(view: View?, adapter: g.a.b.b<*>?) : g.a.c.b(view, adapter)
+    class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 }

@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sytania.merchant.ViewIds
 
-import g.a.b.g.b
-import g.a.b.g.f_2
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 
 import ru.sytania.merchant.R
 
-class SupportInfoItem(private val onMailClick: () -> Unit, private val onPhoneClick: () -> Unit) : b<SupportInfoItem.ViewHolder>() {
+class SupportInfoItem(private val onMailClick: () -> Unit, private val onPhoneClick: () -> Unit) : AbstractHeaderItem<SupportInfoItem.ViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         // Every SupportInfoItem equals every other one whatever callbacks it holds, so an item
@@ -23,14 +25,14 @@ class SupportInfoItem(private val onMailClick: () -> Unit, private val onPhoneCl
     override fun hashCode(): Int {
         // All instances hash to the layout id, which keeps hashCode in line with the type-only
         // equals.
-        return d()
+        return getLayoutRes()
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_support_info
     }
 
-    override fun s(adapter: g.a.b.b<f_2<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
         val itemView = holder.itemView
         // Listeners are set again on every bind, so a reused view always calls the callbacks of
         // the item bound last.
@@ -38,7 +40,7 @@ class SupportInfoItem(private val onMailClick: () -> Unit, private val onPhoneCl
         itemView.findViewById<TextView>(ViewIds.supportPhone).setOnClickListener(::handlePhoneClick)
     }
 
-    override fun l(view: View?, adapter: g.a.b.b<f_2<RecyclerView.ViewHolder>>?): ViewHolder =
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder =
             ViewHolder(view, adapter)
 
     /**
@@ -52,5 +54,5 @@ class SupportInfoItem(private val onMailClick: () -> Unit, private val onPhoneCl
         onPhoneClick()
     }
 
-    class ViewHolder(view: View?, adapter: g.a.b.b<*>?) : g.a.c.b(view, adapter)
+    class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 }

@@ -1,12 +1,12 @@
 package com.sytania.merchant.util.permission
 
 import android.app.Activity
-import e.c.a.b
-import h.a.g_2
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
 
 class DefaultPermissionHandler : PermissionHandler {
-    override fun requestPermissions(activity: Activity, vararg permissions: String): g_2<Boolean> {
+    override fun request(activity: Activity, vararg permissions: String): Observable<Boolean> {
         // The spread operator forwards the vararg array as separate arguments.
-        return b(activity).l(*permissions)
+        return RxPermissions(activity).request(*permissions)
     }
 }

@@ -1,11 +1,11 @@
 package com.sytania.merchant.util.permission
 
 import android.app.Activity
-import h.a.g_2
+import io.reactivex.Observable
 
 interface PermissionHandler {
     /**
      * Permissions are a vararg; callers holding an array must spread it with *.
      */
-    fun requestPermissions(activity: Activity, vararg permissions: String): g_2<Boolean>
+    fun request(activity: Activity, vararg permissions: String): Observable<Boolean>
 }

@@ -2,11 +2,11 @@ package com.sytania.merchant.ui.cart.di;
 
 import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
-import com.sytania.merchant.ui.orders.cart.OrderListPresenter;
+import com.sytania.merchant.orderlist2.OrderListPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import h.a.k_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,13 +26,13 @@ public final class CartFactory implements Factory<OrderListPresenter> {
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final Provider<k_2> headerProvider;
+  private final Provider<Scheduler> headerProvider;
 
-  private final Provider<k_2> footerProvider;
+  private final Provider<Scheduler> footerProvider;
 
   public CartFactory(PresenterFactory module, Provider<MerchantRepository> repositoryProvider,
-      Provider<ErrorHandler> errorHandlerProvider, Provider<k_2> headerProvider,
-      Provider<k_2> footerProvider) {
+      Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> headerProvider,
+      Provider<Scheduler> footerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -49,14 +49,14 @@ public final class CartFactory implements Factory<OrderListPresenter> {
 
   public static CartFactory create(PresenterFactory module,
       Provider<MerchantRepository> repositoryProvider,
-      Provider<ErrorHandler> errorHandlerProvider, Provider<k_2> headerProvider,
-      Provider<k_2> footerProvider) {
+      Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> headerProvider,
+      Provider<Scheduler> footerProvider) {
     return new CartFactory(module, repositoryProvider, errorHandlerProvider, headerProvider, footerProvider);
   }
 
   // A null return from createPresenter throws NullPointerException rather than being injected.
   public static OrderListPresenter provideData(PresenterFactory instance,
-      MerchantRepository repository, ErrorHandler errorHandler, k_2 header, k_2 config) {
+      MerchantRepository repository, ErrorHandler errorHandler, Scheduler header, Scheduler config) {
     return Preconditions.checkNotNull(instance.createPresenter(repository, errorHandler, header, config), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,12 +4,12 @@ import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
 import com.sytania.merchant.provider.AppComponent;
 import com.sytania.merchant.orderlist2.CartInjector;
-import com.sytania.merchant.ui.orders.cart.OrderListController;
-import com.sytania.merchant.ui.orders.cart.OrderListPresenter;
+import com.sytania.merchant.orderlist2.OrderListController;
+import com.sytania.merchant.orderlist2.OrderListPresenter;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import h.a.k_2;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,9 +22,9 @@ public final class DaggerCartComponent implements Callback {
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
-  private Provider<k_2> headerProvider;
+  private Provider<Scheduler> headerProvider;
 
-  private Provider<k_2> footerProvider;
+  private Provider<Scheduler> footerProvider;
 
   private Provider<OrderListPresenter> dataProvider;
 
@@ -134,7 +134,7 @@ public final class DaggerCartComponent implements Callback {
     }
   }
 
-  private static class HeaderProvider implements Provider<k_2> {
+  private static class HeaderProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     HeaderProvider(AppComponent appComponent) {
@@ -142,12 +142,12 @@ public final class DaggerCartComponent implements Callback {
     }
 
     @Override
-    public k_2 get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConfigProvider implements Provider<k_2> {
+  private static class ConfigProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -155,7 +155,7 @@ public final class DaggerCartComponent implements Callback {
     }
 
     @Override
-    public k_2 get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }

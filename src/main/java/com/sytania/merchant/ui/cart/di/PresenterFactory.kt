@@ -5,7 +5,7 @@ import com.sytania.merchant.data.MerchantRepository
 import com.sytania.merchant.orderlist2.OrderListPresenter
 import com.sytania.merchant.orderlist2.OrderListPresenter2
 
-import h.a.k_2
+import io.reactivex.Scheduler
 
 class PresenterFactory {
 
@@ -16,8 +16,8 @@ class PresenterFactory {
     fun createPresenter(
         repository: MerchantRepository,
         errorHandler: ErrorHandler,
-        foregroundScheduler: k_2,
-        backgroundScheduler: k_2
+        foregroundScheduler: Scheduler,
+        backgroundScheduler: Scheduler
     ): OrderListPresenter {
         return OrderListPresenter2(
             repository,

@@ -1,4 +1,4 @@
-package com.sytania.merchant.ui.orders.orderlist2
+package com.sytania.merchant.orderlist2
 
 import com.sytania.merchant.base.BaseView
 import com.sytania.merchant.data.model.response.Order
@@ -7,7 +7,7 @@ import com.sytania.merchant.data.model.response.Order
  * Loading is toggled by paired showLoading and hideLoading calls.
  */
 interface OrderListView : BaseView {
-    fun showOrders(orders: List<Order>)
+    fun showOrderList(orderList: List<Order>)
     fun showError(error: String)
     fun showMessage(message: String)
     fun showLoading()
