@@ -7,11 +7,9 @@ package com.sytania.merchant.stub
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bluelinelabs.conductor.Router
 import com.sytania.merchant.MainActivity
 import com.sytania.merchant.SplashActivity
 import org.junit.Test
@@ -19,13 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 @RunWith(AppRunner::class)
 @Config(sdk = [35])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
 
     @Test
@@ -35,13 +34,13 @@ class Start {
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             show("launched", splash)
-            val next = runUntil(5000) { shadowOf(splash).nextStartedActivity }
+            val next = Host.runUntil(5000) { shadowOf(splash).nextStartedActivity }
             if (next == null) {
                 show("no next screen after 5 s", splash)
                 return
             }
             val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-            runUntil(1500) { null }
+            Host.runUntil(1500) { null }
             show("followed ${next.component?.className} (skip login: ${next.getBooleanExtra("MainActivity.EXTRA_SKIP_LOGIN", false)})", main)
             println("START requests served: ${server.requests()}")
             screenshot(main)
@@ -50,23 +49,9 @@ class Start {
         }
     }
 
-    /** Runs the main looper (and lets io threads answer) until [done] gives a value or [ms] pass. */
-    private fun <T> runUntil(ms: Long, done: () -> T?): T? {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            done()?.let { return it }
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return done()
-    }
-
     private fun show(title: String, activity: Activity) {
         println("START == $title: ${activity.javaClass.simpleName}")
-        val router = activity.javaClass.declaredFields.firstOrNull { it.type == Router::class.java }
-            ?.apply { isAccessible = true }?.get(activity) as? Router
-        router?.backstack?.let { stack -> println("START controllers: ${stack.map { it.controller.javaClass.simpleName }}") }
+        Host.router(activity)?.backstack?.let { stack -> println("START controllers: ${stack.map { it.controller.javaClass.simpleName }}") }
         texts(activity.window.decorView)
         ShadowToast.getTextOfLatestToast()?.let { println("START toast: $it") }
     }

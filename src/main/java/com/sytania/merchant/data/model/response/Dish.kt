@@ -11,6 +11,6 @@ data class Dish(
     val name: String,
     val price: Double,
     val amount: Double?,
-    @field:Json(name = "is_available") val isAvailable: Boolean,
+    @Json(name = "is_available") val isAvailable: Boolean,
     val measure: DishMeasure
 )

@@ -12,6 +12,6 @@ data class DishStopList(
     val price: Double,
     val description: String?,
     val amount: Double?,
-    @field:Json(name = "is_available") val isAvailable: Boolean,
+    @Json(name = "is_available") val isAvailable: Boolean,
     val measure: DishMeasure
 )

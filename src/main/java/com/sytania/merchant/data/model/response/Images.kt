@@ -6,5 +6,5 @@ import com.squareup.moshi.Json
  * thumbnail is read from the thumb_200 key and may be null.
  */
 data class Images(
-    @field:Json(name = "thumb_200") val thumbnail: String?
+    @Json(name = "thumb_200") val thumbnail: String?
 )
