@@ -1,6 +1,8 @@
 package com.sytania.merchant
 
 import android.content.Intent
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.robolectric.RuntimeEnvironment
 import com.bluelinelabs.conductor.Controller
 import com.sytania.merchant.stub.AppRunner
@@ -23,6 +25,20 @@ abstract class AppTest {
     fun startServer() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         server = MerchantServer().start()
+    }
+
+    /**
+     * Each test is a new app process, but Robolectric keeps static singletons across tests: activities earlier tests
+     * left started would keep ProcessLifecycleOwner's counters up and their receivers in LocalBroadcastManager.
+     * Start both as a fresh process does.
+     */
+    @Before
+    fun freshProcessSingletons() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
     }
 
     @After

@@ -277,7 +277,7 @@ class OrderInfoController(
             // A null or empty comment adds neither the divider nor the comment row.
             if ((it?.length ?: 0) > 0) {
                 items.add(DividerItem())
-                items.add(CommentItem(orderInfo.comment.orEmpty()))
+                items.add(CommentItem(orderInfo.comment))
             }
         }
 

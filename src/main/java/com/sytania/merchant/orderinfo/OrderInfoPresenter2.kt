@@ -6,8 +6,8 @@ import com.sytania.merchant.data.model.response.OrderInfo
 import com.sytania.merchant.data.model.response.OrderInfoData
 import com.sytania.merchant.data.model.response.OrderStatus
 import com.sytania.merchant.data.model.response.OrderType
-import io.reactivex.Scheduler
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Scheduler as k_2
+import io.reactivex.disposables.CompositeDisposable as f_2
 import io.reactivex.Completable
 import timber.log.Timber
 
@@ -18,8 +18,8 @@ import timber.log.Timber
 class OrderInfoPresenter2(
     private val repository: MerchantRepository,
     private val errorHandler: ErrorHandler,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler
+    private val ioScheduler: k_2,
+    private val uiScheduler: k_2
 ) : OrderInfoPresenter {
 
     /**
@@ -33,7 +33,7 @@ class OrderInfoPresenter2(
      * Shared by loads and actions, so only one request of either kind runs at a time.
      */
     private var loading = false
-    private val disposables = CompositeDisposable()
+    private val disposables = f_2()
     // Error kept until a view is attached to show it
     private var pendingError: String? = null
     // Set when an action completed while no view was attached

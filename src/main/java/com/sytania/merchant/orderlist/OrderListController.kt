@@ -20,7 +20,7 @@ import com.sytania.merchant.orders.items.ProgressFooterItem
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.TopSnappedSmoothScroller
-import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.IFlexible as f_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import ru.sytania.merchant.R
@@ -31,7 +31,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
     @Inject
     lateinit var presenter: OrderListPresenter
 
-    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
+    private var adapter: FlexibleAdapter<f_2<*>>? = null
 
     private val loadMoreListener = ProgressFooterItem(this)
     /**
@@ -57,7 +57,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
             setHasFixedSize(true)
             TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 25f
             setLayoutManager(SmoothScrollLinearLayoutManager(context))
-            val adapter = FlexibleAdapter<IFlexible<*>>(emptyList(), this@OrderListController, true).apply {
+            val adapter = FlexibleAdapter<f_2<*>>(emptyList(), this@OrderListController, true).apply {
                 setDisplayHeadersAtStartUp(true)
                 // In test mode the load-more listener is never registered, so no further pages are
                 // requested.
@@ -118,7 +118,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
     override fun enableLoadMore() {
         adapter?.run {
             onLoadMoreComplete(emptyList(), TimeUnit.HOURS.toMillis(1))
-            loadMoreListener.isLoading = true
+            loadMoreListener.loading = true
             updateItem(loadMoreListener, ProgressFooterItem.Companion)
         }
     }
@@ -132,13 +132,14 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
     override fun onRetry() {
         adapter?.run {
             // The footer flag is reset before the same page is requested again.
-            loadMoreListener.isLoading = false
+            loadMoreListener.loading = false
             updateItem(loadMoreListener, ProgressFooterItem.Companion)
-            presenter.loadPage(endlessCurrentPage)
+            setEndlessProgressItem(loadMoreListener)
+            presenter.loadPage(currentItems.filterIsInstance<OrderItem>().size / 10)
         }
     }
 
-    override fun updateItems(items: List<IFlexible<*>>) {
+    override fun updateItems(items: List<f_2<*>>) {
         adapter?.onLoadMoreComplete(items)
     }
 
@@ -184,7 +185,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
         view?.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)?.setRefreshing(false)
     }
 
-    override fun showItems(items: List<IFlexible<*>>) {
+    override fun showItems(items: List<f_2<*>>) {
         adapter?.run {
             updateDataSet(items)
             onLoadMoreComplete(emptyList())
@@ -192,7 +193,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
             if (items.size % 10 > 0) {
                 setEndlessProgressItem(null)
             } else {
-                loadMoreListener.isLoading = false
+                loadMoreListener.loading = false
                 setEndlessProgressItem(loadMoreListener)
             }
         }

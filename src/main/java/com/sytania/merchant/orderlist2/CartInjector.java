@@ -1,6 +1,7 @@
 package com.sytania.merchant.orderlist2;
 
 import com.sytania.merchant.util.permission.PermissionHandler;
+import com.sytania.merchant.ui.orders.orderlist2.OrderListPresenter;
 
 public final class CartInjector {
   /**

@@ -43,6 +43,8 @@ import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import ru.sytania.merchant.R
+import com.sytania.merchant.ui.orders.orderlist2.OrderListPresenter
+import com.sytania.merchant.ui.orders.orderlist2.OrderListView
 
 class OrderListController : BaseController(),
     OrderListView,

@@ -8,6 +8,8 @@ import com.sytania.merchant.data.model.response.OrderStatus
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import com.sytania.merchant.ui.orders.orderlist2.OrderListPresenter
+import com.sytania.merchant.ui.orders.orderlist2.OrderListView
 
 class OrderListPresenter2(
     private val repository: MerchantRepository,

@@ -5,7 +5,7 @@ import com.sytania.merchant.checkout.StopListPresenterImpl
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
 
-import io.reactivex.Scheduler
+import io.reactivex.Scheduler as k_2
 
 class ListControllerFactory {
     /**
@@ -13,7 +13,7 @@ class ListControllerFactory {
      * foreground, io, computation order.
      */
     fun createController(repository: MerchantRepository, errorHandler: ErrorHandler,
-                         foregroundScheduler: Scheduler, ioScheduler: Scheduler, computationScheduler: Scheduler): StopListPresenter {
+                         foregroundScheduler: k_2, ioScheduler: k_2, computationScheduler: k_2): StopListPresenter {
         return StopListPresenterImpl(repository, errorHandler, foregroundScheduler, ioScheduler, computationScheduler)
     }
 }

@@ -15,7 +15,7 @@ class ProgressFooterItem(
     private val retryClickListener: RetryClickListener
 ) : AbstractFlexibleItem<ProgressFooterItem.ProgressViewHolder>(){
 
-    var isLoading: Boolean = false
+    var loading: Boolean = false
 
     /**
      * Any two footers are equal, so the adapter treats every instance as the same single footer.
@@ -35,7 +35,7 @@ class ProgressFooterItem(
         holder.itemView.apply {
             // While isLoading is true the retry text shows and the spinner hides; otherwise the
             // spinner shows.
-            if (isLoading) {
+            if (loading) {
                 findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
                 findViewById<TextView>(ViewIds.textRetry).visibility = View.VISIBLE
             } else {

@@ -2,7 +2,7 @@ package com.sytania.merchant.ui.cart.di;
 
 import com.sytania.merchant.data.ErrorHandler;
 import com.sytania.merchant.data.MerchantRepository;
-import com.sytania.merchant.orderlist2.OrderListPresenter;
+import com.sytania.merchant.ui.orders.orderlist2.OrderListPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

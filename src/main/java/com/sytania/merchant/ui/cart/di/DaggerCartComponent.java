@@ -5,7 +5,7 @@ import com.sytania.merchant.data.MerchantRepository;
 import com.sytania.merchant.provider.AppComponent;
 import com.sytania.merchant.orderlist2.CartInjector;
 import com.sytania.merchant.orderlist2.OrderListController;
-import com.sytania.merchant.orderlist2.OrderListPresenter;
+import com.sytania.merchant.ui.orders.orderlist2.OrderListPresenter;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;

@@ -2,10 +2,10 @@ package com.sytania.merchant.ui.cart.di
 
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
-import com.sytania.merchant.orderlist2.OrderListPresenter
+import com.sytania.merchant.ui.orders.orderlist2.OrderListPresenter
 import com.sytania.merchant.orderlist2.OrderListPresenter2
 
-import io.reactivex.Scheduler
+import io.reactivex.Scheduler as k_2
 
 class PresenterFactory {
 
@@ -16,8 +16,8 @@ class PresenterFactory {
     fun createPresenter(
         repository: MerchantRepository,
         errorHandler: ErrorHandler,
-        foregroundScheduler: Scheduler,
-        backgroundScheduler: Scheduler
+        foregroundScheduler: k_2,
+        backgroundScheduler: k_2
     ): OrderListPresenter {
         return OrderListPresenter2(
             repository,

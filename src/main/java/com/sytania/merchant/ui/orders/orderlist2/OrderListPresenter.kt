@@ -1,4 +1,4 @@
-package com.sytania.merchant.orderlist2
+package com.sytania.merchant.ui.orders.orderlist2
 
 import com.sytania.merchant.base.Presenter
 
