@@ -87,10 +87,12 @@ class OrderRulesTest : AppTest() {
         assertEquals("Сегодня в 11:45", info(service = true).orderTime(context))
         assertEquals("Сегодня в 12:00", info(service = false).orderTime(context))
         assertEquals("Сегодня в 11:45", order("1", day(0, 11, 45), 1.0, visit = day(0, 12, 0)).orderTime(context))
-        // today, tomorrow, past
+        // today, tomorrow, past and after tomorrow
         assertEquals("Завтра в 09:05", DateFormatter.format(day(1, 9, 5), context.resources))
-        val past = LocalDate.now().minusDays(2)
-        assertEquals("%02d.%02d.%d 18:40".format(past.dayOfMonth, past.monthValue, past.year), DateFormatter.format(day(-2, 18, 40), context.resources))
+        for (d in listOf(-2L, 3L)) {
+            val date = LocalDate.now().plusDays(d)
+            assertEquals("%02d.%02d.%d 18:40".format(date.dayOfMonth, date.monthValue, date.year), DateFormatter.format(day(d, 18, 40), context.resources))
+        }
     }
 
     @Test

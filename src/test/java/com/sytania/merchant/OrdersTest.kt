@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bluelinelabs.conductor.Controller
@@ -106,6 +107,17 @@ class OrdersTest : AppTest() {
         main.onBackPressed()
         // back on the list it reloads; a pull while a load runs is ignored, so the pull waits for the spinner to stop
         assertTrue(waitFor { top(main) is MainController && section(main).view?.findViewById<SwipeRefreshLayout>(R.id.ordersRefresh)?.isRefreshing == false })
+        // opened again, and a push's reload fails meanwhile: the list shows the error once it is back
+        tap(section(main).list(), "№ 105 ")
+        assertTrue(waitFor { main.title == "Заказ №105" })
+        server.failNext("/merchant/orders/list")
+        val before = server.requests().size
+        LocalBroadcastManager.getInstance(main).sendBroadcast(Intent("update"))
+        assertTrue(waitFor { server.requests().drop(before).any { "/orders/list?" in it } })
+        waitFor(500) { false }
+        main.onBackPressed()
+        assertTrue(waitFor { "Сервис временно недоступен" in texts(main.window.decorView) })
+        assertTrue(waitFor { section(main).view?.findViewById<SwipeRefreshLayout>(R.id.ordersRefresh)?.isRefreshing == false })
 
         server.setOrderStatus("o101", "cooking")
         pull(section(main).view!!.findViewById(R.id.ordersRefresh))
@@ -197,6 +209,7 @@ class OrdersTest : AppTest() {
             listOf("108", R.id.topButton, "Подтвердить отправку на кухню", "cooking"),
             listOf("111", R.id.topButton, "Подтвердить готовность", "ready"),
             listOf("115", R.id.topButton, "Заказ в пути", "on_way"),
+            listOf("116", R.id.topButton, "Завершить", "finished"),
             listOf("118", R.id.topButton, "Завершить", "finished"))
         for ((number, button, title, state) in steps) {
             val order = openOrder(main, number as String)

@@ -1,7 +1,10 @@
 package com.sytania.merchant
 
+import android.content.ContextWrapper
+import android.content.SharedPreferences
 import android.view.View
 import android.widget.EditText
+import com.sytania.merchant.data.AdvertIdHolder
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.ErrorHandler.ErrorType
 import com.sytania.merchant.injection.LoginController
@@ -93,11 +96,17 @@ class SessionAndRulesTest : AppTest() {
     }
 
     @Test
-    fun hashingAndPhoneFormat() {
+    fun hashingDeviceIdAndPhoneFormat() {
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", "abc".sha256())
         assertEquals("e3b0c44298fc1c149afbf4c8996fb92427ae41e4649b934ca495991b7852b855", "".sha256())
         assertEquals("00017f80ff", toHex(byteArrayOf(0, 1, 0x7f, -128, -1)))
         assertEquals("", toHex(ByteArray(0)))
+        // where the advertising id service fails, the device id is empty and login goes on
+        val noIdService = object : ContextWrapper(app) {
+            override fun getApplicationContext() = this
+            override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences = throw IllegalStateException("no id service")
+        }
+        assertEquals("", AdvertIdHolder(noIdService).advertId.blockingGet())
         assertEquals("+7 (999) 123-45-67", "79991234567".formatPhone())
         assertEquals("тел. +7 (999) 123-45-67", "тел. 79991234567".formatPhone())
         assertEquals("12345", "12345".formatPhone())

@@ -103,11 +103,23 @@ class StopListTest : AppTest() {
         assertTrue(waitFor { server.isDishAvailable("d4") == false && "d4" in rows(list) && "# Фирменные" !in rows(list) })
         assertEquals(listOf("# Недоступные блюда", "d2", "d4", "d6", "d10", "# Классические", "d1", "d3", "# Бургеры"), rows(list).take(9))
 
-        // a refused toggle: the server's message is shown and the dish stays as it was
+        // a refused toggle: the server's message is shown, the dish stays as it was and the list comes back
+        val shown = rows(list)
         server.failNext("/merchant/services/disable", 500)
         tap(list, "d1")
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { "Сервис временно недоступен" in texts(main.window.decorView) })
         assertEquals(true, server.isDishAvailable("d1"))
+        assertEquals(shown, rows(list))
+
+        // the view goes and comes back while a toggle runs (as on rotation): each row is listed once
+        tap(list, "d3")
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor(0) { rows(list).isEmpty() }) // the toggle has started
+        val screen = (top(main) as MainController).childRouters.single().backstack.last().controller as StopListController
+        screen.presenter.detachView()
+        screen.presenter.attachView(screen)
+        assertTrue(waitFor { "d3" in rows(list).take(6) })
+        assertEquals(shown.size, rows(list).size)
     }
 }

@@ -170,14 +170,15 @@ class MerchantServer(
     private fun changeState(action: String, id: String): MockResponse {
         val order = orders[id] ?: return error(404, "Заказ не найден")
         val service = order.seed.optBoolean("is_service_delivery")
+        val delivered = order.seed.getString("order_type") == "delivery"
         val next = when (action to order.state) {
             "accept" to "created" ->
                 if (!order.seed.optBoolean("asap") && order.visit.isAfter(LocalDateTime.now().plusHours(1))) "accepted" else "waiting_kitchen"
             "decline" to "created" -> "canceled_place"
             "cooking" to "waiting_kitchen" -> "cooking"
             "ready" to "cooking" -> "ready"
-            "on_way" to "ready" -> if (!service) "on_way" else null
-            "finished" to "ready" -> if (service) "finished" else null
+            "on_way" to "ready" -> if (!service && delivered) "on_way" else null
+            "finished" to "ready" -> if (service || !delivered) "finished" else null
             "finished" to "on_way" -> if (!service) "finished" else null
             else -> if (action in setOf("accept", "decline", "cooking", "ready", "on_way", "finished")) null
                     else return error(404, "Неизвестное действие $action")

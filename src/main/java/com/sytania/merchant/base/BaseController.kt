@@ -11,7 +11,7 @@ abstract class BaseController : Controller {
 
     /**
      * entered becomes true once an enter transition has ended. exited makes sure onViewExited runs
-     * at most once.
+     * at most once after each onViewEntered.
      */
     private var entered: Boolean = false
     private var exited: Boolean = false
@@ -35,6 +35,7 @@ abstract class BaseController : Controller {
         // On attach, onViewEntered runs only if an enter transition has already ended, so it is
         // never reported mid-animation.
         if (isReadyToPresent()) {
+            exited = false
             onViewEntered(view)
         }
     }
@@ -45,6 +46,7 @@ abstract class BaseController : Controller {
 
         if (changeType == ControllerChangeType.PUSH_ENTER || changeType == ControllerChangeType.POP_ENTER) {
             entered = true
+            exited = false
 
             val view = view
             if (view != null) {

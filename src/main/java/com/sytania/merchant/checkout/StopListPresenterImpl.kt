@@ -150,7 +150,8 @@ class StopListPresenterImpl(
 
     private fun onMenuReloaded(result: Pair<List<Category>,List<DishStopList>>) {
         cachedData = result
-        view?.showStopList(result.first, result.second)
+        // A view attached mid-request already shows the cached rows, so they are replaced.
+        view?.let { pushCachedData(it) }
     }
 
     private fun onToggleStarted(disposable: b) {
@@ -167,6 +168,8 @@ class StopListPresenterImpl(
     }
 
     private fun onToggleError(e: Throwable) {
+        // The start cleared the rows; the menu held from before comes back.
+        view?.let { pushCachedData(it) }
         view?.showError(errorHandler.toErrorInfo(e).message)
     }
 

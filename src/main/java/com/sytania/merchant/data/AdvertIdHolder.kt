@@ -14,6 +14,7 @@ class AdvertIdHolder(
      * empty string is returned when no id is available.
      */
     private val advertIdSingle = Single.fromCallable { fetchAdvertId(context) }
+        .onErrorReturnItem("")
         .subscribeOn(Schedulers.computation())
         .cache()
 

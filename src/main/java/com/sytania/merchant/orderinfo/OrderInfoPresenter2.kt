@@ -195,10 +195,11 @@ class OrderInfoPresenter2(
                 OrderStatus.ORDER_STATUS_WAITING_KITCHEN -> runAction(repository.markCooking(orderId))
                 OrderStatus.ORDER_STATUS_COOKING -> runAction(repository.markReady(orderId))
                 OrderStatus.ORDER_STATUS_READY -> {
-                    if (!orderInfo.isServiceDelivery) {
+                    if (!orderInfo.isServiceDelivery && orderInfo.orderType == OrderType.ORDER_TYPE_DELIVERY) {
                         runAction(repository.markOnWay(orderId))
                     } else {
-                        // A READY service delivery goes straight to finished and skips ON_WAY.
+                        // A READY service delivery or an order that is not delivered goes straight
+                        // to finished and skips ON_WAY.
                         runAction(repository.markFinished(orderId))
                     }
                 }

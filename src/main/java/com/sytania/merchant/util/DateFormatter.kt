@@ -23,7 +23,6 @@ object DateFormatter {
 
     fun format(date: Date, resources: Resources?): String {
         val zone = TimeZone.getDefault()
-        val daysFromNow = (date.time - System.currentTimeMillis()) / (1000f * 60 * 60 * 24)
 
         return when {
             // Moves the instant back by the zone's standard offset (daylight saving ignored)
@@ -31,9 +30,9 @@ object DateFormatter {
             DateUtils.isToday(date.time - zone.rawOffset) ->
                 "${resources?.getString(R.string.time_relative_today)} ${timeFormat.format(date)}"
 
-            // Past dates that are not today get the full date; every other date that is not today
-            // gets the tomorrow label.
-            daysFromNow < 0 -> dateTimeFormat.format(date)
+            // Past dates and dates after tomorrow get the full date; tomorrow gets the tomorrow
+            // label.
+            !DateUtils.isToday(date.time - zone.rawOffset - DateUtils.DAY_IN_MILLIS) -> dateTimeFormat.format(date)
 
             else ->
                 "${resources?.getString(R.string.time_relative_tomorrow)} ${timeFormat.format(date)}"

@@ -11,4 +11,6 @@ data class Category(
         return if (other !is Category) false
         else other.name == name
     }
+
+    override fun hashCode(): Int = name.hashCode()
 }
