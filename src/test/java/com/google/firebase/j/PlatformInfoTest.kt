@@ -15,12 +15,12 @@ class PlatformInfoTest {
     fun userAgentJoinsContainerVersionsThenGlobalOnes_kotlinVersionProbe() {
         // the component as Firebase's runtime builds it, with two libraries registered into its set
         val runtime = ComponentRuntime.builder { it.run() }
-            .addComponent(c.b())
+            .addComponent(DefaultUserAgentPublisher.component())
             .addComponent(LibraryVersionComponent.create("fire-x", "1.0"))
             .addComponent(LibraryVersionComponent.create("fire-y", "2.1"))
             .build()
         val publisher = runtime.get(UserAgentPublisher::class.java)
-        assertTrue(publisher is c)
+        assertTrue(publisher is DefaultUserAgentPublisher)
 
         // nothing registered globally yet (this JVM class loader has not touched the registrar): just the set, no trailing space
         val own = publisher.userAgent
@@ -30,6 +30,6 @@ class PlatformInfoTest {
         GlobalLibraryVersionRegistrar.getInstance().registerVersion("fire-global", "3")
         assertEquals("$own fire-global/3", publisher.userAgent)
 
-        assertEquals(KotlinVersion.CURRENT.toString(), e_2.a())
+        assertEquals(KotlinVersion.CURRENT.toString(), KotlinDetector.detectVersion())
     }
 }

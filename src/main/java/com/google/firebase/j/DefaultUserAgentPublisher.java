@@ -7,45 +7,45 @@ import com.google.firebase.platforminfo.UserAgentPublisher;
 import java.util.Iterator;
 import java.util.Set;
 
-public class c implements UserAgentPublisher {
-  private final String a;
-  private final GlobalLibraryVersionRegistrar b_3;
+public class DefaultUserAgentPublisher implements UserAgentPublisher {
+  private final String userAgent;
+  private final GlobalLibraryVersionRegistrar globalRegistrar;
 
-  c(Set<?> infos, GlobalLibraryVersionRegistrar libraries) {
-    // The joined string is built once here, so later changes to the set are not reflected in a().
-    this.a = d(infos);
-    this.b_3 = libraries;
+  DefaultUserAgentPublisher(Set<?> infos, GlobalLibraryVersionRegistrar libraries) {
+    // The joined string is built once here, so later changes to the set are not reflected in getUserAgent().
+    this.userAgent = toUserAgent(infos);
+    this.globalRegistrar = libraries;
   }
 
   /**
-   * Builds the component for {@link h_2}, which depends on the set of {@link f_2}.
+   * Builds the component for {@link UserAgentPublisher}, which depends on the set of LibraryVersion.
    */
-  public static com.google.firebase.components.Component<UserAgentPublisher> b() {
+  public static com.google.firebase.components.Component<UserAgentPublisher> component() {
     com.google.firebase.components.Component.Builder<UserAgentPublisher> builder = com.google.firebase.components.Component.builder(UserAgentPublisher.class);
     builder.add(Dependency.setOf(libraryVersionClass()));
-    builder.factory(b.b());
+    builder.factory(UserAgentPublisherFactory.getInstance());
     return builder.build();
   }
 
   /**
-   * Returns the joined library versions, followed by those of {@link d_2} when it has any.
+   * Returns the joined library versions, followed by those of {@link GlobalLibraryVersionRegistrar} when it has any.
    */
   @Override
   public String getUserAgent() {
     // Without this check, an empty library set would leave a trailing space after the joined
     // infos.
-    if (registered(b_3).isEmpty()) {
-      return a;
+    if (registered(globalRegistrar).isEmpty()) {
+      return userAgent;
     }
-    return a + ' ' + d(registered(b_3));
+    return userAgent + ' ' + toUserAgent(registered(globalRegistrar));
   }
 
   // Joins the entries as "name/version", separated by spaces.
-  private static String d(Set<?> infos) {
+  private static String toUserAgent(Set<?> infos) {
     StringBuilder sb = new StringBuilder();
     for (Iterator<?> iterator = infos.iterator(); iterator.hasNext(); ) {
       Object info = iterator.next();
-      // An entry whose b() is "x" and c() is "1" becomes "x/1". Two entries join as "x/1 y/2", in
+      // An entry whose getLibraryName() is "x" and getVersion() is "1" becomes "x/1". Two entries join as "x/1 y/2", in
       // iterator order, and an empty set gives "".
       sb.append(call(libraryVersionClass(), "getLibraryName", info)).append('/').append(call(libraryVersionClass(), "getVersion", info));
       if (iterator.hasNext()) {
