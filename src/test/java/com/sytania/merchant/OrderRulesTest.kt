@@ -9,10 +9,10 @@ import com.sytania.merchant.data.model.response.OrderPaymentType
 import com.sytania.merchant.data.model.response.OrderStatus
 import com.sytania.merchant.data.model.response.OrderType
 import com.sytania.merchant.data.model.response.orderTime
-import com.sytania.merchant.orderinfo.OrderInfoPresenter2
+import com.sytania.merchant.orderinfo.OrderInfoPresenterImpl
 import com.sytania.merchant.orderinfo.OrderInfoView
 import com.sytania.merchant.orderlist.OrderListPresenterImpl
-import com.sytania.merchant.orderlist2.OrderListPresenter2
+import com.sytania.merchant.orderlist2.OrderListPresenterImpl as ActivePresenter
 import com.sytania.merchant.orders.adapter.OrderItem
 import com.sytania.merchant.orders.items.DateHeaderItem
 import com.sytania.merchant.orders.items.OrderListManager
@@ -139,7 +139,7 @@ class OrderRulesTest : AppTest() {
         val now = Schedulers.trampoline()
         val log = mutableListOf<String>()
 
-        val active = OrderListPresenter2(repository, errors, ui, now)
+        val active = ActivePresenter(repository, errors, ui, now)
         active.attachView(recorder(ActiveView::class.java, mutableListOf()))
         active.detachView()
         ui.triggerActions()
@@ -160,7 +160,7 @@ class OrderRulesTest : AppTest() {
             "hideRefreshing", "showItems(10)"), log)
         assertEquals(2, server.requests().count { "finished?" in it })
 
-        val order = OrderInfoPresenter2(repository, errors, now, ui).apply { search("o101") }
+        val order = OrderInfoPresenterImpl(repository, errors, now, ui).apply { search("o101") }
         order.attachView(recorder(OrderInfoView::class.java, mutableListOf()))
         order.detachView()
         ui.triggerActions()
@@ -176,7 +176,7 @@ class OrderRulesTest : AppTest() {
         order.attachView(recorder(OrderInfoView::class.java, log))
         assertEquals(listOf("isActive", "isActive"), log)
 
-        val missing = OrderInfoPresenter2(repository, errors, now, ui).apply { search("o999") }
+        val missing = OrderInfoPresenterImpl(repository, errors, now, ui).apply { search("o999") }
         missing.attachView(recorder(OrderInfoView::class.java, mutableListOf()))
         missing.detachView()
         ui.triggerActions()

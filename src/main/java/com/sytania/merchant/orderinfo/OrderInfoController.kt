@@ -27,12 +27,12 @@ import com.sytania.merchant.account.di.AccountComponent
 import com.sytania.merchant.account.di.PresenterFactory
 import com.sytania.merchant.orderinfo.items.ClientItem
 import com.sytania.merchant.orderinfo.items.CommentItem
-import com.sytania.merchant.orderinfo.items.DishInfoItem2
+import com.sytania.merchant.ui.orderinfo.items.DishInfoItem
 import com.sytania.merchant.orderinfo.items.DividerItem
 import com.sytania.merchant.orderinfo.items.ServiceTextItem
 import com.sytania.merchant.orderinfo.items.TextHeaderItem
 import com.sytania.merchant.orderinfo.items.TextItem
-import com.sytania.merchant.orderinfo.items.TextItem2
+import com.sytania.merchant.ui.orderinfo.items.TotalItem
 import com.sytania.merchant.orderinfo.items.WarningItem
 import com.sytania.merchant.util.formatAddress
 import com.sytania.merchant.util.paymentTitle
@@ -219,7 +219,7 @@ class OrderInfoController(
         }
 
         for (dish in orderInfo.services) {
-            items.add(DishInfoItem2(recycledViewPool,
+            items.add(DishInfoItem(recycledViewPool,
                     dish.id,
                     dish.dish.photo?.thumbnail,
                     dish.price?.let { priceFormat.format((if (dish.count > 0) dish.count else 1) * it.toDouble()) }.orEmpty(),
@@ -229,7 +229,7 @@ class OrderInfoController(
                     dish.dish.measure.title,
                     dish.categories?.joinToString(", "),
                     dish.addons.map { complex ->
-                        DishInfoItem2.AddonsInfo(
+                        DishInfoItem.AddonsInfo(
                                 complex.name,
                                 complex.addons.map { "${it.name} (${it.price} ₽)" }
                         )
@@ -245,10 +245,10 @@ class OrderInfoController(
             // Shown only when positive. A `fullPrice` of 450 with a `price` of 400 gives "50 ₽".
             val extraPrice = orderInfo.fullPrice - orderInfo.price
             if(extraPrice > 0)
-                items.add(TextItem("Платная доставка", priceFormat.format(extraPrice) + " ₽", false))
+                items.add(TotalItem("Платная доставка", priceFormat.format(extraPrice) + " ₽", false))
         }
 
-        items.add(TextItem2("Приборы",
+        items.add(TextItem("Приборы",
                 if (orderInfo.userCount > 0)
                     resources?.getQuantityString(R.plurals.persons_count, orderInfo.userCount, orderInfo.userCount).orEmpty()
                 else
@@ -256,7 +256,7 @@ class OrderInfoController(
 
         // Service delivery outside B2B totals `price`. Every other order totals `fullPrice`, which
         // includes the extra delivery charge.
-        items.add(TextItem("Итого", priceFormat.format(if (orderInfo.isServiceDelivery &&
+        items.add(TotalItem("Итого", priceFormat.format(if (orderInfo.isServiceDelivery &&
                         orderInfo.businessType != BusinessType.B2B)
                     orderInfo.price
                 else
@@ -265,7 +265,7 @@ class OrderInfoController(
         items.add(DividerItem())
 
         // Cash payments outside service delivery also show the change amount
-        items.add(TextItem2("Оплата",
+        items.add(TextItem("Оплата",
                 orderInfo.paymentTitle() +
                         if (!orderInfo.isServiceDelivery && orderInfo.paymentType == OrderPaymentType.CASH
                                 && orderInfo.changeAmount != null)

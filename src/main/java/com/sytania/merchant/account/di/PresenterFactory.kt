@@ -3,7 +3,7 @@ package com.sytania.merchant.account.di
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
 import com.sytania.merchant.orderinfo.OrderInfoPresenter
-import com.sytania.merchant.orderinfo.OrderInfoPresenter2
+import com.sytania.merchant.orderinfo.OrderInfoPresenterImpl
 import io.reactivex.Scheduler
 
 class PresenterFactory {
@@ -13,5 +13,5 @@ class PresenterFactory {
      */
     fun createPresenter(repository: MerchantRepository, errorHandler: ErrorHandler,
                         ioScheduler: Scheduler, uiScheduler: Scheduler): OrderInfoPresenter =
-        OrderInfoPresenter2(repository, errorHandler, ioScheduler, uiScheduler)
+        OrderInfoPresenterImpl(repository, errorHandler, ioScheduler, uiScheduler)
 }

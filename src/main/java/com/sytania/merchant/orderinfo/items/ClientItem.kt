@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
-import eu.davidea.flexibleadapter.items.AbstractHeaderItem as b
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
@@ -20,7 +20,7 @@ class ClientItem(
     val clientPhone: String,
     val clientAddress: String,
     private val onClick: (String) -> Unit
-) : b<ClientItem.ViewHolder>() {
+) : AbstractHeaderItem<ClientItem.ViewHolder>() {
 
     class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 

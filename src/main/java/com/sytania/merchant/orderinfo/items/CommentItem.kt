@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
-import eu.davidea.flexibleadapter.items.AbstractHeaderItem as b
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
@@ -13,7 +13,7 @@ import ru.sytania.merchant.R
 /**
  * Items with the same comment text are equal.
  */
-class CommentItem(private val comment: String?) : b<CommentItem.ViewHolder>() {
+class CommentItem(private val comment: String?) : AbstractHeaderItem<CommentItem.ViewHolder>() {
 
     class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
-import eu.davidea.flexibleadapter.items.AbstractHeaderItem as b
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
@@ -16,7 +16,7 @@ import ru.sytania.merchant.R
 class DishInfoItem(
     private val title: String,
     private val value: String
-) : b<DishInfoItem.ViewHolder>() {
+) : AbstractHeaderItem<DishInfoItem.ViewHolder>() {
 
     class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
 

@@ -4,56 +4,69 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sytania.merchant.ViewIds
-import eu.davidea.flexibleadapter.items.AbstractHeaderItem as b
-import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import ru.sytania.merchant.R
 
 /**
- * One title/value row. The accent marker is visible only when accent is true and uses GONE
- * otherwise, so it takes no space.
+ * A title/value row. showDivider defaults to true, so the separator is drawn unless a caller turns
+ * it off.
  */
 class TextItem(
     private val title: String,
     private val value: String,
-    private val accent: Boolean
-) : b<TextItem.ViewHolder>() {
-
-    class ViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter)
+    private val showDivider: Boolean = true
+) :
+    AbstractHeaderItem<TextItem.TextViewHolder>() {
 
     /**
-     * Compares all three fields, so a change in any of them makes a different item; hashCode uses
-     * the same fields to stay consistent.
+     * showDivider takes part in equality and hash, so the same title and value with and without a
+     * divider are distinct items.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is TextItem) {
-            return title == other.title &&
-                    value == other.value &&
-                    accent == other.accent
+        return when {
+            other is TextItem
+                    && title == other.title
+                    && value == other.value
+                    && showDivider == other.showDivider
+            -> true
+            else -> false
         }
-        return false
     }
 
     override fun hashCode(): Int {
         var result = title.hashCode()
         result = 31 * result + value.hashCode()
-        result = 31 * result + accent.hashCode()
+        result = 31 * result + showDivider.hashCode()
         return result
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: ViewHolder, position: Int, payloads: List<Any>?) {
-        holder.itemView.findViewById<TextView>(ViewIds.title).text = title
-        holder.itemView.findViewById<TextView>(ViewIds.value).text = value
-        holder.itemView.findViewById<View>(ViewIds.accent).visibility = if (accent) View.VISIBLE else View.GONE
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
+        viewHolder: TextViewHolder,
+        i: Int,
+        list: MutableList<Any>?
+    ) {
+        val context = viewHolder.itemView
+        context.findViewById<TextView>(ViewIds.infoTitle)
+            .text = title
+
+        context.findViewById<TextView>(ViewIds.infoValue)
+            .text = value
+
+        context.findViewById<View>(ViewIds.infoDivider)
+            .visibility = if (showDivider) View.VISIBLE else View.GONE
     }
 
-    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder {
-        return ViewHolder(view, adapter)
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): TextViewHolder {
+        return TextViewHolder(view, adapter)
     }
 
     override fun getLayoutRes(): Int {
-        return R.layout.item_order_info_text_accent
+        return R.layout.item_order_info_text
     }
 
+    class TextViewHolder(itemView: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(itemView, adapter)
 }

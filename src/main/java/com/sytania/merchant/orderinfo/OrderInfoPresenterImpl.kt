@@ -6,8 +6,8 @@ import com.sytania.merchant.data.model.response.OrderInfo
 import com.sytania.merchant.data.model.response.OrderInfoData
 import com.sytania.merchant.data.model.response.OrderStatus
 import com.sytania.merchant.data.model.response.OrderType
-import io.reactivex.Scheduler as k_2
-import io.reactivex.disposables.CompositeDisposable as f_2
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
 import timber.log.Timber
 
@@ -15,11 +15,11 @@ import timber.log.Timber
  * Keeps order state across view attach and detach; results that arrive with no view attached are
  * stored and replayed on the next attachView.
  */
-class OrderInfoPresenter2(
+class OrderInfoPresenterImpl(
     private val repository: MerchantRepository,
     private val errorHandler: ErrorHandler,
-    private val ioScheduler: k_2,
-    private val uiScheduler: k_2
+    private val ioScheduler: Scheduler,
+    private val uiScheduler: Scheduler
 ) : OrderInfoPresenter {
 
     /**
@@ -33,7 +33,7 @@ class OrderInfoPresenter2(
      * Shared by loads and actions, so only one request of either kind runs at a time.
      */
     private var loading = false
-    private val disposables = f_2()
+    private val disposables = CompositeDisposable()
     // Error kept until a view is attached to show it
     private var pendingError: String? = null
     // Set when an action completed while no view was attached

@@ -1,4 +1,4 @@
-package com.sytania.merchant.orderinfo.items
+package com.sytania.merchant.ui.orderinfo.items
 
 import android.graphics.Color
 import android.graphics.Typeface
@@ -26,7 +26,7 @@ import ru.sytania.merchant.R
  * One dish row of an order with its own nested list of addon groups and the customer comment.
  * Prices and amounts arrive as preformatted strings.
  */
-class DishInfoItem2(
+class DishInfoItem(
     private val dishInfoViewPool: RecyclerView.RecycledViewPool,
     private val id: String,
     private val imageUrl: String?,
@@ -40,7 +40,7 @@ class DishInfoItem2(
     private val comment: String?,
     private val singlePrice: String
 ) :
-    AbstractFlexibleItem<DishInfoItem2.DishInfoViewHolder>() {
+    AbstractFlexibleItem<DishInfoItem.DishInfoViewHolder>() {
 
     /**
      * Equality covers every field except note and the view pool, so two dishes differing only in
@@ -48,7 +48,7 @@ class DishInfoItem2(
      */
     override fun equals(other: Any?): Boolean {
         return when {
-            other is DishInfoItem2
+            other is DishInfoItem
                     && id == other.id
                     && imageUrl == other.imageUrl
                     && totalPrice == other.totalPrice
@@ -138,12 +138,12 @@ class DishInfoItem2(
             .text = quantityText
         context.findViewById<TextView>(ViewIds.dishSinglePrice)
             .text = "за 1: ${singlePrice}₽"
-        val itemList = mutableListOf<DishInfoItem>()
+        val itemList = mutableListOf<com.sytania.merchant.orderinfo.items.DishInfoItem>()
         // The prefix is added once to the whole joined string: ["cheese", "bacon"] becomes "-
         // cheese, bacon", and an empty group still yields "- ".
         addons.forEach { addonsInfo ->
             itemList.add(
-                DishInfoItem(
+                com.sytania.merchant.orderinfo.items.DishInfoItem(
                     addonsInfo.title,
                     addonsInfo.addons.joinToString(prefix = "- ")
                 )
@@ -152,7 +152,7 @@ class DishInfoItem2(
         // A whitespace-only comment passes this check and gets its own row after all addon groups.
         if (!comment.isNullOrEmpty()) {
             itemList.add(
-                DishInfoItem(
+                com.sytania.merchant.orderinfo.items.DishInfoItem(
                     "Комментарий",
                     comment
                 )
@@ -209,7 +209,7 @@ class DishInfoItem2(
 
     /**
      * An addon group is a title and its option names. Equality is by value, so
-     * DishInfoItem2.equals compares addon lists element by element.
+     * DishInfoItem.equals compares addon lists element by element.
      */
     class AddonsInfo(
         val title: String,

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import com.sytania.merchant.ui.orders.orderlist2.OrderListPresenter
 import com.sytania.merchant.ui.orders.orderlist2.OrderListView
 
-class OrderListPresenter2(
+class OrderListPresenterImpl(
     private val repository: MerchantRepository,
     private val errorHandler: ErrorHandler,
     private val foregroundScheduler: Scheduler,
