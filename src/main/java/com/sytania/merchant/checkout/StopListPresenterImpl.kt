@@ -6,25 +6,25 @@ import com.sytania.merchant.data.model.response.CategoriesList
 import com.sytania.merchant.data.model.response.Category
 import com.sytania.merchant.data.model.response.DishStopList
 
-import io.reactivex.Scheduler as k_2
-import io.reactivex.Single as l_2
-import io.reactivex.SingleSource as n
-import io.reactivex.disposables.Disposable as b
-import io.reactivex.disposables.CompositeDisposable as f_2
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 
-import okhttp3.ResponseBody as d0
+import okhttp3.ResponseBody
 
 import timber.log.Timber
 
 class StopListPresenterImpl(
         private val repository: MerchantRepository,
         private val errorHandler: ErrorHandler,
-        private val foregroundScheduler: k_2,
-        private val ioScheduler: k_2,
-        private val computationScheduler: k_2
+        private val foregroundScheduler: Scheduler,
+        private val ioScheduler: Scheduler,
+        private val computationScheduler: Scheduler
 ) : StopListPresenter {
 
-    private val disposables = f_2()
+    private val disposables = CompositeDisposable()
 
     private var view: StopListView? = null
 
@@ -65,7 +65,7 @@ class StopListPresenterImpl(
         Timber.e("dish " + dish.name)
         // After the toggle succeeds, a fresh menu load replaces its response, so the list shown
         // next is the server's new state.
-        disposables.add(l_2.defer { toggleDishRequest(dish) }
+        disposables.add(Single.defer { toggleDishRequest(dish) }
                 .flatMap { reloadMenu(it) }
                 .subscribeOn(ioScheduler)
                 .observeOn(foregroundScheduler)
@@ -94,7 +94,7 @@ class StopListPresenterImpl(
                 .subscribe({ onMenuLoaded(it) }, { onMenuError(it) }))
     }
 
-    private fun onLoadStarted(disposable: b) {
+    private fun onLoadStarted(disposable: Disposable) {
         loading = true
         view?.run {
             // Rows are cleared up front because showStopList only appends.
@@ -120,11 +120,11 @@ class StopListPresenterImpl(
     /**
      * The toggle response is not read; only its success starts the reload.
      */
-    private fun reloadMenu(result: d0): n<Pair<List<Category>, List<DishStopList>>> {
+    private fun reloadMenu(result: ResponseBody): SingleSource<Pair<List<Category>, List<DishStopList>>> {
         return buildMenuObservable()
     }
 
-    private fun buildMenuObservable(): l_2<Pair<List<Category>,List<DishStopList>>> {
+    private fun buildMenuObservable(): Single<Pair<List<Category>,List<DishStopList>>> {
         return repository.getCategories()
                 .observeOn(computationScheduler)
                 .map { mergeDisabledDishes(it) }
@@ -154,7 +154,7 @@ class StopListPresenterImpl(
         view?.let { pushCachedData(it) }
     }
 
-    private fun onToggleStarted(disposable: b) {
+    private fun onToggleStarted(disposable: Disposable) {
         loading = true
         view?.run {
             clearList()
@@ -173,7 +173,7 @@ class StopListPresenterImpl(
         view?.showError(errorHandler.toErrorInfo(e).message)
     }
 
-    private fun toggleDishRequest(dish: DishStopList): n<d0> {
+    private fun toggleDishRequest(dish: DishStopList): SingleSource<ResponseBody> {
         // An available dish is disabled, and an unavailable one is enabled.
         return if (dish.isAvailable)
             repository.disableDish(dish.id)

@@ -20,7 +20,7 @@ import com.sytania.merchant.orders.items.ProgressFooterItem
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.TopSnappedSmoothScroller
-import eu.davidea.flexibleadapter.items.IFlexible as f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import ru.sytania.merchant.R
@@ -31,7 +31,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
     @Inject
     lateinit var presenter: OrderListPresenter
 
-    private var adapter: FlexibleAdapter<f_2<*>>? = null
+    private var adapter: FlexibleAdapter<IFlexible<*>>? = null
 
     private val loadMoreListener = ProgressFooterItem(this)
     /**
@@ -57,7 +57,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
             setHasFixedSize(true)
             TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 25f
             setLayoutManager(SmoothScrollLinearLayoutManager(context))
-            val adapter = FlexibleAdapter<f_2<*>>(emptyList(), this@OrderListController, true).apply {
+            val adapter = FlexibleAdapter<IFlexible<*>>(emptyList(), this@OrderListController, true).apply {
                 setDisplayHeadersAtStartUp(true)
                 // In test mode the load-more listener is never registered, so no further pages are
                 // requested.
@@ -139,7 +139,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
         }
     }
 
-    override fun updateItems(items: List<f_2<*>>) {
+    override fun updateItems(items: List<IFlexible<*>>) {
         adapter?.onLoadMoreComplete(items)
     }
 
@@ -185,7 +185,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
         view?.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout)?.setRefreshing(false)
     }
 
-    override fun showItems(items: List<f_2<*>>) {
+    override fun showItems(items: List<IFlexible<*>>) {
         adapter?.run {
             updateDataSet(items)
             onLoadMoreComplete(emptyList())

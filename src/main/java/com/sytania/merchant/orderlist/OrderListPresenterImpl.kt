@@ -3,7 +3,7 @@ package com.sytania.merchant.orderlist
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
 import com.sytania.merchant.orders.items.OrderListManager
-import io.reactivex.disposables.CompositeDisposable as f_2
+import io.reactivex.disposables.CompositeDisposable
 import eu.davidea.flexibleadapter.items.IFlexible
 import io.reactivex.Scheduler
 
@@ -25,7 +25,7 @@ class OrderListPresenterImpl(
      * cleared.
      */
     private var pendingError: String? = null
-    private val disposables = f_2()
+    private val disposables = CompositeDisposable()
     private val items = mutableListOf<IFlexible<*>>()
 
     override fun attachView(view: OrderListView) {

@@ -1,7 +1,7 @@
 package com.sytania.merchant.orderlist
 
 import com.sytania.merchant.base.BaseView
-import eu.davidea.flexibleadapter.items.IFlexible as f_2
+import eu.davidea.flexibleadapter.items.IFlexible
 
 interface OrderListView : BaseView {
 
@@ -13,7 +13,7 @@ interface OrderListView : BaseView {
 
     fun hideRefreshing()
 
-    fun showItems(items: List<f_2<*>>)
+    fun showItems(items: List<IFlexible<*>>)
 
     fun showEmpty()
 
@@ -22,6 +22,6 @@ interface OrderListView : BaseView {
     /**
      * Receives only the newly loaded page, while showItems receives the full list.
      */
-    fun updateItems(items: List<f_2<*>>)
+    fun updateItems(items: List<IFlexible<*>>)
 
 }

@@ -121,7 +121,7 @@ public final class AppComponentImpl implements AppComponent {
     // remoteSourceProvider. That source is built on okHttpProvider, which itself needs this
     // authenticator, so using it would make the wiring circular.
     this.cacheProvider = DoubleCheck.provider(CacheFactory.create(appModule, apiServiceProvider, dataStoreProvider));
-    // This client combines the app token interceptor, the session interceptor, the j.h0.a value
+    // This client combines the app token interceptor, the session interceptor, the HttpLoggingInterceptor
     // and the authenticator. It backs the Retrofit behind the repository.
     this.okHttpProvider = DoubleCheck.provider(CachedOkHttpFactory.create(appModule, httpClientProvider, retrofitClientProvider, interceptorProvider, cacheProvider));
     this.retrofitServiceProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, okHttpProvider, rxAdapterProvider, converterProvider));

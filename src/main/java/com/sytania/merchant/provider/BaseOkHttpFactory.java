@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Builds a client from the app token interceptor and the j.h0.a value only. Because no
+ * Builds a client from the app token interceptor and the HttpLoggingInterceptor only. Because no
  * authenticator is involved, the authenticator's own ApiService can be built on this client.
  */
 public final class BaseOkHttpFactory implements Factory<OkHttpClient> {

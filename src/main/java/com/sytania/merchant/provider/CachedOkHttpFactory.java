@@ -40,7 +40,7 @@ public final class CachedOkHttpFactory implements Factory<OkHttpClient> {
   }
 
   /**
-   * Argument order matters. Two j.u values are passed, the app token interceptor first and the
+   * Argument order matters. Two Interceptor values are passed, the app token interceptor first and the
    * session interceptor second, and swapping them would still compile.
    */
   public static OkHttpClient provideCachedOkHttp(AppModule instance,

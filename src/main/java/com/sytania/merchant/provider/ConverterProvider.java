@@ -28,7 +28,7 @@ public final class ConverterProvider implements Factory<MoshiConverterFactory> {
     public static MoshiConverterFactory provideConverter(AppModule component, Moshi moshi) {
         MoshiConverterFactory converter = component.provideMoshiConverterFactory(moshi);
         Preconditions.checkNotNull(converter, "Cannot return null from a non-@Nullable @Provides method");
-        return (MoshiConverterFactory) converter;
+        return converter;
     }
 
     @Override

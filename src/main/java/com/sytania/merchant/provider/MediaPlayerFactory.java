@@ -27,7 +27,7 @@ public final class MediaPlayerFactory implements Factory<MediaPlayer> {
     public static MediaPlayer provideMediaPlayer(AppModule component, Context context) {
         MediaPlayer player = component.provideAlarmPlayer(context);
         Preconditions.checkNotNull(player, "Cannot return null from a non-@Nullable @Provides method");
-        return (MediaPlayer) player;
+        return player;
     }
 
     @Override

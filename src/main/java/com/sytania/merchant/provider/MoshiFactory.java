@@ -23,7 +23,7 @@ public final class MoshiFactory implements Factory<Moshi> {
     public static Moshi provideMoshi(AppModule component) {
         Moshi moshi = component.provideMoshi();
         Preconditions.checkNotNull(moshi, "Cannot return null from a non-@Nullable @Provides method");
-        return (Moshi) moshi;
+        return moshi;
     }
 
     @Override

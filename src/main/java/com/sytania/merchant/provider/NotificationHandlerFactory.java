@@ -29,7 +29,7 @@ public final class NotificationHandlerFactory implements Factory<NotificationHan
     public static NotificationHandler provideNotificationHandler(AppModule component, Context context) {
         NotificationHandler notificationHandler = component.provideNotificationHandler(context);
         Preconditions.checkNotNull(notificationHandler, "Cannot return null from a non-@Nullable @Provides method");
-        return (NotificationHandler) notificationHandler;
+        return notificationHandler;
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class ServiceFactory implements Factory<HttpLoggingInterceptor> {
     }
 
     /**
-     * The module's result passes through d_2.c with the null-result message before it is returned.
+     * The module's result passes through Preconditions.checkNotNull with the null-result message before it is returned.
      */
     public static HttpLoggingInterceptor provideService(AppModule component) {
         HttpLoggingInterceptor service = component.provideLoggingInterceptor();
         Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
-        return (HttpLoggingInterceptor) service;
+        return service;
     }
 
     @Override

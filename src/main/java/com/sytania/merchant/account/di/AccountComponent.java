@@ -49,7 +49,7 @@ public final class AccountComponent implements Injector {
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
     // Here the executor is the main-thread scheduler and the scheduler is the IO one.
     // AccountFactory takes them in that order, and swapping them would still compile because both
-    // are k_2.
+    // are Scheduler.
     this.executorProvider = new ExecutorProvider(appComponentParam);
     this.schedulerProvider = new SchedulerProvider(appComponentParam);
     // Created after its four providers, which it captures.

@@ -36,7 +36,7 @@ public final class AccountFactory implements Factory<OrderInfoPresenter> {
 
   @Override
   public OrderInfoPresenter get() {
-    // Provider values are fetched on every call. The k_2 order must stay main-thread then IO to
+    // Provider values are fetched on every call. The Scheduler order must stay main-thread then IO to
     // match createPresenter.
     return provideAccount(module, recordProvider.get(), errorHandlerProvider.get(), executorProvider.get(), schedulerProvider.get());
   }

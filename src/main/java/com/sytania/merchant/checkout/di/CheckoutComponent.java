@@ -46,7 +46,7 @@ public final class CheckoutComponent implements LoadCallback {
       final AppComponent appComponentParam) {
     this.recordProvider = new RecordProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
-    // All three scheduler providers share type k_2, so only argument order tells them apart in
+    // All three scheduler providers share type Scheduler, so only argument order tells them apart in
     // CheckoutFactory.create: IO, main-thread, then computation.
     this.schedulerProvider = new SchedulerProvider(appComponentParam);
     this.executorProvider = new ExecutorProvider(appComponentParam);

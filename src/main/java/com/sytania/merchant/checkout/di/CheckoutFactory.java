@@ -40,7 +40,7 @@ public final class CheckoutFactory implements Factory<StopListPresenter> {
 
   @Override
   public StopListPresenter get() {
-    // Every call pulls fresh values from each provider, and the three k_2 values must stay in the
+    // Every call pulls fresh values from each provider, and the three Scheduler values must stay in the
     // order IO, main-thread, computation to match createController.
     return provideCheckout(module, recordProvider.get(), errorHandlerProvider.get(), schedulerProvider.get(), executorProvider.get(), serviceProvider.get());
   }

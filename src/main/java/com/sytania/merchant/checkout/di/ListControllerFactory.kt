@@ -5,15 +5,15 @@ import com.sytania.merchant.checkout.StopListPresenterImpl
 import com.sytania.merchant.data.ErrorHandler
 import com.sytania.merchant.data.MerchantRepository
 
-import io.reactivex.Scheduler as k_2
+import io.reactivex.Scheduler
 
 class ListControllerFactory {
     /**
-     * All three schedulers share type k_2, so swapping them still compiles; keep them in
+     * All three schedulers share type Scheduler, so swapping them still compiles; keep them in
      * foreground, io, computation order.
      */
     fun createController(repository: MerchantRepository, errorHandler: ErrorHandler,
-                         foregroundScheduler: k_2, ioScheduler: k_2, computationScheduler: k_2): StopListPresenter {
+                         foregroundScheduler: Scheduler, ioScheduler: Scheduler, computationScheduler: Scheduler): StopListPresenter {
         return StopListPresenterImpl(repository, errorHandler, foregroundScheduler, ioScheduler, computationScheduler)
     }
 }

@@ -26,7 +26,7 @@ public final class ControllerFactory implements Factory<MainPresenter> {
     }
 
     /**
-     * The module's result passes through d_2.c with the null-result message before it is returned.
+     * The module's result passes through Preconditions.checkNotNull with the null-result message before it is returned.
      */
     public static MainPresenter provideController(TokenClientFactory fragmentModule,
                                                         TokenHolder session) {

@@ -76,7 +76,7 @@ public final class DaggerFragmentComponent implements RequestCallback {
     }
 
     /**
-     * Reads the TokenHolder from the AppComponent on each get(); a null result goes through d_2.c
+     * Reads the TokenHolder from the AppComponent on each get(); a null result goes through Preconditions.checkNotNull
      * with the message.
      */
     private static class SessionProvider implements Provider<TokenHolder> {
@@ -90,7 +90,7 @@ public final class DaggerFragmentComponent implements RequestCallback {
         public TokenHolder get() {
             TokenHolder session = component.getTokenHolder();
             Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
-            return (TokenHolder) session;
+            return session;
         }
     }
 }

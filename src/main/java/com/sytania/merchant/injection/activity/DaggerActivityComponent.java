@@ -38,7 +38,7 @@ public final class DaggerActivityComponent implements LoginComponent {
         private AppComponent component;
 
         /**
-         * Required: build() hands this to d_2.a together with AppComponent.class before the
+         * Required: build() hands this to Preconditions.checkBuilderRequirement together with AppComponent.class before the
          * component is constructed.
          */
         public Builder component(AppComponent appComponent) {
@@ -81,7 +81,7 @@ public final class DaggerActivityComponent implements LoginComponent {
         this.errorHandlerProvider = new ErrorHandlerProvider(repositoryComponent);
         this.instanceIdProvider = new InstanceIdProvider(repositoryComponent);
         this.schedulerProvider = new SchedulerProvider(repositoryComponent);
-        // schedulerProvider and dispatcherProvider share the type k_2. The io one must come before
+        // schedulerProvider and dispatcherProvider share the type Scheduler. The io one must come before
         // the main-thread one below, because a swap still compiles.
         this.dispatcherProvider = new DispatcherProvider(repositoryComponent);
         // the presenter is created once and then reused by this component
@@ -144,7 +144,7 @@ public final class DaggerActivityComponent implements LoginComponent {
         public TokenHolder get() {
             TokenHolder session = component.getTokenHolder();
             Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
-            return (TokenHolder) session;
+            return session;
         }
     }
 
@@ -174,7 +174,7 @@ public final class DaggerActivityComponent implements LoginComponent {
         public FirebaseInstanceId get() {
             FirebaseInstanceId instanceId = component.getFirebaseInstanceId();
             Preconditions.checkNotNull(instanceId, "Cannot return null from a non-@Nullable component method");
-            return (FirebaseInstanceId) instanceId;
+            return instanceId;
         }
     }
 

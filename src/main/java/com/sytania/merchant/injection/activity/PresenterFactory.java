@@ -25,7 +25,7 @@ public final class PresenterFactory implements Factory<LoginPresenter> {
     private final Provider<TokenHolder> sessionProvider;
 
     /**
-     * Argument order matters: schedulerProvider and dispatcherProvider are both k_2, so swapping
+     * Argument order matters: schedulerProvider and dispatcherProvider are both Scheduler, so swapping
      * them still compiles but reverses io and main thread.
      */
     public PresenterFactory(LoginPresenterFactory module, Provider<MerchantRepository> userRepositoryProvider, Provider<TokenHolder> sessionProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<FirebaseInstanceId> instanceIdProvider, Provider<Scheduler> schedulerProvider, Provider<Scheduler> dispatcherProvider) {
@@ -43,7 +43,7 @@ public final class PresenterFactory implements Factory<LoginPresenter> {
     }
 
     /**
-     * The module's result passes through d_2.c with the null-result message. io and mainThread
+     * The module's result passes through Preconditions.checkNotNull with the null-result message. io and mainThread
      * reach createPresenter in that order.
      */
     public static LoginPresenter provideActivityPresenter(LoginPresenterFactory module, MerchantRepository userRepository, TokenHolder session, ErrorHandler errorHandler, FirebaseInstanceId instanceId, Scheduler io, Scheduler mainThread) {

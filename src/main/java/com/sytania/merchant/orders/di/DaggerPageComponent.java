@@ -59,7 +59,7 @@ public final class DaggerPageComponent implements OrderListCallback {
     // DoubleCheck keeps one OrderListManager per component. It is built from the context on first
     // use, not during initialize.
     this.pageLoaderProvider = DoubleCheck.provider(CacheFactory.create(orderListModuleParam, contextProvider));
-    // The three k_2 providers share a type. Only their position in the create call below tells
+    // The three Scheduler providers share a type. Only their position in the create call below tells
     // them apart: IO, then main thread, then computation.
     this.headerProvider = new HeaderProvider(appComponentCallbackParam);
     this.configProvider = new ConfigProvider(appComponentCallbackParam);

@@ -51,7 +51,7 @@ public final class ServiceFactory implements Factory<OrderListPresenter> {
 
   @Override
   public OrderListPresenter get() {
-    // The argument order must match provideService. The three k_2 values have the same type and
+    // The argument order must match provideService. The three Scheduler values have the same type and
     // are told apart only by position.
     return provideService(module, repositoryProvider.get(), errorHandlerProvider.get(), loaderProvider.get(), headerProvider.get(), footerProvider.get(), sessionProvider.get());
   }

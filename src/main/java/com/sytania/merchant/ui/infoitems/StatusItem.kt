@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sytania.merchant.ViewIds
 
-import eu.davidea.flexibleadapter.items.AbstractHeaderItem as b
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
@@ -18,7 +18,7 @@ import ru.sytania.merchant.R
  * Two items are equal when title and count match, and hashCode is built from the same two fields,
  * so equal items always hash alike.
  */
-class StatusItem(private val title: String, var count: Int) : b<StatusItem.ViewHolder>() {
+class StatusItem(private val title: String, var count: Int) : AbstractHeaderItem<StatusItem.ViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         return other is StatusItem && title == other.title && count.hashCode() == other.count.hashCode()

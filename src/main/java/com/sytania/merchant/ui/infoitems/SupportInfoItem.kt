@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sytania.merchant.ViewIds
 
-import eu.davidea.flexibleadapter.items.AbstractHeaderItem as b
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
 
 import ru.sytania.merchant.R
 
-class SupportInfoItem(private val onMailClick: () -> Unit, private val onPhoneClick: () -> Unit) : b<SupportInfoItem.ViewHolder>() {
+class SupportInfoItem(private val onMailClick: () -> Unit, private val onPhoneClick: () -> Unit) : AbstractHeaderItem<SupportInfoItem.ViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
         // Every SupportInfoItem equals every other one whatever callbacks it holds, so an item

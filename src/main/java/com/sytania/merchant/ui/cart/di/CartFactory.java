@@ -43,7 +43,7 @@ public final class CartFactory implements Factory<OrderListPresenter> {
   @Override
   public OrderListPresenter get() {
     // Position matters: DaggerCartComponent supplies the IO scheduler as header and the
-    // main-thread scheduler as footer. Both are k_2.
+    // main-thread scheduler as footer. Both are Scheduler.
     return provideData(module, repositoryProvider.get(), errorHandlerProvider.get(), headerProvider.get(), footerProvider.get());
   }
 

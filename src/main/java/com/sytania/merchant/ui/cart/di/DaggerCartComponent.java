@@ -49,7 +49,7 @@ public final class DaggerCartComponent implements Callback {
     this.repositoryProvider = new RepositoryProvider(appComponent);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     this.headerProvider = new HeaderProvider(appComponent);
-    // footerProvider holds the main-thread scheduler. CartFactory takes it as its last k_2
+    // footerProvider holds the main-thread scheduler. CartFactory takes it as its last Scheduler
     // argument, and only that position separates it from the IO scheduler.
     this.footerProvider = new ConfigProvider(appComponent);
     // This must come after the assignments above, since create() captures those references. The
