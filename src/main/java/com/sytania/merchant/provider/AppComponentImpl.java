@@ -191,7 +191,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public Scheduler getComputationScheduler() {
-    return mainSchedulerProvider.get();
+    return computationSchedulerProvider.get();
   }
 
   @Override
@@ -211,7 +211,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public Scheduler getMainThreadScheduler() {
-    return computationSchedulerProvider.get();
+    return mainSchedulerProvider.get();
   }
 
   @Override

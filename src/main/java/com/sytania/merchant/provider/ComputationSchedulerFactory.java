@@ -19,7 +19,7 @@ public final class ComputationSchedulerFactory implements Factory<Scheduler> {
    * Takes no dependencies; each call asks the module again for a scheduler.
    */
   public static Scheduler provideComputationScheduler(AppModule instance) {
-    Scheduler scheduler = instance.provideIoScheduler();
+    Scheduler scheduler = instance.provideComputationScheduler();
     Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
     return scheduler;
   }

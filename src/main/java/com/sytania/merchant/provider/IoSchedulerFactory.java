@@ -19,7 +19,7 @@ public final class IoSchedulerFactory implements Factory<Scheduler> {
    * Takes no dependencies; each call asks the module again.
    */
   public static Scheduler provideIoScheduler(AppModule instance) {
-    Scheduler scheduler = instance.provideMainThreadScheduler();
+    Scheduler scheduler = instance.provideIoScheduler();
     Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
     return scheduler;
   }

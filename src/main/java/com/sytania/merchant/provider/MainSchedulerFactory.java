@@ -16,11 +16,11 @@ public final class MainSchedulerFactory implements Factory<Scheduler> {
   }
 
   /**
-   * Returns the module's provideComputationScheduler result. AppComponentImpl exposes it through
-   * getComputationScheduler.
+   * Returns the module's provideMainThreadScheduler result. AppComponentImpl exposes it through
+   * getMainThreadScheduler.
    */
   public static Scheduler provideMainScheduler(AppModule instance) {
-    Scheduler scheduler = instance.provideComputationScheduler();
+    Scheduler scheduler = instance.provideMainThreadScheduler();
     Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
     return scheduler;
   }

@@ -21,9 +21,9 @@ public final class AccountComponent implements Injector {
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
-  private Provider<Scheduler> executorProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<Scheduler> schedulerProvider;
+  private Provider<Scheduler> mainThreadSchedulerProvider;
 
   private Provider<OrderInfoPresenter> accountProvider;
 
@@ -47,13 +47,12 @@ public final class AccountComponent implements Injector {
       final AppComponent appComponentParam) {
     this.recordProvider = new RecordProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
-    // Here the executor is the main-thread scheduler and the scheduler is the IO one.
-    // AccountFactory takes them in that order, and swapping them would still compile because both
-    // are Scheduler.
-    this.executorProvider = new ExecutorProvider(appComponentParam);
-    this.schedulerProvider = new SchedulerProvider(appComponentParam);
+    // AccountFactory takes the IO scheduler and then the main-thread one, and swapping them would
+    // still compile because both are Schedulers.
+    this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
+    this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentParam);
     // Created after its four providers, which it captures.
-    this.accountProvider = DoubleCheck.provider(AccountFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, executorProvider, schedulerProvider));
+    this.accountProvider = DoubleCheck.provider(AccountFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider));
   }
 
   private OrderInfoController injectOrderInfoController(OrderInfoController instance) {
@@ -124,29 +123,29 @@ public final class AccountComponent implements Injector {
     }
   }
 
-  private static class ExecutorProvider implements Provider<Scheduler> {
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    ExecutorProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SchedulerProvider implements Provider<Scheduler> {
-    private final AppComponent appComponent;
-
-    SchedulerProvider(AppComponent appComponent) {
+    IoSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MainThreadSchedulerProvider implements Provider<Scheduler> {
+    private final AppComponent appComponent;
+
+    MainThreadSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

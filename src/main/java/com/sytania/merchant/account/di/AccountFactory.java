@@ -20,39 +20,39 @@ public final class AccountFactory implements Factory<OrderInfoPresenter> {
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final Provider<Scheduler> executorProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<Scheduler> schedulerProvider;
+  private final Provider<Scheduler> mainThreadSchedulerProvider;
 
   public AccountFactory(PresenterFactory module,
       Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
-      Provider<Scheduler> executorProvider, Provider<Scheduler> schedulerProvider) {
+      Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainThreadSchedulerProvider) {
     this.module = module;
     this.recordProvider = recordProvider;
     this.errorHandlerProvider = errorHandlerProvider;
-    this.executorProvider = executorProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
   }
 
   @Override
   public OrderInfoPresenter get() {
-    // Provider values are fetched on every call. The Scheduler order must stay main-thread then IO to
+    // Provider values are fetched on every call. The Scheduler order must stay IO then main-thread to
     // match createPresenter.
-    return provideAccount(module, recordProvider.get(), errorHandlerProvider.get(), executorProvider.get(), schedulerProvider.get());
+    return provideAccount(module, recordProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), mainThreadSchedulerProvider.get());
   }
 
   public static AccountFactory create(PresenterFactory module,
       Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
-      Provider<Scheduler> executorProvider, Provider<Scheduler> schedulerProvider) {
-    return new AccountFactory(module, recordProvider, errorHandlerProvider, executorProvider, schedulerProvider);
+      Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainThreadSchedulerProvider) {
+    return new AccountFactory(module, recordProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider);
   }
 
   /**
    * Static, so a presenter can be built from plain values without a factory instance.
    */
   public static OrderInfoPresenter provideAccount(PresenterFactory instance,
-      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler executor,
-      Scheduler scheduler) {
-    return Preconditions.checkNotNull(instance.createPresenter(recordRepository, errorHandler, executor, scheduler), "Cannot return null from a non-@Nullable @Provides method");
+      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler ioScheduler,
+      Scheduler mainThreadScheduler) {
+    return Preconditions.checkNotNull(instance.createPresenter(recordRepository, errorHandler, ioScheduler, mainThreadScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

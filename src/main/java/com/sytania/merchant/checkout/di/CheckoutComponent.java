@@ -21,11 +21,11 @@ public final class CheckoutComponent implements LoadCallback {
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
-  private Provider<Scheduler> schedulerProvider;
+  private Provider<Scheduler> mainThreadSchedulerProvider;
 
-  private Provider<Scheduler> executorProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<Scheduler> serviceProvider;
+  private Provider<Scheduler> computationSchedulerProvider;
 
   private Provider<StopListPresenter> checkoutProvider;
 
@@ -47,13 +47,13 @@ public final class CheckoutComponent implements LoadCallback {
     this.recordProvider = new RecordProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
     // All three scheduler providers share type Scheduler, so only argument order tells them apart in
-    // CheckoutFactory.create: IO, main-thread, then computation.
-    this.schedulerProvider = new SchedulerProvider(appComponentParam);
-    this.executorProvider = new ExecutorProvider(appComponentParam);
-    this.serviceProvider = new ServiceProvider(appComponentParam);
+    // CheckoutFactory.create: main-thread, IO, then computation.
+    this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentParam);
+    this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
+    this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
     // Must run after the five provider fields are assigned, because the factory captures them here
     // and would otherwise hold nulls.
-    this.checkoutProvider = DoubleCheck.provider(CheckoutFactory.create(listControllerFactoryParam, recordProvider, errorHandlerProvider, schedulerProvider, executorProvider, serviceProvider));
+    this.checkoutProvider = DoubleCheck.provider(CheckoutFactory.create(listControllerFactoryParam, recordProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
   }
 
   private StopListController injectStopListController(StopListController instance) {
@@ -129,26 +129,10 @@ public final class CheckoutComponent implements LoadCallback {
   /**
    * Despite its name, this supplies the IO scheduler.
    */
-  private static class SchedulerProvider implements Provider<Scheduler> {
+  private static class MainThreadSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    SchedulerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  /**
-   * Despite its name, this supplies the main-thread scheduler.
-   */
-  private static class ExecutorProvider implements Provider<Scheduler> {
-    private final AppComponent appComponent;
-
-    ExecutorProvider(AppComponent appComponent) {
+    MainThreadSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -159,12 +143,28 @@ public final class CheckoutComponent implements LoadCallback {
   }
 
   /**
-   * Despite its name, this supplies the computation scheduler.
+   * Despite its name, this supplies the main-thread scheduler.
    */
-  private static class ServiceProvider implements Provider<Scheduler> {
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    ServiceProvider(AppComponent appComponent) {
+    IoSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Despite its name, this supplies the computation scheduler.
+   */
+  private static class ComputationSchedulerProvider implements Provider<Scheduler> {
+    private final AppComponent appComponent;
+
+    ComputationSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

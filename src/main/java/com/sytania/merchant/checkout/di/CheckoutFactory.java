@@ -20,44 +20,44 @@ public final class CheckoutFactory implements Factory<StopListPresenter> {
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final Provider<Scheduler> schedulerProvider;
+  private final Provider<Scheduler> mainThreadSchedulerProvider;
 
-  private final Provider<Scheduler> executorProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<Scheduler> serviceProvider;
+  private final Provider<Scheduler> computationSchedulerProvider;
 
   public CheckoutFactory(ListControllerFactory module,
       Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
-      Provider<Scheduler> schedulerProvider, Provider<Scheduler> executorProvider,
-      Provider<Scheduler> serviceProvider) {
+      Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> computationSchedulerProvider) {
     this.module = module;
     this.recordProvider = recordProvider;
     this.errorHandlerProvider = errorHandlerProvider;
-    this.schedulerProvider = schedulerProvider;
-    this.executorProvider = executorProvider;
-    this.serviceProvider = serviceProvider;
+    this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.computationSchedulerProvider = computationSchedulerProvider;
   }
 
   @Override
   public StopListPresenter get() {
     // Every call pulls fresh values from each provider, and the three Scheduler values must stay in the
-    // order IO, main-thread, computation to match createController.
-    return provideCheckout(module, recordProvider.get(), errorHandlerProvider.get(), schedulerProvider.get(), executorProvider.get(), serviceProvider.get());
+    // order main-thread, IO, computation to match createController.
+    return provideCheckout(module, recordProvider.get(), errorHandlerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
   }
 
   public static CheckoutFactory create(ListControllerFactory module,
       Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
-      Provider<Scheduler> schedulerProvider, Provider<Scheduler> executorProvider,
-      Provider<Scheduler> serviceProvider) {
-    return new CheckoutFactory(module, recordProvider, errorHandlerProvider, schedulerProvider, executorProvider, serviceProvider);
+      Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> computationSchedulerProvider) {
+    return new CheckoutFactory(module, recordProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider);
   }
 
   /**
    * Static, so callers can build a presenter from plain values without a factory instance.
    */
   public static StopListPresenter provideCheckout(ListControllerFactory instance,
-      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler scheduler,
-      Scheduler executor, Scheduler service) {
-    return Preconditions.checkNotNull(instance.createController(recordRepository, errorHandler, scheduler, executor, service), "Cannot return null from a non-@Nullable @Provides method");
+      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler mainThreadScheduler,
+      Scheduler ioScheduler, Scheduler computationScheduler) {
+    return Preconditions.checkNotNull(instance.createController(recordRepository, errorHandler, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

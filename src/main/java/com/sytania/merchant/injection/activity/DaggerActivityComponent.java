@@ -20,11 +20,11 @@ import javax.inject.Provider;
  * is fetched from that component each time it is requested.
  */
 public final class DaggerActivityComponent implements LoginComponent {
-    private Provider<Scheduler> dispatcherProvider;
+    private Provider<Scheduler> ioSchedulerProvider;
     private Provider<ErrorHandler> errorHandlerProvider;
     private Provider<FirebaseInstanceId> instanceIdProvider;
     private final AppComponent component;
-    private Provider<Scheduler> schedulerProvider;
+    private Provider<Scheduler> mainThreadSchedulerProvider;
     private Provider<LoginPresenter> presenterProvider;
     private Provider<MerchantRepository> repositoryProvider;
     private Provider<TokenHolder> sessionProvider;
@@ -80,12 +80,12 @@ public final class DaggerActivityComponent implements LoginComponent {
         this.sessionProvider = new SessionProvider(repositoryComponent);
         this.errorHandlerProvider = new ErrorHandlerProvider(repositoryComponent);
         this.instanceIdProvider = new InstanceIdProvider(repositoryComponent);
-        this.schedulerProvider = new SchedulerProvider(repositoryComponent);
-        // schedulerProvider and dispatcherProvider share the type Scheduler. The io one must come before
-        // the main-thread one below, because a swap still compiles.
-        this.dispatcherProvider = new DispatcherProvider(repositoryComponent);
+        this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(repositoryComponent);
+        // mainThreadSchedulerProvider and ioSchedulerProvider share the type Scheduler. The main-thread
+        // one must come before the IO one below, because a swap still compiles.
+        this.ioSchedulerProvider = new IoSchedulerProvider(repositoryComponent);
         // the presenter is created once and then reused by this component
-        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(viewModule, this.repositoryProvider, this.sessionProvider, this.errorHandlerProvider, this.instanceIdProvider, this.schedulerProvider, this.dispatcherProvider));
+        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(viewModule, this.repositoryProvider, this.sessionProvider, this.errorHandlerProvider, this.instanceIdProvider, this.mainThreadSchedulerProvider, this.ioSchedulerProvider));
     }
 
     @Override
@@ -179,34 +179,34 @@ public final class DaggerActivityComponent implements LoginComponent {
     }
 
     /**
-     * This supplies the io scheduler; DispatcherProvider below supplies the main-thread one under
+     * This supplies the main-thread scheduler; IoSchedulerProvider below supplies the IO one under
      * the same type.
      */
-    private static class SchedulerProvider implements Provider<Scheduler> {
+    private static class MainThreadSchedulerProvider implements Provider<Scheduler> {
         private final AppComponent component;
 
-        SchedulerProvider(AppComponent component) {
-            this.component = component;
-        }
-
-        @Override
-        public Scheduler get() {
-            Scheduler scheduler = component.getIoScheduler();
-            Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable component method");
-            return scheduler;
-        }
-    }
-
-    private static class DispatcherProvider implements Provider<Scheduler> {
-        private final AppComponent component;
-
-        DispatcherProvider(AppComponent component) {
+        MainThreadSchedulerProvider(AppComponent component) {
             this.component = component;
         }
 
         @Override
         public Scheduler get() {
             Scheduler scheduler = component.getMainThreadScheduler();
+            Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable component method");
+            return scheduler;
+        }
+    }
+
+    private static class IoSchedulerProvider implements Provider<Scheduler> {
+        private final AppComponent component;
+
+        IoSchedulerProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Scheduler get() {
+            Scheduler scheduler = component.getIoScheduler();
             Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable component method");
             return scheduler;
         }

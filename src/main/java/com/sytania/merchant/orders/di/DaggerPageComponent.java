@@ -31,11 +31,11 @@ public final class DaggerPageComponent implements OrderListCallback {
 
   private Provider<OrderListManager> pageLoaderProvider;
 
-  private Provider<Scheduler> headerProvider;
+  private Provider<Scheduler> mainThreadSchedulerProvider;
 
-  private Provider<Scheduler> configProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<Scheduler> sessionProvider;
+  private Provider<Scheduler> computationSchedulerProvider;
 
   private Provider<OrderListPresenter> pageProvider;
 
@@ -60,14 +60,14 @@ public final class DaggerPageComponent implements OrderListCallback {
     // use, not during initialize.
     this.pageLoaderProvider = DoubleCheck.provider(CacheFactory.create(orderListModuleParam, contextProvider));
     // The three Scheduler providers share a type. Only their position in the create call below tells
-    // them apart: IO, then main thread, then computation.
-    this.headerProvider = new HeaderProvider(appComponentCallbackParam);
-    this.configProvider = new ConfigProvider(appComponentCallbackParam);
-    this.sessionProvider = new SessionProvider(appComponentCallbackParam);
+    // them apart: main thread, then IO, then computation.
+    this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentCallbackParam);
+    this.ioSchedulerProvider = new IoSchedulerProvider(appComponentCallbackParam);
+    this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentCallbackParam);
     // This must follow the assignments above, because create() captures the provider references as
     // they are now; an unset field would be passed as null. The presenter is cached per component
     // and built on the first deliver().
-    this.pageProvider = DoubleCheck.provider(ServiceFactory.create(orderListModuleParam, repositoryProvider, errorHandlerProvider, pageLoaderProvider, headerProvider, configProvider, sessionProvider));
+    this.pageProvider = DoubleCheck.provider(ServiceFactory.create(orderListModuleParam, repositoryProvider, errorHandlerProvider, pageLoaderProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
 
   }
 
@@ -159,23 +159,10 @@ public final class DaggerPageComponent implements OrderListCallback {
     }
   }
 
-  private static class HeaderProvider implements Provider<Scheduler> {
+  private static class MainThreadSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    HeaderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ConfigProvider implements Provider<Scheduler> {
-    private final AppComponent appComponent;
-
-    ConfigProvider(AppComponent appComponent) {
+    MainThreadSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -185,10 +172,23 @@ public final class DaggerPageComponent implements OrderListCallback {
     }
   }
 
-  private static class SessionProvider implements Provider<Scheduler> {
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    SessionProvider(AppComponent appComponent) {
+    IoSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ComputationSchedulerProvider implements Provider<Scheduler> {
+    private final AppComponent appComponent;
+
+    ComputationSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -29,47 +29,46 @@ public final class ServiceFactory implements Factory<OrderListPresenter> {
 
   private final Provider<OrderListManager> loaderProvider;
 
-  private final Provider<Scheduler> headerProvider;
+  private final Provider<Scheduler> mainThreadSchedulerProvider;
 
-  private final Provider<Scheduler> footerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<Scheduler> sessionProvider;
+  private final Provider<Scheduler> computationSchedulerProvider;
 
   public ServiceFactory(OrderListModule module,
       Provider<MerchantRepository> repositoryProvider,
       Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
-      Provider<Scheduler> headerProvider, Provider<Scheduler> footerProvider,
-      Provider<Scheduler> sessionProvider) {
+      Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> computationSchedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
     this.loaderProvider = loaderProvider;
-    this.headerProvider = headerProvider;
-    this.footerProvider = footerProvider;
-    this.sessionProvider = sessionProvider;
+    this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.computationSchedulerProvider = computationSchedulerProvider;
   }
 
   @Override
   public OrderListPresenter get() {
     // The argument order must match provideService. The three Scheduler values have the same type and
     // are told apart only by position.
-    return provideService(module, repositoryProvider.get(), errorHandlerProvider.get(), loaderProvider.get(), headerProvider.get(), footerProvider.get(), sessionProvider.get());
+    return provideService(module, repositoryProvider.get(), errorHandlerProvider.get(), loaderProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
   }
 
   public static ServiceFactory create(OrderListModule module,
       Provider<MerchantRepository> repositoryProvider,
       Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
-      Provider<Scheduler> headerProvider, Provider<Scheduler> footerProvider,
-      Provider<Scheduler> sessionProvider) {
-    return new ServiceFactory(module, repositoryProvider, errorHandlerProvider, loaderProvider, headerProvider, footerProvider, sessionProvider);
+      Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> computationSchedulerProvider) {
+    return new ServiceFactory(module, repositoryProvider, errorHandlerProvider, loaderProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider);
   }
 
-  // DaggerPageComponent passes the IO scheduler as header, the main-thread scheduler as config and
-  // the computation scheduler as session. Swapping them would still compile. A null presenter
-  // throws NullPointerException.
+  // DaggerPageComponent passes the main-thread, IO and computation schedulers in this order.
+  // Swapping them would still compile. A null presenter throws NullPointerException.
   public static OrderListPresenter provideService(OrderListModule instance,
       MerchantRepository repository, ErrorHandler errorHandler, OrderListManager loader,
-      Scheduler header, Scheduler config, Scheduler session) {
-    return Preconditions.checkNotNull(instance.provideOrderListPresenter(repository, errorHandler, loader, header, config, session), "Cannot return null from a non-@Nullable @Provides method");
+      Scheduler mainThreadScheduler, Scheduler ioScheduler, Scheduler computationScheduler) {
+    return Preconditions.checkNotNull(instance.provideOrderListPresenter(repository, errorHandler, loader, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,11 +23,11 @@ public final class SplashComponent implements SplashInjector {
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
-  private Provider<Scheduler> executorProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<Scheduler> computationProvider;
+  private Provider<Scheduler> computationSchedulerProvider;
 
-  private Provider<Scheduler> schedulerProvider;
+  private Provider<Scheduler> mainThreadSchedulerProvider;
 
   private final SplashModule splashModule;
 
@@ -44,16 +44,15 @@ public final class SplashComponent implements SplashInjector {
     this.repositoryProvider = new RepositoryProvider(appComponentParam);
     this.tokenHolderProvider = new TokenHolderProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
-    // As in the other components, the executor is the main-thread scheduler and the scheduler is
-    // the IO one. SplashModule takes them as io, computation, ui, in that order.
-    this.executorProvider = new ExecutorProvider(appComponentParam);
-    this.computationProvider = new ComputationProvider(appComponentParam);
-    this.schedulerProvider = new SchedulerProvider(appComponentParam);
+    // SplashModule takes the schedulers as io, computation, ui, in that order.
+    this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
+    this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
+    this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentParam);
   }
 
   private SplashController injectSplashController(SplashController instance) {
     // A new presenter is built on every inject.
-    SettingsInjector.injectDependency(instance, Preconditions.checkNotNull(splashModule.providePresenter(repositoryProvider.get(), tokenHolderProvider.get(), errorHandlerProvider.get(), executorProvider.get(), computationProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
+    SettingsInjector.injectDependency(instance, Preconditions.checkNotNull(splashModule.providePresenter(repositoryProvider.get(), tokenHolderProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get(), mainThreadSchedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     return instance;
   }
 
@@ -129,23 +128,23 @@ public final class SplashComponent implements SplashInjector {
     }
   }
 
-  private static class ExecutorProvider implements Provider<Scheduler> {
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    ExecutorProvider(AppComponent appComponent) {
+    IoSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ComputationProvider implements Provider<Scheduler> {
+  private static class ComputationSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    ComputationProvider(AppComponent appComponent) {
+    ComputationSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -155,16 +154,16 @@ public final class SplashComponent implements SplashInjector {
     }
   }
 
-  private static class SchedulerProvider implements Provider<Scheduler> {
+  private static class MainThreadSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    SchedulerProvider(AppComponent appComponent) {
+    MainThreadSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -26,37 +26,37 @@ public final class CartFactory implements Factory<OrderListPresenter> {
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final Provider<Scheduler> headerProvider;
+  private final Provider<Scheduler> mainThreadSchedulerProvider;
 
-  private final Provider<Scheduler> footerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
   public CartFactory(PresenterFactory module, Provider<MerchantRepository> repositoryProvider,
-      Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> headerProvider,
-      Provider<Scheduler> footerProvider) {
+      Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> mainThreadSchedulerProvider,
+      Provider<Scheduler> ioSchedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
-    this.headerProvider = headerProvider;
-    this.footerProvider = footerProvider;
+    this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
   }
 
   @Override
   public OrderListPresenter get() {
-    // Position matters: DaggerCartComponent supplies the IO scheduler as header and the
-    // main-thread scheduler as footer. Both are Scheduler.
-    return provideData(module, repositoryProvider.get(), errorHandlerProvider.get(), headerProvider.get(), footerProvider.get());
+    // Position matters: DaggerCartComponent supplies the main-thread scheduler first and the IO
+    // scheduler second. Both are Schedulers.
+    return provideData(module, repositoryProvider.get(), errorHandlerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get());
   }
 
   public static CartFactory create(PresenterFactory module,
       Provider<MerchantRepository> repositoryProvider,
-      Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> headerProvider,
-      Provider<Scheduler> footerProvider) {
-    return new CartFactory(module, repositoryProvider, errorHandlerProvider, headerProvider, footerProvider);
+      Provider<ErrorHandler> errorHandlerProvider, Provider<Scheduler> mainThreadSchedulerProvider,
+      Provider<Scheduler> ioSchedulerProvider) {
+    return new CartFactory(module, repositoryProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider);
   }
 
   // A null return from createPresenter throws NullPointerException rather than being injected.
   public static OrderListPresenter provideData(PresenterFactory instance,
-      MerchantRepository repository, ErrorHandler errorHandler, Scheduler header, Scheduler config) {
-    return Preconditions.checkNotNull(instance.createPresenter(repository, errorHandler, header, config), "Cannot return null from a non-@Nullable @Provides method");
+      MerchantRepository repository, ErrorHandler errorHandler, Scheduler mainThreadScheduler, Scheduler ioScheduler) {
+    return Preconditions.checkNotNull(instance.createPresenter(repository, errorHandler, mainThreadScheduler, ioScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

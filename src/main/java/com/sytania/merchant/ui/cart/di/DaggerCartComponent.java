@@ -22,9 +22,9 @@ public final class DaggerCartComponent implements Callback {
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
-  private Provider<Scheduler> headerProvider;
+  private Provider<Scheduler> mainThreadSchedulerProvider;
 
-  private Provider<Scheduler> footerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
   private Provider<OrderListPresenter> dataProvider;
 
@@ -48,13 +48,13 @@ public final class DaggerCartComponent implements Callback {
       final AppComponent appComponent) {
     this.repositoryProvider = new RepositoryProvider(appComponent);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
-    this.headerProvider = new HeaderProvider(appComponent);
-    // footerProvider holds the main-thread scheduler. CartFactory takes it as its last Scheduler
-    // argument, and only that position separates it from the IO scheduler.
-    this.footerProvider = new ConfigProvider(appComponent);
+    this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponent);
+    // ioSchedulerProvider holds the IO scheduler. CartFactory takes it as its last Scheduler
+    // argument, and only that position separates it from the main-thread scheduler.
+    this.ioSchedulerProvider = new IoSchedulerProvider(appComponent);
     // This must come after the assignments above, since create() captures those references. The
     // presenter is cached per component and built on the first accept().
-    this.dataProvider = DoubleCheck.provider(CartFactory.create(presenterFactory, repositoryProvider, errorHandlerProvider, headerProvider, footerProvider));
+    this.dataProvider = DoubleCheck.provider(CartFactory.create(presenterFactory, repositoryProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider));
 
   }
 
@@ -134,29 +134,29 @@ public final class DaggerCartComponent implements Callback {
     }
   }
 
-  private static class HeaderProvider implements Provider<Scheduler> {
+  private static class MainThreadSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
-    HeaderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ConfigProvider implements Provider<Scheduler> {
-    private final AppComponent appComponent;
-
-    ConfigProvider(AppComponent appComponent) {
+    MainThreadSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class IoSchedulerProvider implements Provider<Scheduler> {
+    private final AppComponent appComponent;
+
+    IoSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Scheduler get() {
+      return Preconditions.checkNotNull(appComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }
