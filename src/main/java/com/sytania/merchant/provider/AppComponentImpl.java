@@ -39,15 +39,15 @@ import javax.inject.Provider;
 public final class AppComponentImpl implements AppComponent {
   private Provider<Context> contextProvider;
 
-  private Provider<Interceptor> httpClientProvider;
+  private Provider<Interceptor> appTokenInterceptorProvider;
 
-  private Provider<TokenHolder> dataStoreProvider;
+  private Provider<TokenHolder> tokenHolderProvider;
 
-  private Provider<Interceptor> retrofitClientProvider;
+  private Provider<Interceptor> authTokenInterceptorProvider;
 
-  private Provider<HttpLoggingInterceptor> interceptorProvider;
+  private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private Provider<OkHttpClient> apiClientProvider;
+  private Provider<OkHttpClient> baseOkHttpProvider;
 
   private Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
 
@@ -55,19 +55,19 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<MoshiConverterFactory> converterProvider;
 
+  private Provider<Retrofit> baseRetrofitProvider;
+
+  private Provider<ApiService> baseApiServiceProvider;
+
+  private Provider<Authenticator> authenticatorProvider;
+
+  private Provider<OkHttpClient> authOkHttpProvider;
+
   private Provider<Retrofit> retrofitProvider;
-
-  private Provider<ApiService> apiServiceProvider;
-
-  private Provider<Authenticator> cacheProvider;
-
-  private Provider<OkHttpClient> okHttpProvider;
-
-  private Provider<Retrofit> retrofitServiceProvider;
 
   private Provider<ApiService> remoteSourceProvider;
 
-  private Provider<AdvertIdHolder> databaseProvider;
+  private Provider<AdvertIdHolder> advertIdHolderProvider;
 
   private Provider<MerchantRepository> repositoryProvider;
 
@@ -75,13 +75,13 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<FirebaseInstanceId> instanceIdProvider;
 
-  private Provider<PermissionHandler> utilProvider;
+  private Provider<PermissionHandler> permissionHandlerProvider;
 
   private Provider<Scheduler> ioSchedulerProvider;
 
   private Provider<Scheduler> computationSchedulerProvider;
 
-  private Provider<Scheduler> mainSchedulerProvider;
+  private Provider<Scheduler> mainThreadSchedulerProvider;
 
   private Provider<NotificationHandler> notificationHandlerProvider;
 
@@ -105,36 +105,36 @@ public final class AppComponentImpl implements AppComponent {
    */
   private void initialize(final AppModule appModule) {
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule));
-    this.httpClientProvider = DoubleCheck.provider(HttpClientFactory.create(appModule));
-    this.dataStoreProvider = DoubleCheck.provider(DataStoreFactory.create(appModule, contextProvider));
-    this.retrofitClientProvider = DoubleCheck.provider(SessionClientFactory.create(appModule, dataStoreProvider));
-    this.interceptorProvider = DoubleCheck.provider(ServiceFactory.create(appModule));
-    this.apiClientProvider = DoubleCheck.provider(BaseOkHttpFactory.create(appModule, httpClientProvider, interceptorProvider));
+    this.appTokenInterceptorProvider = DoubleCheck.provider(AppTokenInterceptorFactory.create(appModule));
+    this.tokenHolderProvider = DoubleCheck.provider(TokenHolderFactory.create(appModule, contextProvider));
+    this.authTokenInterceptorProvider = DoubleCheck.provider(AuthTokenInterceptorFactory.create(appModule, tokenHolderProvider));
+    this.loggingInterceptorProvider = DoubleCheck.provider(LoggingInterceptorFactory.create(appModule));
+    this.baseOkHttpProvider = DoubleCheck.provider(BaseOkHttpFactory.create(appModule, appTokenInterceptorProvider, loggingInterceptorProvider));
     this.rxAdapterProvider = DoubleCheck.provider(RxCallAdapterFactory.create(appModule));
     this.moshiProvider = DoubleCheck.provider(MoshiFactory.create(appModule));
     this.converterProvider = DoubleCheck.provider(ConverterProvider.create(appModule, moshiProvider));
     // This Retrofit uses the base client, which has no session interceptor and no authenticator.
     // Its ApiService feeds only the authenticator below.
-    this.retrofitProvider = DoubleCheck.provider(RetrofitServiceFactory.create(appModule, apiClientProvider, rxAdapterProvider, converterProvider));
-    this.apiServiceProvider = DoubleCheck.provider(LocalSourceFactory.create(appModule, retrofitProvider));
+    this.baseRetrofitProvider = DoubleCheck.provider(BaseRetrofitFactory.create(appModule, baseOkHttpProvider, rxAdapterProvider, converterProvider));
+    this.baseApiServiceProvider = DoubleCheck.provider(BaseApiServiceFactory.create(appModule, baseRetrofitProvider));
     // The authenticator takes its ApiService from the base Retrofit, not from
-    // remoteSourceProvider. That source is built on okHttpProvider, which itself needs this
+    // remoteSourceProvider. That source is built on authOkHttpProvider, which itself needs this
     // authenticator, so using it would make the wiring circular.
-    this.cacheProvider = DoubleCheck.provider(CacheFactory.create(appModule, apiServiceProvider, dataStoreProvider));
+    this.authenticatorProvider = DoubleCheck.provider(AuthenticatorFactory.create(appModule, baseApiServiceProvider, tokenHolderProvider));
     // This client combines the app token interceptor, the session interceptor, the HttpLoggingInterceptor
     // and the authenticator. It backs the Retrofit behind the repository.
-    this.okHttpProvider = DoubleCheck.provider(CachedOkHttpFactory.create(appModule, httpClientProvider, retrofitClientProvider, interceptorProvider, cacheProvider));
-    this.retrofitServiceProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, okHttpProvider, rxAdapterProvider, converterProvider));
-    this.remoteSourceProvider = DoubleCheck.provider(RemoteSourceFactory.create(appModule, retrofitServiceProvider));
-    this.databaseProvider = DoubleCheck.provider(DatabaseFactory.create(appModule, contextProvider));
+    this.authOkHttpProvider = DoubleCheck.provider(AuthOkHttpFactory.create(appModule, appTokenInterceptorProvider, authTokenInterceptorProvider, loggingInterceptorProvider, authenticatorProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, authOkHttpProvider, rxAdapterProvider, converterProvider));
+    this.remoteSourceProvider = DoubleCheck.provider(RemoteSourceFactory.create(appModule, retrofitProvider));
+    this.advertIdHolderProvider = DoubleCheck.provider(AdvertIdHolderFactory.create(appModule, contextProvider));
     // The same token holder provider also reaches the session interceptor and the authenticator.
-    this.repositoryProvider = DoubleCheck.provider(DataRepositoryFactory.create(appModule, remoteSourceProvider, dataStoreProvider, databaseProvider));
+    this.repositoryProvider = DoubleCheck.provider(DataRepositoryFactory.create(appModule, remoteSourceProvider, tokenHolderProvider, advertIdHolderProvider));
     this.errorHandlerProvider = DoubleCheck.provider(ErrorHandlerFactory.create(appModule, contextProvider));
     this.instanceIdProvider = DoubleCheck.provider(InstanceIdFactory.create(appModule));
-    this.utilProvider = DoubleCheck.provider(UtilFactory.create(appModule));
+    this.permissionHandlerProvider = DoubleCheck.provider(PermissionHandlerFactory.create(appModule));
     this.ioSchedulerProvider = DoubleCheck.provider(IoSchedulerFactory.create(appModule));
     this.computationSchedulerProvider = DoubleCheck.provider(ComputationSchedulerFactory.create(appModule));
-    this.mainSchedulerProvider = DoubleCheck.provider(MainSchedulerFactory.create(appModule));
+    this.mainThreadSchedulerProvider = DoubleCheck.provider(MainSchedulerFactory.create(appModule));
     this.notificationHandlerProvider = DoubleCheck.provider(NotificationHandlerFactory.create(appModule, contextProvider));
     this.mediaPlayerProvider = DoubleCheck.provider(MediaPlayerFactory.create(appModule, contextProvider));
   }
@@ -161,7 +161,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public TokenHolder getTokenHolder() {
-    return dataStoreProvider.get();
+    return tokenHolderProvider.get();
   }
 
   @Override
@@ -171,7 +171,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public PermissionHandler getPermissionHandler() {
-    return utilProvider.get();
+    return permissionHandlerProvider.get();
   }
 
   @Override
@@ -211,7 +211,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public Scheduler getMainThreadScheduler() {
-    return mainSchedulerProvider.get();
+    return mainThreadSchedulerProvider.get();
   }
 
   @Override

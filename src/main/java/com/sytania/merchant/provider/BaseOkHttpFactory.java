@@ -15,27 +15,27 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public final class BaseOkHttpFactory implements Factory<OkHttpClient> {
   private final AppModule module;
 
-  private final Provider<Interceptor> httpClientProvider;
+  private final Provider<Interceptor> appTokenInterceptorProvider;
 
-  private final Provider<HttpLoggingInterceptor> interceptorProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   public BaseOkHttpFactory(
       AppModule module,
-      Provider<Interceptor> httpClientProvider,
-      Provider<HttpLoggingInterceptor> interceptorProvider) {
+      Provider<Interceptor> appTokenInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     this.module = module;
-    this.httpClientProvider = httpClientProvider;
-    this.interceptorProvider = interceptorProvider;
+    this.appTokenInterceptorProvider = appTokenInterceptorProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
   }
 
-  public static BaseOkHttpFactory create(AppModule module, Provider<Interceptor> httpClientProvider,
-      Provider<HttpLoggingInterceptor> interceptorProvider) {
-    return new BaseOkHttpFactory(module, httpClientProvider, interceptorProvider);
+  public static BaseOkHttpFactory create(AppModule module, Provider<Interceptor> appTokenInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    return new BaseOkHttpFactory(module, appTokenInterceptorProvider, loggingInterceptorProvider);
   }
 
   public static OkHttpClient provideBaseOkHttp(AppModule instance,
-      Interceptor httpClient, HttpLoggingInterceptor interceptor) {
-    OkHttpClient client = instance.provideOkHttpClient(httpClient, interceptor);
+      Interceptor appTokenInterceptor, HttpLoggingInterceptor loggingInterceptor) {
+    OkHttpClient client = instance.provideOkHttpClient(appTokenInterceptor, loggingInterceptor);
     Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
@@ -43,6 +43,6 @@ public final class BaseOkHttpFactory implements Factory<OkHttpClient> {
   @Override
   public OkHttpClient get() {
     // Both dependencies are read on every get() and passed in declaration order.
-    return provideBaseOkHttp(module, httpClientProvider.get(), interceptorProvider.get());
+    return provideBaseOkHttp(module, appTokenInterceptorProvider.get(), loggingInterceptorProvider.get());
   }
 }

@@ -15,25 +15,25 @@ public final class DataRepositoryFactory implements Factory<MerchantRepository> 
 
   private final Provider<ApiService> remoteSourceProvider;
 
-  private final Provider<TokenHolder> localStorageProvider;
+  private final Provider<TokenHolder> tokenHolderProvider;
 
-  private final Provider<AdvertIdHolder> databaseProvider;
+  private final Provider<AdvertIdHolder> advertIdHolderProvider;
 
   public DataRepositoryFactory(
       AppModule module,
       Provider<ApiService> remoteSourceProvider,
-      Provider<TokenHolder> localStorageProvider,
-      Provider<AdvertIdHolder> databaseProvider) {
+      Provider<TokenHolder> tokenHolderProvider,
+      Provider<AdvertIdHolder> advertIdHolderProvider) {
     this.module = module;
     this.remoteSourceProvider = remoteSourceProvider;
-    this.localStorageProvider = localStorageProvider;
-    this.databaseProvider = databaseProvider;
+    this.tokenHolderProvider = tokenHolderProvider;
+    this.advertIdHolderProvider = advertIdHolderProvider;
   }
 
   public static DataRepositoryFactory create(AppModule module,
-      Provider<ApiService> remoteSourceProvider, Provider<TokenHolder> localStorageProvider,
-      Provider<AdvertIdHolder> databaseProvider) {
-    return new DataRepositoryFactory(module, remoteSourceProvider, localStorageProvider, databaseProvider);
+      Provider<ApiService> remoteSourceProvider, Provider<TokenHolder> tokenHolderProvider,
+      Provider<AdvertIdHolder> advertIdHolderProvider) {
+    return new DataRepositoryFactory(module, remoteSourceProvider, tokenHolderProvider, advertIdHolderProvider);
   }
 
   /**
@@ -41,8 +41,8 @@ public final class DataRepositoryFactory implements Factory<MerchantRepository> 
    * order they arrive.
    */
   public static MerchantRepository provideRepository(AppModule instance, ApiService remoteSource,
-      TokenHolder localStorage, AdvertIdHolder database) {
-    MerchantRepository repository = instance.provideUserRepository(remoteSource, localStorage, database);
+      TokenHolder tokenHolder, AdvertIdHolder advertIdHolder) {
+    MerchantRepository repository = instance.provideUserRepository(remoteSource, tokenHolder, advertIdHolder);
     Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
@@ -52,6 +52,6 @@ public final class DataRepositoryFactory implements Factory<MerchantRepository> 
     // All three dependencies are fetched on every get(): remote source, then token holder, then
     // advert id holder. In AppComponentImpl, the remote source sits on the client that carries the
     // authenticator.
-    return provideRepository(module, remoteSourceProvider.get(), localStorageProvider.get(), databaseProvider.get());
+    return provideRepository(module, remoteSourceProvider.get(), tokenHolderProvider.get(), advertIdHolderProvider.get());
   }
 }

@@ -11,9 +11,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * In AppComponentImpl, this builds the Retrofit on the base client from BaseOkHttpFactory. That
- * Retrofit feeds LocalSourceFactory and, through it, the authenticator.
+ * Retrofit feeds BaseApiServiceFactory and, through it, the authenticator.
  */
-public final class RetrofitServiceFactory implements Factory<Retrofit> {
+public final class BaseRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
 
   private final Provider<OkHttpClient> okHttpProvider;
@@ -22,7 +22,7 @@ public final class RetrofitServiceFactory implements Factory<Retrofit> {
 
   private final Provider<MoshiConverterFactory> converterFactoryProvider;
 
-  public RetrofitServiceFactory(AppModule module, Provider<OkHttpClient> okHttpProvider,
+  public BaseRetrofitFactory(AppModule module, Provider<OkHttpClient> okHttpProvider,
       Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<MoshiConverterFactory> converterFactoryProvider) {
     this.module = module;
     this.okHttpProvider = okHttpProvider;
@@ -30,12 +30,12 @@ public final class RetrofitServiceFactory implements Factory<Retrofit> {
     this.converterFactoryProvider = converterFactoryProvider;
   }
 
-  public static RetrofitServiceFactory create(AppModule module, Provider<OkHttpClient> okHttpProvider,
+  public static BaseRetrofitFactory create(AppModule module, Provider<OkHttpClient> okHttpProvider,
       Provider<RxJava2CallAdapterFactory> rxAdapterProvider, Provider<MoshiConverterFactory> converterFactoryProvider) {
-    return new RetrofitServiceFactory(module, okHttpProvider, rxAdapterProvider, converterFactoryProvider);
+    return new BaseRetrofitFactory(module, okHttpProvider, rxAdapterProvider, converterFactoryProvider);
   }
 
-  public static Retrofit provideRetrofitService(AppModule instance, OkHttpClient okHttpClient,
+  public static Retrofit provideBaseRetrofit(AppModule instance, OkHttpClient okHttpClient,
       RxJava2CallAdapterFactory rxAdapter, MoshiConverterFactory converterFactory) {
     Retrofit retrofit = instance.provideRetrofitFromClient(okHttpClient, rxAdapter, converterFactory);
     Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
@@ -46,6 +46,6 @@ public final class RetrofitServiceFactory implements Factory<Retrofit> {
   public Retrofit get() {
     // The client, adapter and converter are fetched on every get(); the adapter and converter
     // providers are shared with RetrofitFactory.
-    return provideRetrofitService(module, okHttpProvider.get(), rxAdapterProvider.get(), converterFactoryProvider.get());
+    return provideBaseRetrofit(module, okHttpProvider.get(), rxAdapterProvider.get(), converterFactoryProvider.get());
   }
 }

@@ -10,23 +10,23 @@ import retrofit2.Retrofit;
 
 /**
  * Makes an ApiService through provideApiService. In AppComponentImpl it sits on the base Retrofit
- * and feeds only CacheFactory.
+ * and feeds only AuthenticatorFactory.
  */
-public final class LocalSourceFactory implements Factory<ApiService> {
+public final class BaseApiServiceFactory implements Factory<ApiService> {
   private final AppModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public LocalSourceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+  public BaseApiServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static LocalSourceFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
-    return new LocalSourceFactory(module, retrofitProvider);
+  public static BaseApiServiceFactory create(AppModule module, Provider<Retrofit> retrofitProvider) {
+    return new BaseApiServiceFactory(module, retrofitProvider);
   }
 
-  public static ApiService provideLocalSource(AppModule instance, Retrofit retrofit) {
+  public static ApiService provideBaseApiService(AppModule instance, Retrofit retrofit) {
     ApiService service = instance.provideApiService(retrofit);
     Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     return service;
@@ -34,6 +34,6 @@ public final class LocalSourceFactory implements Factory<ApiService> {
 
   @Override
   public ApiService get() {
-    return provideLocalSource(module, retrofitProvider.get());
+    return provideBaseApiService(module, retrofitProvider.get());
   }
 }

@@ -5,22 +5,22 @@ import com.sytania.merchant.util.permission.PermissionHandler;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class UtilFactory implements Factory<PermissionHandler> {
+public final class PermissionHandlerFactory implements Factory<PermissionHandler> {
   private final AppModule module;
 
-  public UtilFactory(AppModule module) {
+  public PermissionHandlerFactory(AppModule module) {
     this.module = module;
   }
 
-  public static UtilFactory create(AppModule module) {
-    return new UtilFactory(module);
+  public static PermissionHandlerFactory create(AppModule module) {
+    return new PermissionHandlerFactory(module);
   }
 
   /**
    * Static, so the handler can be built from a module without a factory instance. Each call asks
    * the module again.
    */
-  public static PermissionHandler provideUtil(AppModule instance) {
+  public static PermissionHandler providePermissionHandler(AppModule instance) {
     PermissionHandler handler = instance.providePermissionHandler();
     Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
     return handler;
@@ -29,6 +29,6 @@ public final class UtilFactory implements Factory<PermissionHandler> {
   @Override
   public PermissionHandler get() {
     // No dependencies are fetched; this only delegates to the module.
-    return provideUtil(module);
+    return providePermissionHandler(module);
   }
 }

@@ -1,0 +1,35 @@
+package com.sytania.merchant.provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Every get() asks the module again; this class keeps no instance.
+ */
+public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
+    private final AppModule component;
+
+    public LoggingInterceptorFactory(AppModule component) {
+        this.component = component;
+    }
+
+    public static LoggingInterceptorFactory create(AppModule component) {
+        return new LoggingInterceptorFactory(component);
+    }
+
+    /**
+     * The module's result passes through Preconditions.checkNotNull with the null-result message before it is returned.
+     */
+    public static HttpLoggingInterceptor provideLoggingInterceptor(AppModule component) {
+        HttpLoggingInterceptor interceptor = component.provideLoggingInterceptor();
+        Preconditions.checkNotNull(interceptor, "Cannot return null from a non-@Nullable @Provides method");
+        return interceptor;
+    }
+
+    @Override
+    public HttpLoggingInterceptor get() {
+        return provideLoggingInterceptor(this.component);
+    }
+}
