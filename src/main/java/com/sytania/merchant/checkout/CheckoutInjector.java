@@ -5,8 +5,8 @@ public final class CheckoutInjector {
     /**
      * Overwrites any presenter already set; a null controller throws NullPointerException.
      */
-    public static void injectCheckout(StopListController controller, StopListPresenter checkout){
-        controller.presenter = checkout;
+    public static void injectPresenter(StopListController controller, StopListPresenter presenter){
+        controller.presenter = presenter;
     }
 
 }

@@ -19,7 +19,7 @@ import com.sytania.merchant.base.BaseController
 import com.sytania.merchant.data.model.response.Category
 import com.sytania.merchant.data.model.response.DishStopList
 import com.sytania.merchant.checkout.di.CheckoutComponent
-import com.sytania.merchant.checkout.di.ListControllerFactory
+import com.sytania.merchant.checkout.di.StopListPresenterFactory
 import com.sytania.merchant.list.dishstop.DishStopItem
 import com.sytania.merchant.list.dishstop.DishStopListener
 import com.sytania.merchant.list.dishstop.TitleItem
@@ -47,9 +47,9 @@ class StopListController : BaseController(), StopListView, DishStopListener {
     init {
         CheckoutComponent.builder()
                 .applicationComponent(SytaNiaApp.appComponent)
-                .checkoutModule(ListControllerFactory())
+                .checkoutModule(StopListPresenterFactory())
                 .build()
-                .onResult(this)
+                .inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {

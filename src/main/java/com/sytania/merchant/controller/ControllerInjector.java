@@ -3,10 +3,10 @@ package com.sytania.merchant.controller;
 public final class ControllerInjector {
 
     /**
-     * The presenter field is assigned directly; the parameter named view holds the MainPresenter.
+     * The presenter field is assigned directly.
      */
-    public static void injectController(MainController controller,
-                                        MainPresenter view) {
-        controller.presenter = view;
+    public static void injectPresenter(MainController controller,
+                                        MainPresenter presenter) {
+        controller.presenter = presenter;
     }
 }

@@ -21,7 +21,7 @@ import com.sytania.merchant.ViewIds
 import com.sytania.merchant.base.BaseController
 import com.sytania.merchant.checkout.StopListController
 import com.sytania.merchant.controller.injection.DaggerFragmentComponent
-import com.sytania.merchant.controller.injection.TokenClientFactory
+import com.sytania.merchant.controller.injection.MainPresenterFactory
 import com.sytania.merchant.orderlist2.OrderListController
 import ru.sytania.merchant.R
 
@@ -65,9 +65,9 @@ class MainController: BaseController(), MainView {
     init {
         DaggerFragmentComponent.builder()
             .component(SytaNiaApp.appComponent)
-            .fragmentModule(TokenClientFactory())
+            .fragmentModule(MainPresenterFactory())
             .build()
-            .onResult(this)
+            .inject(this)
     }
 
     /**

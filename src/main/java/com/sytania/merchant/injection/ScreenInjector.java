@@ -12,9 +12,9 @@ public final class ScreenInjector {
     }
 
     /**
-     * This sets permissionHandler, whatever the parameter is called.
+     * Sets permissionHandler; each call replaces the previous value.
      */
-    public static void injectAnalytics(LoginController screen, PermissionHandler analytics) {
-        screen.permissionHandler = analytics;
+    public static void injectPermissionHandler(LoginController screen, PermissionHandler permissionHandler) {
+        screen.permissionHandler = permissionHandler;
     }
 }

@@ -8,12 +8,12 @@ public final class AccountInjector {
      * Sets the permission handler independently of the presenter, and each call replaces the
      * previous value.
      */
-    public static void injectUtility(OrderInfoController controller, PermissionHandler permissionHandler){
+    public static void injectPermissionHandler(OrderInfoController controller, PermissionHandler permissionHandler){
         controller.permissionHandler = permissionHandler;
     }
 
-    public static void injectAccount(OrderInfoController controller, OrderInfoPresenter account){
-        controller.presenter = account;
+    public static void injectPresenter(OrderInfoController controller, OrderInfoPresenter presenter){
+        controller.presenter = presenter;
     }
 
 }

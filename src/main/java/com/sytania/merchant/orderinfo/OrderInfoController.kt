@@ -96,7 +96,7 @@ class OrderInfoController(
             .applicationComponent(SytaNiaApp.appComponent)
             .accountModule(PresenterFactory())
             .build()
-            .attach(this)
+            .inject(this)
 
         // The injection just above must run first, because this line reads the injected presenter.
         // The `!!` throws if the bundle lacks the order id; `newInstance` always puts one in.

@@ -48,7 +48,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
             .appComponent(SytaNiaApp.appComponent)
             .pageModule(OrderListModule())
             .build()
-            .deliver(this)
+            .inject(this)
     }
 
     private fun setupList(view: View) {

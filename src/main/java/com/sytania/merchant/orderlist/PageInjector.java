@@ -4,7 +4,7 @@ public final class PageInjector {
   /**
    * Overwrites the controller's presenter field; each call replaces any earlier value.
    */
-  public static void injectData(OrderListController instance, OrderListPresenter data) {
-    instance.presenter = data;
+  public static void injectPresenter(OrderListController instance, OrderListPresenter presenter) {
+    instance.presenter = presenter;
   }
 }

@@ -7,14 +7,14 @@ public final class CartInjector {
   /**
    * Overwrites the presenter field; each call replaces the previous value.
    */
-  public static void injectData(OrderListController instance, OrderListPresenter data) {
-    instance.presenter = data;
+  public static void injectPresenter(OrderListController instance, OrderListPresenter presenter) {
+    instance.presenter = presenter;
   }
 
   /**
    * Overwrites the handler field; each call replaces the previous value.
    */
-  public static void injectNavigator(OrderListController instance, PermissionHandler navigator) {
-    instance.permissionHandler = navigator;
+  public static void injectPermissionHandler(OrderListController instance, PermissionHandler permissionHandler) {
+    instance.permissionHandler = permissionHandler;
   }
 }

@@ -70,7 +70,7 @@ class OrderListController : BaseController(),
             .builder()
             .appComponent(SytaNiaApp.appComponent)
             .cartModule(PresenterFactory())
-            .build().accept(this)
+            .build().inject(this)
     }
 
     private fun mailSupport() {

@@ -4,7 +4,7 @@ public final class SettingsInjector {
     /**
      * Replaces the splash controller's presenter; a null controller throws NullPointerException.
      */
-    public static void injectDependency(SplashController controller, SplashPresenter presenter){
+    public static void injectPresenter(SplashController controller, SplashPresenter presenter){
         controller.presenter = presenter;
     }
 }

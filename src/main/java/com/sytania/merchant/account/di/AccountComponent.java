@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Wires an OrderInfoPresenter and a PermissionHandler into each OrderInfoController passed to
- * attach.
+ * inject.
  */
 public final class AccountComponent implements Injector {
   private Provider<MerchantRepository> recordProvider;
@@ -25,7 +25,7 @@ public final class AccountComponent implements Injector {
 
   private Provider<Scheduler> mainThreadSchedulerProvider;
 
-  private Provider<OrderInfoPresenter> accountProvider;
+  private Provider<OrderInfoPresenter> presenterProvider;
 
   /**
    * Kept because the permission handler is read from it at injection time instead of through a
@@ -52,19 +52,19 @@ public final class AccountComponent implements Injector {
     this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
     this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentParam);
     // Created after its four providers, which it captures.
-    this.accountProvider = DoubleCheck.provider(AccountFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider));
+    this.presenterProvider = DoubleCheck.provider(AccountFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider));
   }
 
   private OrderInfoController injectOrderInfoController(OrderInfoController instance) {
-    AccountInjector.injectAccount(instance, accountProvider.get());
+    AccountInjector.injectPresenter(instance, presenterProvider.get());
     // The presenter is set first. The permission handler comes straight from AppComponent on every
-    // attach.
-    AccountInjector.injectUtility(instance, Preconditions.checkNotNull(appComponent.getPermissionHandler(), "Cannot return null from a non-@Nullable component method"));
+    // inject.
+    AccountInjector.injectPermissionHandler(instance, Preconditions.checkNotNull(appComponent.getPermissionHandler(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   @Override
-  public void attach(OrderInfoController target) {
+  public void inject(OrderInfoController target) {
     injectOrderInfoController(target);
   }
 

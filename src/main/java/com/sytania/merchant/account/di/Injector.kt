@@ -6,5 +6,5 @@ import com.sytania.merchant.orderinfo.OrderInfoController
  * Injection entry point used only for OrderInfoController instances.
  */
 interface Injector {
-    fun attach(controller: OrderInfoController)
+    fun inject(controller: OrderInfoController)
 }

@@ -14,9 +14,9 @@ import javax.inject.Provider;
 
 /**
  * Builds the stop-list presenter graph from an AppComponent and writes it into each
- * StopListController passed to onResult.
+ * StopListController passed to inject.
  */
-public final class CheckoutComponent implements LoadCallback {
+public final class CheckoutComponent implements StopListInjector {
   private Provider<MerchantRepository> recordProvider;
 
   private Provider<ErrorHandler> errorHandlerProvider;
@@ -27,14 +27,14 @@ public final class CheckoutComponent implements LoadCallback {
 
   private Provider<Scheduler> computationSchedulerProvider;
 
-  private Provider<StopListPresenter> checkoutProvider;
+  private Provider<StopListPresenter> presenterProvider;
 
   /**
    * Private, so instances come only from CheckoutComponentBuilder.build().
    */
-  private CheckoutComponent(ListControllerFactory listControllerFactoryParam, AppComponent appComponentParam) {
+  private CheckoutComponent(StopListPresenterFactory presenterFactoryParam, AppComponent appComponentParam) {
 
-    initialize(listControllerFactoryParam, appComponentParam);
+    initialize(presenterFactoryParam, appComponentParam);
 
   }
 
@@ -42,7 +42,7 @@ public final class CheckoutComponent implements LoadCallback {
     return new CheckoutComponentBuilder();
   }
 
-  private void initialize(final ListControllerFactory listControllerFactoryParam,
+  private void initialize(final StopListPresenterFactory presenterFactoryParam,
       final AppComponent appComponentParam) {
     this.recordProvider = new RecordProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
@@ -53,30 +53,30 @@ public final class CheckoutComponent implements LoadCallback {
     this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
     // Must run after the five provider fields are assigned, because the factory captures them here
     // and would otherwise hold nulls.
-    this.checkoutProvider = DoubleCheck.provider(CheckoutFactory.create(listControllerFactoryParam, recordProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
+    this.presenterProvider = DoubleCheck.provider(CheckoutFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
   }
 
   private StopListController injectStopListController(StopListController instance) {
-    // The presenter is requested through checkoutProvider on every injection.
-    CheckoutInjector.injectCheckout(instance, checkoutProvider.get());
+    // The presenter is requested through presenterProvider on every injection.
+    CheckoutInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
   @Override
-  public void onResult(StopListController target) {
+  public void inject(StopListController target) {
     injectStopListController(target);
   }
 
   public static final class CheckoutComponentBuilder {
-    private ListControllerFactory checkoutModule;
+    private StopListPresenterFactory checkoutModule;
 
     private AppComponent applicationComponent;
 
     private CheckoutComponentBuilder() {
     }
 
-    public CheckoutComponentBuilder checkoutModule(ListControllerFactory listControllerFactory) {
-      this.checkoutModule = Preconditions.checkNotNull(listControllerFactory);
+    public CheckoutComponentBuilder checkoutModule(StopListPresenterFactory presenterFactory) {
+      this.checkoutModule = Preconditions.checkNotNull(presenterFactory);
       return this;
     }
 
@@ -85,11 +85,11 @@ public final class CheckoutComponent implements LoadCallback {
       return this;
     }
 
-    public LoadCallback build() {
-      // A missing module falls back to a new ListControllerFactory, while applicationComponent
+    public StopListInjector build() {
+      // A missing module falls back to a new StopListPresenterFactory, while applicationComponent
       // gets no default.
       if (checkoutModule == null) {
-        this.checkoutModule = new ListControllerFactory();
+        this.checkoutModule = new StopListPresenterFactory();
       }
       Preconditions.checkBuilderRequirement(applicationComponent, AppComponent.class);
       return new CheckoutComponent(checkoutModule, applicationComponent);

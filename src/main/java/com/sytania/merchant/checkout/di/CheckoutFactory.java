@@ -11,10 +11,10 @@ import javax.inject.Provider;
 
 /**
  * Produces a StopListPresenter on each get() by resolving all five providers and delegating to
- * ListControllerFactory.createController.
+ * StopListPresenterFactory.createPresenter.
  */
 public final class CheckoutFactory implements Factory<StopListPresenter> {
-  private final ListControllerFactory module;
+  private final StopListPresenterFactory module;
 
   private final Provider<MerchantRepository> recordProvider;
 
@@ -26,7 +26,7 @@ public final class CheckoutFactory implements Factory<StopListPresenter> {
 
   private final Provider<Scheduler> computationSchedulerProvider;
 
-  public CheckoutFactory(ListControllerFactory module,
+  public CheckoutFactory(StopListPresenterFactory module,
       Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> computationSchedulerProvider) {
@@ -41,11 +41,11 @@ public final class CheckoutFactory implements Factory<StopListPresenter> {
   @Override
   public StopListPresenter get() {
     // Every call pulls fresh values from each provider, and the three Scheduler values must stay in the
-    // order main-thread, IO, computation to match createController.
+    // order main-thread, IO, computation to match createPresenter.
     return provideCheckout(module, recordProvider.get(), errorHandlerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
   }
 
-  public static CheckoutFactory create(ListControllerFactory module,
+  public static CheckoutFactory create(StopListPresenterFactory module,
       Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> computationSchedulerProvider) {
@@ -55,9 +55,9 @@ public final class CheckoutFactory implements Factory<StopListPresenter> {
   /**
    * Static, so callers can build a presenter from plain values without a factory instance.
    */
-  public static StopListPresenter provideCheckout(ListControllerFactory instance,
+  public static StopListPresenter provideCheckout(StopListPresenterFactory instance,
       MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler mainThreadScheduler,
       Scheduler ioScheduler, Scheduler computationScheduler) {
-    return Preconditions.checkNotNull(instance.createController(recordRepository, errorHandler, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createPresenter(recordRepository, errorHandler, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

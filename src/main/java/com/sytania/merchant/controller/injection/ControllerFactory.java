@@ -7,20 +7,20 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a MainPresenter through the module's createClient, reading the TokenHolder from
+ * Builds a MainPresenter through the module's createPresenter, reading the TokenHolder from
  * sessionProvider at each get().
  */
 public final class ControllerFactory implements Factory<MainPresenter> {
-    private final TokenClientFactory fragmentModule;
+    private final MainPresenterFactory fragmentModule;
     private final Provider<TokenHolder> sessionProvider;
 
-    public ControllerFactory(TokenClientFactory fragmentModule,
+    public ControllerFactory(MainPresenterFactory fragmentModule,
                              Provider<TokenHolder> sessionProvider) {
         this.fragmentModule = fragmentModule;
         this.sessionProvider = sessionProvider;
     }
 
-    public static ControllerFactory create(TokenClientFactory fragmentModule,
+    public static ControllerFactory create(MainPresenterFactory fragmentModule,
                                            Provider<TokenHolder> sessionProvider) {
         return new ControllerFactory(fragmentModule, sessionProvider);
     }
@@ -28,10 +28,10 @@ public final class ControllerFactory implements Factory<MainPresenter> {
     /**
      * The module's result passes through Preconditions.checkNotNull with the null-result message before it is returned.
      */
-    public static MainPresenter provideController(TokenClientFactory fragmentModule,
+    public static MainPresenter provideController(MainPresenterFactory fragmentModule,
                                                         TokenHolder session) {
 
-        MainPresenter client = fragmentModule.createClient(session);
+        MainPresenter client = fragmentModule.createPresenter(session);
         Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }

@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * This keeps no AppComponent field. Only SessionProvider holds the AppComponent, to read the
  * TokenHolder.
  */
-public final class DaggerFragmentComponent implements RequestCallback {
-    private Provider<MainPresenter> controllerProvider;
+public final class DaggerFragmentComponent implements FragmentComponent {
+    private Provider<MainPresenter> presenterProvider;
     private Provider<TokenHolder> sessionProvider;
 
     public static Builder builder() {
@@ -22,7 +22,7 @@ public final class DaggerFragmentComponent implements RequestCallback {
     }
 
     public static final class Builder {
-        private TokenClientFactory fragmentModule;
+        private MainPresenterFactory fragmentModule;
         private AppComponent component;
 
         public Builder component(AppComponent appComponent) {
@@ -33,17 +33,17 @@ public final class DaggerFragmentComponent implements RequestCallback {
 
         /**
          * The AppComponent must be set. A missing fragmentModule is replaced by a new
-         * TokenClientFactory.
+         * MainPresenterFactory.
          */
-        public RequestCallback build() {
+        public FragmentComponent build() {
             if (this.fragmentModule == null) {
-                this.fragmentModule = new TokenClientFactory();
+                this.fragmentModule = new MainPresenterFactory();
             }
             Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
             return new DaggerFragmentComponent(this.fragmentModule, this.component);
         }
 
-        public Builder fragmentModule(TokenClientFactory fragmentModule) {
+        public Builder fragmentModule(MainPresenterFactory fragmentModule) {
             Preconditions.checkNotNull(fragmentModule);
             this.fragmentModule = fragmentModule;
             return this;
@@ -53,25 +53,25 @@ public final class DaggerFragmentComponent implements RequestCallback {
         }
     }
 
-    private void initialize(TokenClientFactory fragmentModule, AppComponent repositoryComponent) {
+    private void initialize(MainPresenterFactory fragmentModule, AppComponent repositoryComponent) {
         this.sessionProvider = new SessionProvider(repositoryComponent);
         // the presenter is created once and then reused by this component
-        this.controllerProvider = DoubleCheck.provider(ControllerFactory.create(fragmentModule, sessionProvider));
+        this.presenterProvider = DoubleCheck.provider(ControllerFactory.create(fragmentModule, sessionProvider));
     }
 
     @Override
-    public void onResult(MainController host) {
-        // Each host gets its presenter from controllerProvider; the returned host is not used
+    public void inject(MainController host) {
+        // Each host gets its presenter from presenterProvider; the returned host is not used
         // here.
         injectHost(host);
     }
 
     private MainController injectHost(MainController host) {
-        ControllerInjector.injectController(host, this.controllerProvider.get());
+        ControllerInjector.injectPresenter(host, this.presenterProvider.get());
         return host;
     }
 
-    private DaggerFragmentComponent(TokenClientFactory fragmentModule, AppComponent repositoryComponent) {
+    private DaggerFragmentComponent(MainPresenterFactory fragmentModule, AppComponent repositoryComponent) {
         initialize(fragmentModule, repositoryComponent);
     }
 

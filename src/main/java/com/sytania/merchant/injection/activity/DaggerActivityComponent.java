@@ -98,10 +98,10 @@ public final class DaggerActivityComponent implements LoginComponent {
      * AppComponent again on every injection.
      */
     private LoginController injectScreen(LoginController screen) {
-        ScreenInjector.injectPresenter((LoginController) screen, this.presenterProvider.get());
+        ScreenInjector.injectPresenter(screen, this.presenterProvider.get());
         PermissionHandler permissionHandler = component.getPermissionHandler();
         Preconditions.checkNotNull(permissionHandler, "Cannot return null from a non-@Nullable component method");
-        ScreenInjector.injectAnalytics((LoginController) screen, (PermissionHandler) permissionHandler);
+        ScreenInjector.injectPermissionHandler(screen, permissionHandler);
         return screen;
     }
 

@@ -20,8 +20,8 @@ import javax.inject.Provider;
   "unchecked",
   "rawtypes"
 })
-public final class DaggerPageComponent implements OrderListCallback {
-  // These bridge providers do not cache: each get() asks the app component again. Only the loader
+public final class DaggerPageComponent implements PageComponent {
+  // These bridge providers do not cache: each get() asks the app component again. Only the list manager
   // and presenter providers below keep one instance.
   private Provider<MerchantRepository> repositoryProvider;
 
@@ -29,7 +29,7 @@ public final class DaggerPageComponent implements OrderListCallback {
 
   private Provider<Context> contextProvider;
 
-  private Provider<OrderListManager> pageLoaderProvider;
+  private Provider<OrderListManager> orderListManagerProvider;
 
   private Provider<Scheduler> mainThreadSchedulerProvider;
 
@@ -37,7 +37,7 @@ public final class DaggerPageComponent implements OrderListCallback {
 
   private Provider<Scheduler> computationSchedulerProvider;
 
-  private Provider<OrderListPresenter> pageProvider;
+  private Provider<OrderListPresenter> presenterProvider;
 
   private DaggerPageComponent(OrderListModule orderListModuleParam,
       AppComponent appComponentCallbackParam) {
@@ -58,7 +58,7 @@ public final class DaggerPageComponent implements OrderListCallback {
     this.contextProvider = new ContextProvider(appComponentCallbackParam);
     // DoubleCheck keeps one OrderListManager per component. It is built from the context on first
     // use, not during initialize.
-    this.pageLoaderProvider = DoubleCheck.provider(CacheFactory.create(orderListModuleParam, contextProvider));
+    this.orderListManagerProvider = DoubleCheck.provider(OrderListManagerFactory.create(orderListModuleParam, contextProvider));
     // The three Scheduler providers share a type. Only their position in the create call below tells
     // them apart: main thread, then IO, then computation.
     this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentCallbackParam);
@@ -66,20 +66,20 @@ public final class DaggerPageComponent implements OrderListCallback {
     this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentCallbackParam);
     // This must follow the assignments above, because create() captures the provider references as
     // they are now; an unset field would be passed as null. The presenter is cached per component
-    // and built on the first deliver().
-    this.pageProvider = DoubleCheck.provider(ServiceFactory.create(orderListModuleParam, repositoryProvider, errorHandlerProvider, pageLoaderProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
+    // and built on the first inject().
+    this.presenterProvider = DoubleCheck.provider(OrderListPresenterFactory.create(orderListModuleParam, repositoryProvider, errorHandlerProvider, orderListManagerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
 
   }
 
   // Every controller delivered through this component receives the same presenter instance.
   @Override
-  public void deliver(OrderListController controller) {
+  public void inject(OrderListController controller) {
     injectMembers(controller);
 
   }
 
   private OrderListController injectMembers(OrderListController instance) {
-    PageInjector.injectData(instance, pageProvider.get());
+    PageInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
@@ -109,7 +109,7 @@ public final class DaggerPageComponent implements OrderListCallback {
       return this;
     }
 
-    public OrderListCallback build() {
+    public PageComponent build() {
       if (orderListModule == null) {
         this.orderListModule = new OrderListModule();
       }

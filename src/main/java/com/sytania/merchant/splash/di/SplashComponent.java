@@ -52,7 +52,7 @@ public final class SplashComponent implements SplashInjector {
 
   private SplashController injectSplashController(SplashController instance) {
     // A new presenter is built on every inject.
-    SettingsInjector.injectDependency(instance, Preconditions.checkNotNull(splashModule.providePresenter(repositoryProvider.get(), tokenHolderProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get(), mainThreadSchedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
+    SettingsInjector.injectPresenter(instance, Preconditions.checkNotNull(splashModule.providePresenter(repositoryProvider.get(), tokenHolderProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get(), mainThreadSchedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     return instance;
   }
 

@@ -17,7 +17,7 @@ import javax.inject.Provider;
   "unchecked",
   "rawtypes"
 })
-public final class DaggerCartComponent implements Callback {
+public final class DaggerCartComponent implements CartComponent {
   private Provider<MerchantRepository> repositoryProvider;
 
   private Provider<ErrorHandler> errorHandlerProvider;
@@ -26,7 +26,7 @@ public final class DaggerCartComponent implements Callback {
 
   private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<OrderListPresenter> dataProvider;
+  private Provider<OrderListPresenter> presenterProvider;
 
   // Kept after initialize because the permission handler is read from it directly on each
   // injection, not through a provider.
@@ -53,24 +53,24 @@ public final class DaggerCartComponent implements Callback {
     // argument, and only that position separates it from the main-thread scheduler.
     this.ioSchedulerProvider = new IoSchedulerProvider(appComponent);
     // This must come after the assignments above, since create() captures those references. The
-    // presenter is cached per component and built on the first accept().
-    this.dataProvider = DoubleCheck.provider(CartFactory.create(presenterFactory, repositoryProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider));
+    // presenter is cached per component and built on the first inject().
+    this.presenterProvider = DoubleCheck.provider(CartFactory.create(presenterFactory, repositoryProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider));
 
   }
 
   // Every controller passed here shares one presenter but gets the permission handler fetched at
   // that moment.
   @Override
-  public void accept(OrderListController controller) {
+  public void inject(OrderListController controller) {
     injectMembers(controller);
 
   }
 
   private OrderListController injectMembers(OrderListController instance) {
-    CartInjector.injectData(instance, dataProvider.get());
+    CartInjector.injectPresenter(instance, presenterProvider.get());
     // If the app component returns null, NullPointerException is thrown after the presenter has
     // already been set on the controller.
-    CartInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.getPermissionHandler(), "Cannot return null from a non-@Nullable component method"));
+    CartInjector.injectPermissionHandler(instance, Preconditions.checkNotNull(appComponent.getPermissionHandler(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -99,7 +99,7 @@ public final class DaggerCartComponent implements Callback {
       return this;
     }
 
-    public Callback build() {
+    public CartComponent build() {
       if (cartModule == null) {
         this.cartModule = new PresenterFactory();
       }

@@ -20,14 +20,14 @@ import javax.inject.Provider;
   "rawtypes",
   "ProviderOf"
 })
-public final class ServiceFactory implements Factory<OrderListPresenter> {
+public final class OrderListPresenterFactory implements Factory<OrderListPresenter> {
   private final OrderListModule module;
 
   private final Provider<MerchantRepository> repositoryProvider;
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
-  private final Provider<OrderListManager> loaderProvider;
+  private final Provider<OrderListManager> orderListManagerProvider;
 
   private final Provider<Scheduler> mainThreadSchedulerProvider;
 
@@ -35,15 +35,15 @@ public final class ServiceFactory implements Factory<OrderListPresenter> {
 
   private final Provider<Scheduler> computationSchedulerProvider;
 
-  public ServiceFactory(OrderListModule module,
+  public OrderListPresenterFactory(OrderListModule module,
       Provider<MerchantRepository> repositoryProvider,
-      Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
+      Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> orderListManagerProvider,
       Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> computationSchedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
-    this.loaderProvider = loaderProvider;
+    this.orderListManagerProvider = orderListManagerProvider;
     this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
     this.ioSchedulerProvider = ioSchedulerProvider;
     this.computationSchedulerProvider = computationSchedulerProvider;
@@ -51,24 +51,24 @@ public final class ServiceFactory implements Factory<OrderListPresenter> {
 
   @Override
   public OrderListPresenter get() {
-    // The argument order must match provideService. The three Scheduler values have the same type and
+    // The argument order must match provideOrderListPresenter. The three Scheduler values have the same type and
     // are told apart only by position.
-    return provideService(module, repositoryProvider.get(), errorHandlerProvider.get(), loaderProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
+    return provideOrderListPresenter(module, repositoryProvider.get(), errorHandlerProvider.get(), orderListManagerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
   }
 
-  public static ServiceFactory create(OrderListModule module,
+  public static OrderListPresenterFactory create(OrderListModule module,
       Provider<MerchantRepository> repositoryProvider,
-      Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> loaderProvider,
+      Provider<ErrorHandler> errorHandlerProvider, Provider<OrderListManager> orderListManagerProvider,
       Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> computationSchedulerProvider) {
-    return new ServiceFactory(module, repositoryProvider, errorHandlerProvider, loaderProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider);
+    return new OrderListPresenterFactory(module, repositoryProvider, errorHandlerProvider, orderListManagerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider);
   }
 
   // DaggerPageComponent passes the main-thread, IO and computation schedulers in this order.
   // Swapping them would still compile. A null presenter throws NullPointerException.
-  public static OrderListPresenter provideService(OrderListModule instance,
-      MerchantRepository repository, ErrorHandler errorHandler, OrderListManager loader,
+  public static OrderListPresenter provideOrderListPresenter(OrderListModule instance,
+      MerchantRepository repository, ErrorHandler errorHandler, OrderListManager orderListManager,
       Scheduler mainThreadScheduler, Scheduler ioScheduler, Scheduler computationScheduler) {
-    return Preconditions.checkNotNull(instance.provideOrderListPresenter(repository, errorHandler, loader, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideOrderListPresenter(repository, errorHandler, orderListManager, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

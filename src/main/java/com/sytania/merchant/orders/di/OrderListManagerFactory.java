@@ -18,12 +18,12 @@ import javax.inject.Provider;
   "rawtypes",
   "ProviderOf"
 })
-public final class CacheFactory implements Factory<OrderListManager> {
+public final class OrderListManagerFactory implements Factory<OrderListManager> {
   private final OrderListModule module;
 
   private final Provider<Context> contextProvider;
 
-  public CacheFactory(OrderListModule module, Provider<Context> contextProvider) {
+  public OrderListManagerFactory(OrderListModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -31,15 +31,15 @@ public final class CacheFactory implements Factory<OrderListManager> {
   @Override
   public OrderListManager get() {
     // The context is fetched when get() runs, not when the factory is created.
-    return provideLoader(module, contextProvider.get());
+    return provideOrderListManager(module, contextProvider.get());
   }
 
-  public static CacheFactory create(OrderListModule module, Provider<Context> contextProvider) {
-    return new CacheFactory(module, contextProvider);
+  public static OrderListManagerFactory create(OrderListModule module, Provider<Context> contextProvider) {
+    return new OrderListManagerFactory(module, contextProvider);
   }
 
   // A null return from the module method throws NullPointerException instead of being injected.
-  public static OrderListManager provideLoader(OrderListModule instance, Context context) {
+  public static OrderListManager provideOrderListManager(OrderListModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideOrderListManager(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,12 +4,12 @@ import com.sytania.merchant.controller.MainPresenter
 import com.sytania.merchant.controller.MainPresenterImpl
 import com.sytania.merchant.data.TokenHolder
 
-class TokenClientFactory() {
+class MainPresenterFactory() {
 
     /**
      * Each call builds a new MainPresenterImpl around the given holder; nothing is cached.
      */
-    fun createClient(tokenHolder: TokenHolder): MainPresenter {
+    fun createPresenter(tokenHolder: TokenHolder): MainPresenter {
         return MainPresenterImpl(tokenHolder)
     }
 }

@@ -7,12 +7,12 @@ import com.sytania.merchant.data.MerchantRepository
 
 import io.reactivex.Scheduler
 
-class ListControllerFactory {
+class StopListPresenterFactory {
     /**
      * All three schedulers share type Scheduler, so swapping them still compiles; keep them in
      * foreground, io, computation order.
      */
-    fun createController(repository: MerchantRepository, errorHandler: ErrorHandler,
+    fun createPresenter(repository: MerchantRepository, errorHandler: ErrorHandler,
                          foregroundScheduler: Scheduler, ioScheduler: Scheduler, computationScheduler: Scheduler): StopListPresenter {
         return StopListPresenterImpl(repository, errorHandler, foregroundScheduler, ioScheduler, computationScheduler)
     }
