@@ -144,7 +144,7 @@ class OrderRulesTest : AppTest() {
         active.detachView()
         ui.triggerActions()
         active.attachView(recorder(ActiveView::class.java, log))
-        assertEquals(listOf("showLoading", "showOrderList(20)", "showEmpty"), log)
+        assertEquals(listOf("hideLoading", "showOrderList(20)", "showLoading"), log)
 
         server.failNext("/merchant/orders/list/finished")
         val history = OrderListPresenterImpl(repository, errors, OrderListManager(context), ui, now, now)
@@ -166,7 +166,7 @@ class OrderRulesTest : AppTest() {
         ui.triggerActions()
         log.clear()
         order.attachView(recorder(OrderInfoView::class.java, log))
-        assertEquals(listOf("showEmpty", "showOrder", "showTitle(Подтвердить)", "showMessage(Отклонить)"), log)
+        assertEquals(listOf("hideLoading", "showOrder", "showTitle(Подтвердить)", "showMessage(Отклонить)"), log)
         order.start()
         order.detachView()
         ui.triggerActions()
@@ -174,7 +174,7 @@ class OrderRulesTest : AppTest() {
         log.clear()
         order.attachView(recorder(OrderInfoView::class.java, log)) // the done action closes the screen, now and on later attaches
         order.attachView(recorder(OrderInfoView::class.java, log))
-        assertEquals(listOf("isActive", "isActive"), log)
+        assertEquals(listOf("close", "close"), log)
 
         val missing = OrderInfoPresenterImpl(repository, errors, now, ui).apply { search("o999") }
         missing.attachView(recorder(OrderInfoView::class.java, mutableListOf()))
@@ -182,6 +182,6 @@ class OrderRulesTest : AppTest() {
         ui.triggerActions()
         log.clear()
         missing.attachView(recorder(OrderInfoView::class.java, log))
-        assertEquals(listOf("showEmpty", "showError(Заказ не найден)", "hideLoading"), log)
+        assertEquals(listOf("hideLoading", "showError(Заказ не найден)", "showLoading"), log)
     }
 }

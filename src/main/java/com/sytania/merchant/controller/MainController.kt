@@ -172,7 +172,7 @@ class MainController: BaseController(), MainView {
     /**
      * Each call pushes a new controller onto the child back stack, fading both on push and on pop.
      */
-    override fun showOrderHistory() {
+    override fun showStoplist() {
         getChildRouter(view)?.run {
             pushController(
                 RouterTransaction.with(StopListController())
@@ -199,16 +199,16 @@ class MainController: BaseController(), MainView {
     }
 
     /**
-     * Closes only the top child, and only if it implements ClosableScreen. Otherwise nothing
+     * Scrolls only the top child, and only if it implements ScrollableScreen. Otherwise nothing
      * happens.
      */
-    override fun closeCurrentSection() {
+    override fun scrollCurrentSectionToTop() {
         (getChildRouter(view)?.run {
             backstack.lastOrNull()?.controller
-        } as? ClosableScreen)?.close()
+        } as? ScrollableScreen)?.scrollToTop()
     }
 
-    override fun showStoplist() {
+    override fun showOrderHistory() {
         getChildRouter(view)?.run {
             pushController(
                 RouterTransaction.with(com.sytania.merchant.orderlist.OrderListController())

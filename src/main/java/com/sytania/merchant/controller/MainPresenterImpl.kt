@@ -15,7 +15,7 @@ class MainPresenterImpl(private val tokenHolder: TokenHolder): MainPresenter {
     }
     
     override fun onReselected() {
-        view?.closeCurrentSection()
+        view?.scrollCurrentSectionToTop()
     }
 
     override fun onOrderListSelected() {
@@ -31,11 +31,11 @@ class MainPresenterImpl(private val tokenHolder: TokenHolder): MainPresenter {
     }
 
     override fun onOrderHistorySelected() {
-        view?.showStoplist()
+        view?.showOrderHistory()
     }
 
     override fun onStoplistSelected() {
-        view?.showOrderHistory()
+        view?.showStoplist()
     }
 
     override fun detachView() {

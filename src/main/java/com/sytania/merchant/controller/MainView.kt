@@ -9,6 +9,6 @@ interface MainView: BaseView {
     fun showOrderList()
     fun showOrderHistory()
     fun showStoplist()
-    fun closeCurrentSection()
+    fun scrollCurrentSectionToTop()
     fun openSplash()
 }

@@ -298,19 +298,19 @@ class OrderInfoController(
         }
     }
 
-    override fun showEmpty() {
+    override fun hideLoading() {
         view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.isRefreshing = false
     }
 
-    override fun showContent() {
+    override fun hideMessage() {
         view?.findViewById<TextView>(ViewIds.bottomButton)?.visibility = View.GONE
     }
 
-    override fun showLoading() {
+    override fun hideTitle() {
         view?.findViewById<TextView>(ViewIds.topButton)?.visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.isRefreshing = true
     }
 
@@ -334,7 +334,7 @@ class OrderInfoController(
         }
     }
 
-    override fun isActive(): Boolean {
+    override fun close(): Boolean {
         return isBeingDestroyed || router.handleBack()
     }
 
@@ -379,7 +379,7 @@ class OrderInfoController(
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                return isActive()
+                return close()
             }
 
             else -> return false

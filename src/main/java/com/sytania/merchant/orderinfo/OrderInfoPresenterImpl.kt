@@ -41,9 +41,9 @@ class OrderInfoPresenterImpl(
 
     private fun bindView(view: OrderInfoView) {
         if (loading) {
-            view.hideLoading()
+            view.showLoading()
         } else {
-            view.showEmpty()
+            view.hideLoading()
         }
         // Re-renders the cached order so a reattached view needs no reload.
         orderInfo?.let { renderOrderInfo(view, it) }
@@ -59,7 +59,7 @@ class OrderInfoPresenterImpl(
         // A finished action wins over rendering and reloading. The flag is not cleared here, so
         // later attaches take this path too.
         if (actionDonePending) {
-            view.isActive()
+            view.close()
             return
         }
         bindView(view)
@@ -78,7 +78,7 @@ class OrderInfoPresenterImpl(
         if (loading) return
         loading = true
 
-        view?.hideLoading()
+        view?.showLoading()
 
         action
             .subscribeOn(ioScheduler)
@@ -95,7 +95,7 @@ class OrderInfoPresenterImpl(
     private fun loadOrderInfo() {
         if (loading) return
         loading = true
-        view?.hideLoading()
+        view?.showLoading()
         repository.getOrderInfo(orderId)
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
@@ -116,7 +116,7 @@ class OrderInfoPresenterImpl(
 
     private fun hideLoading() {
         loading = false
-        view?.showEmpty()
+        view?.hideLoading()
     }
 
     /**
@@ -134,7 +134,7 @@ class OrderInfoPresenterImpl(
     private fun onActionComplete() {
         // With no view the completion is remembered and delivered in attachView.
         view?.run {
-            isActive()
+            close()
         } ?: run {
             actionDonePending = true
         }
@@ -150,23 +150,23 @@ class OrderInfoPresenterImpl(
             }
             OrderStatus.ORDER_STATUS_WAITING_KITCHEN -> {
                 view.showTitle("Подтвердить отправку на кухню")
-                view.showContent()
+                view.hideMessage()
             }
             OrderStatus.ORDER_STATUS_COOKING -> {
                 view.showTitle("Подтвердить готовность")
-                view.showContent()
+                view.hideMessage()
             }
             OrderStatus.ORDER_STATUS_ON_WAY -> {
                 if (!orderInfo.isServiceDelivery) {
                     view.showTitle("Завершить")
                 } else {
-                    view.showLoading()
+                    view.hideTitle()
                 }
-                view.showContent()
+                view.hideMessage()
             }
             OrderStatus.ORDER_STATUS_ACCEPTED -> {
-                view.showLoading()
-                view.showContent()
+                view.hideTitle()
+                view.hideMessage()
             }
             OrderStatus.ORDER_STATUS_READY -> {
                 when {
@@ -175,11 +175,11 @@ class OrderInfoPresenterImpl(
                     orderInfo.orderType != OrderType.ORDER_TYPE_DELIVERY -> view.showTitle("Завершить")
                     !orderInfo.isServiceDelivery -> view.showTitle("Заказ в пути")
                 }
-                view.showContent()
+                view.hideMessage()
             }
             else -> {
-                view.showLoading()
-                view.showContent()
+                view.hideTitle()
+                view.hideMessage()
             }
         }
     }

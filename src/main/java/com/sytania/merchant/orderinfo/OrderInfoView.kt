@@ -4,7 +4,8 @@ import com.sytania.merchant.base.BaseView
 import com.sytania.merchant.data.model.response.OrderInfo
 
 /**
- * Screen contract for one OrderInfo, with loading, empty, content, error and message states.
+ * Screen contract for one OrderInfo: the loading spinner, the title (top) and message (bottom)
+ * action buttons, errors, and closing the screen.
  */
 interface OrderInfoView : BaseView {
 
@@ -12,9 +13,9 @@ interface OrderInfoView : BaseView {
     fun showMessage(message: String)
     fun showOrder(order: OrderInfo)
     fun showTitle(title: String)
-    fun showEmpty()
-    fun showLoading()
     fun hideLoading()
-    fun showContent()
-    fun isActive(): Boolean
+    fun hideTitle()
+    fun showLoading()
+    fun hideMessage()
+    fun close(): Boolean
 }

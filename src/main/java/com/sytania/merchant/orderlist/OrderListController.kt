@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.sytania.merchant.SytaNiaApp
 import com.sytania.merchant.ViewIds
 import com.sytania.merchant.base.BaseController
-import com.sytania.merchant.controller.ClosableScreen
+import com.sytania.merchant.controller.ScrollableScreen
 import com.sytania.merchant.orderinfo.OrderInfoController
 import com.sytania.merchant.orders.adapter.OrderItem
 import com.sytania.merchant.orders.di.DaggerPageComponent
@@ -26,14 +26,14 @@ import javax.inject.Inject
 import ru.sytania.merchant.R
 
 class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnItemClickListener, FlexibleAdapter.EndlessScrollListener,
-    ProgressFooterItem.RetryClickListener, ClosableScreen {
+    ProgressFooterItem.RetryClickListener, ScrollableScreen {
 
     @Inject
     lateinit var presenter: OrderListPresenter
 
     private var adapter: FlexibleAdapter<IFlexible<*>>? = null
 
-    private val loadMoreListener = ProgressFooterItem(this)
+    private val progressFooter = ProgressFooterItem(this)
     /**
      * Read lazily, so the argument lookup runs on first use and not during construction.
      */
@@ -62,7 +62,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
                 // In test mode the load-more listener is never registered, so no further pages are
                 // requested.
                 if (!testMode) {
-                    setEndlessScrollListener(this@OrderListController, loadMoreListener)
+                    setEndlessScrollListener(this@OrderListController, progressFooter)
                     setEndlessPageSize(10)
                 }
             }.also { this@OrderListController.adapter = it }
@@ -87,7 +87,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
         presenter.refresh()
     }
 
-    override fun noMoreLoad(position: Int) {
+    override fun noMoreLoad(newItemsSize: Int) {
     }
 
     /**
@@ -103,7 +103,7 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
         }
     }
 
-    override fun close() {
+    override fun scrollToTop() {
         view?.findViewById<RecyclerView>(ViewIds.orderList)?.let { list ->
             list.post {
                 scrollListToTop(list)
@@ -118,8 +118,8 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
     override fun enableLoadMore() {
         adapter?.run {
             onLoadMoreComplete(emptyList(), TimeUnit.HOURS.toMillis(1))
-            loadMoreListener.loading = true
-            updateItem(loadMoreListener, ProgressFooterItem.Companion)
+            progressFooter.showRetry = true
+            updateItem(progressFooter, ProgressFooterItem.Companion)
         }
     }
 
@@ -132,9 +132,9 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
     override fun onRetry() {
         adapter?.run {
             // The footer flag is reset before the same page is requested again.
-            loadMoreListener.loading = false
-            updateItem(loadMoreListener, ProgressFooterItem.Companion)
-            setEndlessProgressItem(loadMoreListener)
+            progressFooter.showRetry = false
+            updateItem(progressFooter, ProgressFooterItem.Companion)
+            setEndlessProgressItem(progressFooter)
             presenter.loadPage(currentItems.filterIsInstance<OrderItem>().size / 10)
         }
     }
@@ -193,8 +193,8 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
             if (items.size % 10 > 0) {
                 setEndlessProgressItem(null)
             } else {
-                loadMoreListener.loading = false
-                setEndlessProgressItem(loadMoreListener)
+                progressFooter.showRetry = false
+                setEndlessProgressItem(progressFooter)
             }
         }
         view?.run {

@@ -25,7 +25,7 @@ import com.sytania.merchant.data.model.response.OrderType
 import com.sytania.merchant.data.model.response.orderTime
 import com.sytania.merchant.orderinfo.OrderInfoController
 import com.sytania.merchant.orders.adapter.OrderItem
-import com.sytania.merchant.controller.ClosableScreen
+import com.sytania.merchant.controller.ScrollableScreen
 import com.sytania.merchant.ui.cart.di.DaggerCartComponent
 import com.sytania.merchant.ui.cart.di.PresenterFactory
 import com.sytania.merchant.ui.infoitems.StatusItem
@@ -49,7 +49,7 @@ import com.sytania.merchant.ui.orders.orderlist2.OrderListView
 class OrderListController : BaseController(),
     OrderListView,
     FlexibleAdapter.OnItemClickListener,
-    ClosableScreen {
+    ScrollableScreen {
 
     @Inject
     lateinit var presenter: OrderListPresenter
@@ -164,7 +164,7 @@ class OrderListController : BaseController(),
         refreshLayout.setOnRefreshListener { presenter.onRefresh() }
     }
 
-    override fun close() {
+    override fun scrollToTop() {
         val recyclerView = view?.findViewById<RecyclerView>(ViewIds.ordersRecycler)
         // Posted so the call runs after any pending layout of the list.
         recyclerView?.post {
@@ -201,14 +201,14 @@ class OrderListController : BaseController(),
     /**
      * Turns the swipe-refresh spinner on; the presenter calls this while a load is running.
      */
-    override fun showEmpty() {
+    override fun showLoading() {
         view?.findViewById<SwipeRefreshLayout>(ViewIds.ordersRefresh)?.isRefreshing = true
     }
 
     /**
      * Turns the spinner off; the presenter calls this when no load is running.
      */
-    override fun showLoading() {
+    override fun hideLoading() {
         view?.findViewById<SwipeRefreshLayout>(ViewIds.ordersRefresh)?.isRefreshing = false
     }
 
@@ -276,7 +276,7 @@ class OrderListController : BaseController(),
     /**
      * Used when there are no orders: empties the list and shows the empty placeholder instead.
      */
-    override fun hideLoading() {
+    override fun showEmpty() {
         groupsByStatus.clear()
         adapter?.clear()
         view?.findViewById<RecyclerView>(ViewIds.ordersRecycler)?.visibility = View.INVISIBLE

@@ -46,9 +46,9 @@ class OrderListPresenterImpl(
 
     private fun bindView(view: OrderListView) {
         if (loading) {
-            view.showEmpty()
-        } else {
             view.showLoading()
+        } else {
+            view.hideLoading()
         }
         renderOrders(view)
         pendingError?.let {
@@ -61,7 +61,7 @@ class OrderListPresenterImpl(
         // Ignores refreshes while a load is running, so requests never overlap.
         if (loading) return
         loading = true
-        view?.showEmpty()
+        view?.showLoading()
         Single.defer { repository.getOrders(statuses) }
             .subscribeOn(backgroundScheduler)
             .observeOn(foregroundScheduler)
@@ -90,7 +90,7 @@ class OrderListPresenterImpl(
     fun onLoadFinished() {
         // Clears the flag so the next refresh can start a load.
         loading = false
-        view?.showLoading()
+        view?.hideLoading()
     }
 
     fun renderOrders(view: OrderListView) {
@@ -99,7 +99,7 @@ class OrderListPresenterImpl(
         if (renderedOrders?.isNotEmpty() == true) {
             view.showOrderList(renderedOrders)
         } else {
-            view.hideLoading()
+            view.showEmpty()
         }
     }
 

@@ -15,7 +15,7 @@ class ProgressFooterItem(
     private val retryClickListener: RetryClickListener
 ) : AbstractFlexibleItem<ProgressFooterItem.ProgressViewHolder>(){
 
-    var loading: Boolean = false
+    var showRetry: Boolean = false
 
     /**
      * Any two footers are equal, so the adapter treats every instance as the same single footer.
@@ -33,9 +33,9 @@ class ProgressFooterItem(
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: ProgressViewHolder, position: Int, payloads: MutableList<Any>?) {
         holder.itemView.apply {
-            // While isLoading is true the retry text shows and the spinner hides; otherwise the
+            // While showRetry is true the retry text shows and the spinner hides; otherwise the
             // spinner shows.
-            if (loading) {
+            if (showRetry) {
                 findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
                 findViewById<TextView>(ViewIds.textRetry).visibility = View.VISIBLE
             } else {

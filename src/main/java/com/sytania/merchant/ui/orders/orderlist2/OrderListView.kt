@@ -10,7 +10,7 @@ interface OrderListView : BaseView {
     fun showOrderList(orderList: List<Order>)
     fun showError(error: String)
     fun showMessage(message: String)
-    fun showLoading()
     fun hideLoading()
     fun showEmpty()
+    fun showLoading()
 }

@@ -1,8 +1,0 @@
-package com.sytania.merchant.controller
-
-/**
- * A child screen that can close itself when its tab is reselected.
- */
-interface ClosableScreen {
-    fun close()
-}
