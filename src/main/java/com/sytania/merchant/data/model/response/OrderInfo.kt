@@ -3,6 +3,11 @@ package com.sytania.merchant.data.model.response
 import com.sytania.merchant.data.model.qualifires.DateTime
 import com.squareup.moshi.Json
 import java.util.Date
+import android.content.Context
+import com.sytania.merchant.data.model.response.OrderStatus.ORDER_STATUS_CANCELED_PLACE
+import com.sytania.merchant.data.model.response.OrderStatus.ORDER_STATUS_CANCELED_PLACE_BB
+import com.sytania.merchant.data.model.response.OrderStatus.ORDER_STATUS_FINISHED
+import com.sytania.merchant.util.DateFormatter
 
 data class OrderInfo(
     val id: String,
@@ -29,3 +34,13 @@ data class OrderInfo(
     @Json (name = "is_service_delivery") val isServiceDelivery: Boolean,
     @Json (name = "business_type") val businessType: BusinessType
 )
+
+/**
+ * The ASAP label appears only for live orders. Finished and CANCELED_PLACE/_BB orders fall through
+ * to a real time, and so does plain CANCELED. Keep in step with Order.orderTime.
+ */
+fun OrderInfo.orderTime(context: Context): String = when {
+    fastAsPossible && state != ORDER_STATUS_FINISHED && state != ORDER_STATUS_CANCELED_PLACE && state != ORDER_STATUS_CANCELED_PLACE_BB -> "Как можно скорее"
+    isServiceDelivery -> DateFormatter.format(timeCookingFinish, context.resources)
+    else -> DateFormatter.format(visitDate, context.resources)
+}
