@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * inject.
  */
 public final class AccountComponent implements Injector {
-  private Provider<MerchantRepository> recordProvider;
+  private Provider<MerchantRepository> repositoryProvider;
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
@@ -45,14 +45,14 @@ public final class AccountComponent implements Injector {
 
   private void initialize(final PresenterFactory presenterFactoryParam,
       final AppComponent appComponentParam) {
-    this.recordProvider = new RecordProvider(appComponentParam);
+    this.repositoryProvider = new RepositoryProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
     // AccountFactory takes the IO scheduler and then the main-thread one, and swapping them would
     // still compile because both are Schedulers.
     this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
     this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentParam);
     // Created after its four providers, which it captures.
-    this.presenterProvider = DoubleCheck.provider(AccountFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider));
+    this.presenterProvider = DoubleCheck.provider(AccountFactory.create(presenterFactoryParam, repositoryProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider));
   }
 
   private OrderInfoController injectOrderInfoController(OrderInfoController instance) {
@@ -97,10 +97,10 @@ public final class AccountComponent implements Injector {
     }
   }
 
-  private static class RecordProvider implements Provider<MerchantRepository> {
+  private static class RepositoryProvider implements Provider<MerchantRepository> {
     private final AppComponent appComponent;
 
-    RecordProvider(AppComponent appComponent) {
+    RepositoryProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class AccountFactory implements Factory<OrderInfoPresenter> {
   private final PresenterFactory module;
 
-  private final Provider<MerchantRepository> recordProvider;
+  private final Provider<MerchantRepository> repositoryProvider;
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
@@ -25,10 +25,10 @@ public final class AccountFactory implements Factory<OrderInfoPresenter> {
   private final Provider<Scheduler> mainThreadSchedulerProvider;
 
   public AccountFactory(PresenterFactory module,
-      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<MerchantRepository> repositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainThreadSchedulerProvider) {
     this.module = module;
-    this.recordProvider = recordProvider;
+    this.repositoryProvider = repositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
     this.ioSchedulerProvider = ioSchedulerProvider;
     this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
@@ -38,21 +38,21 @@ public final class AccountFactory implements Factory<OrderInfoPresenter> {
   public OrderInfoPresenter get() {
     // Provider values are fetched on every call. The Scheduler order must stay IO then main-thread to
     // match createPresenter.
-    return provideAccount(module, recordProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), mainThreadSchedulerProvider.get());
+    return providePresenter(module, repositoryProvider.get(), errorHandlerProvider.get(), ioSchedulerProvider.get(), mainThreadSchedulerProvider.get());
   }
 
   public static AccountFactory create(PresenterFactory module,
-      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<MerchantRepository> repositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainThreadSchedulerProvider) {
-    return new AccountFactory(module, recordProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider);
+    return new AccountFactory(module, repositoryProvider, errorHandlerProvider, ioSchedulerProvider, mainThreadSchedulerProvider);
   }
 
   /**
    * Static, so a presenter can be built from plain values without a factory instance.
    */
-  public static OrderInfoPresenter provideAccount(PresenterFactory instance,
-      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler ioScheduler,
+  public static OrderInfoPresenter providePresenter(PresenterFactory instance,
+      MerchantRepository repository, ErrorHandler errorHandler, Scheduler ioScheduler,
       Scheduler mainThreadScheduler) {
-    return Preconditions.checkNotNull(instance.createPresenter(recordRepository, errorHandler, ioScheduler, mainThreadScheduler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createPresenter(repository, errorHandler, ioScheduler, mainThreadScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

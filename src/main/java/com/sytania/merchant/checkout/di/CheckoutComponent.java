@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * StopListController passed to inject.
  */
 public final class CheckoutComponent implements StopListInjector {
-  private Provider<MerchantRepository> recordProvider;
+  private Provider<MerchantRepository> repositoryProvider;
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
@@ -44,7 +44,7 @@ public final class CheckoutComponent implements StopListInjector {
 
   private void initialize(final StopListPresenterFactory presenterFactoryParam,
       final AppComponent appComponentParam) {
-    this.recordProvider = new RecordProvider(appComponentParam);
+    this.repositoryProvider = new RepositoryProvider(appComponentParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
     // All three scheduler providers share type Scheduler, so only argument order tells them apart in
     // CheckoutFactory.create: main-thread, IO, then computation.
@@ -53,7 +53,7 @@ public final class CheckoutComponent implements StopListInjector {
     this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
     // Must run after the five provider fields are assigned, because the factory captures them here
     // and would otherwise hold nulls.
-    this.presenterProvider = DoubleCheck.provider(CheckoutFactory.create(presenterFactoryParam, recordProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
+    this.presenterProvider = DoubleCheck.provider(CheckoutFactory.create(presenterFactoryParam, repositoryProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider));
   }
 
   private StopListController injectStopListController(StopListController instance) {
@@ -100,10 +100,10 @@ public final class CheckoutComponent implements StopListInjector {
    * Each nested provider asks AppComponent at get() time rather than caching a value at
    * construction.
    */
-  private static class RecordProvider implements Provider<MerchantRepository> {
+  private static class RepositoryProvider implements Provider<MerchantRepository> {
     private final AppComponent appComponent;
 
-    RecordProvider(AppComponent appComponent) {
+    RepositoryProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

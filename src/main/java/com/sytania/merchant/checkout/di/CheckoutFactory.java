@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class CheckoutFactory implements Factory<StopListPresenter> {
   private final StopListPresenterFactory module;
 
-  private final Provider<MerchantRepository> recordProvider;
+  private final Provider<MerchantRepository> repositoryProvider;
 
   private final Provider<ErrorHandler> errorHandlerProvider;
 
@@ -27,11 +27,11 @@ public final class CheckoutFactory implements Factory<StopListPresenter> {
   private final Provider<Scheduler> computationSchedulerProvider;
 
   public CheckoutFactory(StopListPresenterFactory module,
-      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<MerchantRepository> repositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> computationSchedulerProvider) {
     this.module = module;
-    this.recordProvider = recordProvider;
+    this.repositoryProvider = repositoryProvider;
     this.errorHandlerProvider = errorHandlerProvider;
     this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
     this.ioSchedulerProvider = ioSchedulerProvider;
@@ -42,22 +42,22 @@ public final class CheckoutFactory implements Factory<StopListPresenter> {
   public StopListPresenter get() {
     // Every call pulls fresh values from each provider, and the three Scheduler values must stay in the
     // order main-thread, IO, computation to match createPresenter.
-    return provideCheckout(module, recordProvider.get(), errorHandlerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
+    return providePresenter(module, repositoryProvider.get(), errorHandlerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get(), computationSchedulerProvider.get());
   }
 
   public static CheckoutFactory create(StopListPresenterFactory module,
-      Provider<MerchantRepository> recordProvider, Provider<ErrorHandler> errorHandlerProvider,
+      Provider<MerchantRepository> repositoryProvider, Provider<ErrorHandler> errorHandlerProvider,
       Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> computationSchedulerProvider) {
-    return new CheckoutFactory(module, recordProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider);
+    return new CheckoutFactory(module, repositoryProvider, errorHandlerProvider, mainThreadSchedulerProvider, ioSchedulerProvider, computationSchedulerProvider);
   }
 
   /**
    * Static, so callers can build a presenter from plain values without a factory instance.
    */
-  public static StopListPresenter provideCheckout(StopListPresenterFactory instance,
-      MerchantRepository recordRepository, ErrorHandler errorHandler, Scheduler mainThreadScheduler,
+  public static StopListPresenter providePresenter(StopListPresenterFactory instance,
+      MerchantRepository repository, ErrorHandler errorHandler, Scheduler mainThreadScheduler,
       Scheduler ioScheduler, Scheduler computationScheduler) {
-    return Preconditions.checkNotNull(instance.createPresenter(recordRepository, errorHandler, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createPresenter(repository, errorHandler, mainThreadScheduler, ioScheduler, computationScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

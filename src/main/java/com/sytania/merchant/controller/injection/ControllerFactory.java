@@ -8,36 +8,36 @@ import javax.inject.Provider;
 
 /**
  * Builds a MainPresenter through the module's createPresenter, reading the TokenHolder from
- * sessionProvider at each get().
+ * tokenHolderProvider at each get().
  */
 public final class ControllerFactory implements Factory<MainPresenter> {
     private final MainPresenterFactory fragmentModule;
-    private final Provider<TokenHolder> sessionProvider;
+    private final Provider<TokenHolder> tokenHolderProvider;
 
     public ControllerFactory(MainPresenterFactory fragmentModule,
-                             Provider<TokenHolder> sessionProvider) {
+                             Provider<TokenHolder> tokenHolderProvider) {
         this.fragmentModule = fragmentModule;
-        this.sessionProvider = sessionProvider;
+        this.tokenHolderProvider = tokenHolderProvider;
     }
 
     public static ControllerFactory create(MainPresenterFactory fragmentModule,
-                                           Provider<TokenHolder> sessionProvider) {
-        return new ControllerFactory(fragmentModule, sessionProvider);
+                                           Provider<TokenHolder> tokenHolderProvider) {
+        return new ControllerFactory(fragmentModule, tokenHolderProvider);
     }
 
     /**
      * The module's result passes through Preconditions.checkNotNull with the null-result message before it is returned.
      */
-    public static MainPresenter provideController(MainPresenterFactory fragmentModule,
-                                                        TokenHolder session) {
+    public static MainPresenter providePresenter(MainPresenterFactory fragmentModule,
+                                                        TokenHolder tokenHolder) {
 
-        MainPresenter client = fragmentModule.createPresenter(session);
-        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
-        return client;
+        MainPresenter presenter = fragmentModule.createPresenter(tokenHolder);
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        return presenter;
     }
 
     @Override
     public MainPresenter get() {
-        return provideController(this.fragmentModule, this.sessionProvider.get());
+        return providePresenter(this.fragmentModule, this.tokenHolderProvider.get());
     }
 }

@@ -10,12 +10,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * This keeps no AppComponent field. Only SessionProvider holds the AppComponent, to read the
+ * This keeps no AppComponent field. Only TokenHolderProvider holds the AppComponent, to read the
  * TokenHolder.
  */
 public final class DaggerFragmentComponent implements FragmentComponent {
     private Provider<MainPresenter> presenterProvider;
-    private Provider<TokenHolder> sessionProvider;
+    private Provider<TokenHolder> tokenHolderProvider;
 
     public static Builder builder() {
         return new Builder();
@@ -53,10 +53,10 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         }
     }
 
-    private void initialize(MainPresenterFactory fragmentModule, AppComponent repositoryComponent) {
-        this.sessionProvider = new SessionProvider(repositoryComponent);
+    private void initialize(MainPresenterFactory fragmentModule, AppComponent appComponent) {
+        this.tokenHolderProvider = new TokenHolderProvider(appComponent);
         // the presenter is created once and then reused by this component
-        this.presenterProvider = DoubleCheck.provider(ControllerFactory.create(fragmentModule, sessionProvider));
+        this.presenterProvider = DoubleCheck.provider(ControllerFactory.create(fragmentModule, tokenHolderProvider));
     }
 
     @Override
@@ -71,26 +71,26 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         return host;
     }
 
-    private DaggerFragmentComponent(MainPresenterFactory fragmentModule, AppComponent repositoryComponent) {
-        initialize(fragmentModule, repositoryComponent);
+    private DaggerFragmentComponent(MainPresenterFactory fragmentModule, AppComponent appComponent) {
+        initialize(fragmentModule, appComponent);
     }
 
     /**
      * Reads the TokenHolder from the AppComponent on each get(); a null result goes through Preconditions.checkNotNull
      * with the message.
      */
-    private static class SessionProvider implements Provider<TokenHolder> {
+    private static class TokenHolderProvider implements Provider<TokenHolder> {
         private final AppComponent component;
 
-        SessionProvider(AppComponent component) {
+        TokenHolderProvider(AppComponent component) {
             this.component = component;
         }
 
         @Override
         public TokenHolder get() {
-            TokenHolder session = component.getTokenHolder();
-            Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
-            return session;
+            TokenHolder tokenHolder = component.getTokenHolder();
+            Preconditions.checkNotNull(tokenHolder, "Cannot return null from a non-@Nullable component method");
+            return tokenHolder;
         }
     }
 }

@@ -27,7 +27,7 @@ public final class DaggerActivityComponent implements LoginComponent {
     private Provider<Scheduler> mainThreadSchedulerProvider;
     private Provider<LoginPresenter> presenterProvider;
     private Provider<MerchantRepository> repositoryProvider;
-    private Provider<TokenHolder> sessionProvider;
+    private Provider<TokenHolder> tokenHolderProvider;
 
     public static Builder builder() {
         return new Builder();
@@ -75,17 +75,17 @@ public final class DaggerActivityComponent implements LoginComponent {
     /**
      * This only wires providers. Nothing is fetched from the AppComponent until inject runs.
      */
-    private void initialize(LoginPresenterFactory viewModule, AppComponent repositoryComponent) {
-        this.repositoryProvider = new RepositoryProvider(repositoryComponent);
-        this.sessionProvider = new SessionProvider(repositoryComponent);
-        this.errorHandlerProvider = new ErrorHandlerProvider(repositoryComponent);
-        this.instanceIdProvider = new InstanceIdProvider(repositoryComponent);
-        this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(repositoryComponent);
+    private void initialize(LoginPresenterFactory viewModule, AppComponent appComponent) {
+        this.repositoryProvider = new RepositoryProvider(appComponent);
+        this.tokenHolderProvider = new TokenHolderProvider(appComponent);
+        this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
+        this.instanceIdProvider = new InstanceIdProvider(appComponent);
+        this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponent);
         // mainThreadSchedulerProvider and ioSchedulerProvider share the type Scheduler. The main-thread
         // one must come before the IO one below, because a swap still compiles.
-        this.ioSchedulerProvider = new IoSchedulerProvider(repositoryComponent);
+        this.ioSchedulerProvider = new IoSchedulerProvider(appComponent);
         // the presenter is created once and then reused by this component
-        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(viewModule, this.repositoryProvider, this.sessionProvider, this.errorHandlerProvider, this.instanceIdProvider, this.mainThreadSchedulerProvider, this.ioSchedulerProvider));
+        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(viewModule, this.repositoryProvider, this.tokenHolderProvider, this.errorHandlerProvider, this.instanceIdProvider, this.mainThreadSchedulerProvider, this.ioSchedulerProvider));
     }
 
     @Override
@@ -109,9 +109,9 @@ public final class DaggerActivityComponent implements LoginComponent {
      * initialize works from its parameter, not from this field; the field is needed only later, by
      * injectScreen.
      */
-    private DaggerActivityComponent(LoginPresenterFactory viewModule, AppComponent repositoryComponent) {
-        this.component = repositoryComponent;
-        initialize(viewModule, repositoryComponent);
+    private DaggerActivityComponent(LoginPresenterFactory viewModule, AppComponent appComponent) {
+        this.component = appComponent;
+        initialize(viewModule, appComponent);
     }
 
     /**
@@ -133,18 +133,18 @@ public final class DaggerActivityComponent implements LoginComponent {
         }
     }
 
-    private static class SessionProvider implements Provider<TokenHolder> {
+    private static class TokenHolderProvider implements Provider<TokenHolder> {
         private final AppComponent component;
 
-        SessionProvider(AppComponent component) {
+        TokenHolderProvider(AppComponent component) {
             this.component = component;
         }
 
         @Override
         public TokenHolder get() {
-            TokenHolder session = component.getTokenHolder();
-            Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
-            return session;
+            TokenHolder tokenHolder = component.getTokenHolder();
+            Preconditions.checkNotNull(tokenHolder, "Cannot return null from a non-@Nullable component method");
+            return tokenHolder;
         }
     }
 

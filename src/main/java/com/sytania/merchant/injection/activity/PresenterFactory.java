@@ -22,32 +22,32 @@ public final class PresenterFactory implements Factory<LoginPresenter> {
     private final LoginPresenterFactory module;
     private final Provider<Scheduler> mainThreadSchedulerProvider;
     private final Provider<MerchantRepository> repositoryProvider;
-    private final Provider<TokenHolder> sessionProvider;
+    private final Provider<TokenHolder> tokenHolderProvider;
 
     /**
      * Argument order matters: mainThreadSchedulerProvider and ioSchedulerProvider both give a
      * Scheduler, so swapping them still compiles but reverses main thread and io.
      */
-    public PresenterFactory(LoginPresenterFactory module, Provider<MerchantRepository> userRepositoryProvider, Provider<TokenHolder> sessionProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<FirebaseInstanceId> instanceIdProvider, Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider) {
+    public PresenterFactory(LoginPresenterFactory module, Provider<MerchantRepository> repositoryProvider, Provider<TokenHolder> tokenHolderProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<FirebaseInstanceId> instanceIdProvider, Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider) {
         this.module = module;
-        this.repositoryProvider = userRepositoryProvider;
-        this.sessionProvider = sessionProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.tokenHolderProvider = tokenHolderProvider;
         this.errorHandlerProvider = errorHandlerProvider;
         this.instanceIdProvider = instanceIdProvider;
         this.mainThreadSchedulerProvider = mainThreadSchedulerProvider;
         this.ioSchedulerProvider = ioSchedulerProvider;
     }
 
-    public static PresenterFactory create(LoginPresenterFactory module, Provider<MerchantRepository> userRepositoryProvider, Provider<TokenHolder> sessionProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<FirebaseInstanceId> instanceIdProvider, Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider) {
-        return new PresenterFactory(module, userRepositoryProvider, sessionProvider, errorHandlerProvider, instanceIdProvider, mainThreadSchedulerProvider, ioSchedulerProvider);
+    public static PresenterFactory create(LoginPresenterFactory module, Provider<MerchantRepository> repositoryProvider, Provider<TokenHolder> tokenHolderProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<FirebaseInstanceId> instanceIdProvider, Provider<Scheduler> mainThreadSchedulerProvider, Provider<Scheduler> ioSchedulerProvider) {
+        return new PresenterFactory(module, repositoryProvider, tokenHolderProvider, errorHandlerProvider, instanceIdProvider, mainThreadSchedulerProvider, ioSchedulerProvider);
     }
 
     /**
      * The module's result passes through Preconditions.checkNotNull with the null-result message. mainThread and io
      * reach createPresenter in that order.
      */
-    public static LoginPresenter provideActivityPresenter(LoginPresenterFactory module, MerchantRepository userRepository, TokenHolder session, ErrorHandler errorHandler, FirebaseInstanceId instanceId, Scheduler mainThread, Scheduler io) {
-        LoginPresenter presenter = module.createPresenter(userRepository, session, errorHandler, instanceId, mainThread, io);
+    public static LoginPresenter providePresenter(LoginPresenterFactory module, MerchantRepository repository, TokenHolder tokenHolder, ErrorHandler errorHandler, FirebaseInstanceId instanceId, Scheduler mainThread, Scheduler io) {
+        LoginPresenter presenter = module.createPresenter(repository, tokenHolder, errorHandler, instanceId, mainThread, io);
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
@@ -55,6 +55,6 @@ public final class PresenterFactory implements Factory<LoginPresenter> {
     @Override
     public LoginPresenter get() {
         // Every provider is queried on each call, in parameter order.
-        return provideActivityPresenter(this.module, this.repositoryProvider.get(), this.sessionProvider.get(), this.errorHandlerProvider.get(), this.instanceIdProvider.get(), this.mainThreadSchedulerProvider.get(), this.ioSchedulerProvider.get());
+        return providePresenter(this.module, this.repositoryProvider.get(), this.tokenHolderProvider.get(), this.errorHandlerProvider.get(), this.instanceIdProvider.get(), this.mainThreadSchedulerProvider.get(), this.ioSchedulerProvider.get());
     }
 }

@@ -40,9 +40,9 @@ public final class DaggerPageComponent implements PageComponent {
   private Provider<OrderListPresenter> presenterProvider;
 
   private DaggerPageComponent(OrderListModule orderListModuleParam,
-      AppComponent appComponentCallbackParam) {
+      AppComponent appComponentParam) {
 
-    initialize(orderListModuleParam, appComponentCallbackParam);
+    initialize(orderListModuleParam, appComponentParam);
 
   }
 
@@ -52,18 +52,18 @@ public final class DaggerPageComponent implements PageComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final OrderListModule orderListModuleParam,
-      final AppComponent appComponentCallbackParam) {
-    this.repositoryProvider = new RepositoryProvider(appComponentCallbackParam);
-    this.errorHandlerProvider = new ErrorHandlerProvider(appComponentCallbackParam);
-    this.contextProvider = new ContextProvider(appComponentCallbackParam);
+      final AppComponent appComponentParam) {
+    this.repositoryProvider = new RepositoryProvider(appComponentParam);
+    this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
+    this.contextProvider = new ContextProvider(appComponentParam);
     // DoubleCheck keeps one OrderListManager per component. It is built from the context on first
     // use, not during initialize.
     this.orderListManagerProvider = DoubleCheck.provider(OrderListManagerFactory.create(orderListModuleParam, contextProvider));
     // The three Scheduler providers share a type. Only their position in the create call below tells
     // them apart: main thread, then IO, then computation.
-    this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentCallbackParam);
-    this.ioSchedulerProvider = new IoSchedulerProvider(appComponentCallbackParam);
-    this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentCallbackParam);
+    this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponentParam);
+    this.ioSchedulerProvider = new IoSchedulerProvider(appComponentParam);
+    this.computationSchedulerProvider = new ComputationSchedulerProvider(appComponentParam);
     // This must follow the assignments above, because create() captures the provider references as
     // they are now; an unset field would be passed as null. The presenter is cached per component
     // and built on the first inject().

@@ -44,7 +44,7 @@ public final class CartFactory implements Factory<OrderListPresenter> {
   public OrderListPresenter get() {
     // Position matters: DaggerCartComponent supplies the main-thread scheduler first and the IO
     // scheduler second. Both are Schedulers.
-    return provideData(module, repositoryProvider.get(), errorHandlerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get());
+    return providePresenter(module, repositoryProvider.get(), errorHandlerProvider.get(), mainThreadSchedulerProvider.get(), ioSchedulerProvider.get());
   }
 
   public static CartFactory create(PresenterFactory module,
@@ -55,7 +55,7 @@ public final class CartFactory implements Factory<OrderListPresenter> {
   }
 
   // A null return from createPresenter throws NullPointerException rather than being injected.
-  public static OrderListPresenter provideData(PresenterFactory instance,
+  public static OrderListPresenter providePresenter(PresenterFactory instance,
       MerchantRepository repository, ErrorHandler errorHandler, Scheduler mainThreadScheduler, Scheduler ioScheduler) {
     return Preconditions.checkNotNull(instance.createPresenter(repository, errorHandler, mainThreadScheduler, ioScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
