@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
                     OrderInfoController::class.java.simpleName
                 ) as? OrderInfoController
             orderInfoController
-                ?.presenter?.stop()
+                ?.presenter?.reload()
         }
     }
 

@@ -160,14 +160,14 @@ class OrderRulesTest : AppTest() {
             "hideRefreshing", "showItems(10)"), log)
         assertEquals(2, server.requests().count { "finished?" in it })
 
-        val order = OrderInfoPresenterImpl(repository, errors, now, ui).apply { search("o101") }
+        val order = OrderInfoPresenterImpl(repository, errors, now, ui).apply { setOrderId("o101") }
         order.attachView(recorder(OrderInfoView::class.java, mutableListOf()))
         order.detachView()
         ui.triggerActions()
         log.clear()
         order.attachView(recorder(OrderInfoView::class.java, log))
         assertEquals(listOf("hideLoading", "showOrder", "showTitle(Подтвердить)", "showMessage(Отклонить)"), log)
-        order.start()
+        order.advance()
         order.detachView()
         ui.triggerActions()
         assertEquals("waiting_kitchen", server.orderStatus("o101"))
@@ -176,7 +176,7 @@ class OrderRulesTest : AppTest() {
         order.attachView(recorder(OrderInfoView::class.java, log))
         assertEquals(listOf("close", "close"), log)
 
-        val missing = OrderInfoPresenterImpl(repository, errors, now, ui).apply { search("o999") }
+        val missing = OrderInfoPresenterImpl(repository, errors, now, ui).apply { setOrderId("o999") }
         missing.attachView(recorder(OrderInfoView::class.java, mutableListOf()))
         missing.detachView()
         ui.triggerActions()

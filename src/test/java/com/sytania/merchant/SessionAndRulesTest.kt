@@ -142,7 +142,7 @@ class SessionAndRulesTest : AppTest() {
         override fun postDisableLoginButton() { calls += "postDisable" }
         override fun showProgress() { calls += "progress" }
         override fun hideProgress() { calls += "hideProgress" }
-        override fun navigateToSupport() { calls += "main" }
+        override fun navigateToMain() { calls += "main" }
         override fun requestCallPermission() { calls += "call" }
         override fun showError(error: String) { calls += "error:$error" }
     }

@@ -166,7 +166,7 @@ class MerchantServer(
         return JSONObject().put("token", token).put("refresh_token", refreshToken).put("token_expire", expiresAt / 1000)
     }
 
-    /** The transitions the order screen drives (orderinfo/OrderInfoPresenterImpl.start/retry); anything else is refused. */
+    /** The transitions the order screen drives (orderinfo/OrderInfoPresenterImpl.advance/decline); anything else is refused. */
     private fun changeState(action: String, id: String): MockResponse {
         val order = orders[id] ?: return error(404, "Заказ не найден")
         val service = order.seed.optBoolean("is_service_delivery")

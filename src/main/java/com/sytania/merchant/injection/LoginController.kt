@@ -126,7 +126,7 @@ class LoginController : BaseController(), LoginView {
      * Replaces the login screen with the main screen, tagged as MainActivity tags its root so
      * UpdateReceiver finds it.
      */
-    override fun navigateToSupport() {
+    override fun navigateToMain() {
         router.replaceTopController(
             RouterTransaction.with(MainController())
                 .tag(MainController::class.java.simpleName)

@@ -26,12 +26,12 @@ class LoginPresenterImpl(
     private var dispose: Disposable? = null
 
     /**
-     * These fields hold state that attachView restores. openSupport and errorMessage are consumed
+     * These fields hold state that attachView restores. openMain and errorMessage are consumed
      * once and then cleared.
      */
     private var loginButtonAvailable = false
     private var progressInProgress = false
-    private var openSupport = false
+    private var openMain = false
 
     private var errorMessage: String? = null
 
@@ -52,9 +52,9 @@ class LoginPresenterImpl(
 
         // Pending navigation from a login that finished while detached. It is cleared so it fires
         // only once.
-        if (openSupport) {
-            view.navigateToSupport()
-            openSupport = false
+        if (openMain) {
+            view.navigateToMain()
+            openMain = false
         }
 
         // Shown once, then dropped. Only the latest stored error survives.
@@ -84,9 +84,9 @@ class LoginPresenterImpl(
     fun onLoginSuccess() {
         val safeView = view
         if (safeView == null) {
-            openSupport = true
+            openMain = true
         } else {
-            safeView.navigateToSupport()
+            safeView.navigateToMain()
         }
     }
 

@@ -17,7 +17,7 @@ interface LoginView : BaseView {
     /**
      * Called after a successful login: opens the main screen in place of the login screen.
      */
-    fun navigateToSupport()
+    fun navigateToMain()
     fun requestCallPermission()
     /**
      * Receives ready user-facing text, not the throwable.

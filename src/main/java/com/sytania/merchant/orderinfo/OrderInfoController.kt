@@ -100,7 +100,7 @@ class OrderInfoController(
 
         // The injection just above must run first, because this line reads the injected presenter.
         // The `!!` throws if the bundle lacks the order id; `newInstance` always puts one in.
-        presenter.search(args.getString(EXTRA_ORDER_ID)!!)
+        presenter.setOrderId(args.getString(EXTRA_ORDER_ID)!!)
         setHasOptionsMenu(true)
     }
 
@@ -191,10 +191,10 @@ class OrderInfoController(
 
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryBlue)
-        swipeRefreshLayout.setOnRefreshListener { presenter.stop() }
+        swipeRefreshLayout.setOnRefreshListener { presenter.reload() }
 
-        view.findViewById<TextView>(ViewIds.topButton).setOnClickListener { presenter.start() }
-        view.findViewById<TextView>(ViewIds.bottomButton).setOnClickListener { presenter.retry() }
+        view.findViewById<TextView>(ViewIds.topButton).setOnClickListener { presenter.advance() }
+        view.findViewById<TextView>(ViewIds.bottomButton).setOnClickListener { presenter.decline() }
     }
 
     override fun showOrder(orderInfo: OrderInfo) {

@@ -23,7 +23,7 @@ class OrderInfoPresenterImpl(
 ) : OrderInfoPresenter {
 
     /**
-     * Must be set through search before attachView, start or retry; reading it earlier throws
+     * Must be set through setOrderId before attachView, advance or decline; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var orderId: String
@@ -108,7 +108,7 @@ class OrderInfoPresenterImpl(
     }
 
     private fun handleOrderInfo(orderInfoData: OrderInfoData) {
-        // Cached so later attaches, start and retry see the current state.
+        // Cached so later attaches, advance and decline see the current state.
         orderInfo = orderInfoData.data
         view?.let { renderOrderInfo(it, orderInfoData.data) }
     }
@@ -188,7 +188,7 @@ class OrderInfoPresenterImpl(
      * Advances the order one step based on its cached state; does nothing until an order is
      * loaded.
      */
-    override fun start() {
+    override fun advance() {
         orderInfo?.let { orderInfo ->
             when (orderInfo.state) {
                 OrderStatus.ORDER_STATUS_CREATED -> runAction(repository.acceptOrder(orderId))
@@ -216,12 +216,12 @@ class OrderInfoPresenterImpl(
         }
     }
 
-    override fun stop() {
+    override fun reload() {
         // Reloads the order; skipped while another request is running.
         loadOrderInfo()
     }
 
-    override fun search(orderId: String) {
+    override fun setOrderId(orderId: String) {
         this.orderId = orderId
     }
 
@@ -232,7 +232,7 @@ class OrderInfoPresenterImpl(
         disposables.dispose()
     }
 
-    override fun retry() {
+    override fun decline() {
         // Only a CREATED order can be declined; other states are just logged.
         orderInfo?.let { orderInfo ->
             when (orderInfo.state) {

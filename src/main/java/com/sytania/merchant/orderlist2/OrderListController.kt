@@ -283,7 +283,7 @@ class OrderListController : BaseController(),
         view?.findViewById<LinearLayout>(ViewIds.ordersEmpty)?.visibility = View.VISIBLE
     }
 
-    override fun showMessage(orderId: String) {
+    override fun openOrderDetails(orderId: String) {
         val nextController = OrderInfoController.newInstance(orderId)
         // Lets the opened order screen reach this controller through targetController.
         nextController.targetController = this
@@ -316,7 +316,7 @@ class OrderListController : BaseController(),
         val item = adapter?.getItem(position)
         when (item) {
             is OrderItem -> {
-                presenter.onSearch(item.id)
+                presenter.openOrder(item.id)
                 return true
             }
         }

@@ -107,8 +107,8 @@ class OrderListPresenterImpl(
         loadOrders()
     }
 
-    override fun onSearch(orderId: String) {
-        view?.showMessage(orderId)
+    override fun openOrder(orderId: String) {
+        view?.openOrderDetails(orderId)
     }
 
     override fun detachView() {

@@ -49,14 +49,14 @@ class TextItem(
         i: Int,
         list: MutableList<Any>?
     ) {
-        val context = viewHolder.itemView
-        context.findViewById<TextView>(ViewIds.infoTitle)
+        val itemView = viewHolder.itemView
+        itemView.findViewById<TextView>(ViewIds.infoTitle)
             .text = title
 
-        context.findViewById<TextView>(ViewIds.infoValue)
+        itemView.findViewById<TextView>(ViewIds.infoValue)
             .text = value
 
-        context.findViewById<View>(ViewIds.infoDivider)
+        itemView.findViewById<View>(ViewIds.infoDivider)
             .visibility = if (showDivider) View.VISIBLE else View.GONE
     }
 

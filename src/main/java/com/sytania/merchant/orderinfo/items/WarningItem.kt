@@ -44,10 +44,10 @@ class WarningItem(
         i: Int,
         list: MutableList<Any>?
     ) {
-        val context = viewHolder.itemView
-        context.findViewById<TextView>(ViewIds.warningText)
+        val itemView = viewHolder.itemView
+        itemView.findViewById<TextView>(ViewIds.warningText)
             .text = text
-        context.findViewById<TextView>(ViewIds.warningSum)
+        itemView.findViewById<TextView>(ViewIds.warningSum)
             .text = sumText
     }
 

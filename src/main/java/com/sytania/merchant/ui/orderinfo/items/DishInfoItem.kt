@@ -88,10 +88,10 @@ class DishInfoItem(
         i: Int,
         list: MutableList<Any>?
     ) {
-        val context = viewHolder.itemView
+        val itemView = viewHolder.itemView
 
         // Highlight the card when there is more than one portion or any addons
-        context.findViewById<CardView>(ViewIds.dishCard)
+        itemView.findViewById<CardView>(ViewIds.dishCard)
             .setBackgroundResource(
                 if (quantity > 1 || addons.isNotEmpty()) {
                     R.color.accent_10
@@ -100,22 +100,22 @@ class DishInfoItem(
                 }
             )
 
-        Glide.with(context.context)
+        Glide.with(itemView.context)
             .load(imageUrl)
             .apply(
                 RequestOptions.centerCropTransform()
-                    .transform(RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.order_info_list_dish_photo_corners_radius)))
+                    .transform(RoundedCorners(itemView.resources.getDimensionPixelSize(R.dimen.order_info_list_dish_photo_corners_radius)))
                     .error(R.drawable.ic_dish)
             )
-            .into(context.findViewById<ImageView>(ViewIds.dishPhoto))
+            .into(itemView.findViewById<ImageView>(ViewIds.dishPhoto))
 
         // The ruble sign is appended with no space, so "350" shows as "350₽".
-        context.findViewById<TextView>(ViewIds.dishTotalPrice)
+        itemView.findViewById<TextView>(ViewIds.dishTotalPrice)
             .text = "$totalPrice₽"
-        context.findViewById<TextView>(ViewIds.dishName)
+        itemView.findViewById<TextView>(ViewIds.dishName)
             .text =
             if (amount.isBlank() || amount == "0") name else "$amount $measure. $name"
-        context.findViewById<TextView>(ViewIds.dishNote)
+        itemView.findViewById<TextView>(ViewIds.dishNote)
             .text = note
         val quantityText = SpannableStringBuilder("Количество: $quantity")
         // Bold black styling covers the whole label, not just the number, and applies only from 2
@@ -134,9 +134,9 @@ class DishInfoItem(
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        context.findViewById<TextView>(ViewIds.dishQuantity)
+        itemView.findViewById<TextView>(ViewIds.dishQuantity)
             .text = quantityText
-        context.findViewById<TextView>(ViewIds.dishSinglePrice)
+        itemView.findViewById<TextView>(ViewIds.dishSinglePrice)
             .text = "за 1: ${singlePrice}₽"
         val itemList = mutableListOf<com.sytania.merchant.orderinfo.items.DishInfoItem>()
         // The prefix is added once to the whole joined string: ["cheese", "bacon"] becomes "-

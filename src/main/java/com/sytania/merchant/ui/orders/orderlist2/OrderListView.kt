@@ -9,7 +9,7 @@ import com.sytania.merchant.data.model.response.Order
 interface OrderListView : BaseView {
     fun showOrderList(orderList: List<Order>)
     fun showError(error: String)
-    fun showMessage(message: String)
+    fun openOrderDetails(orderId: String)
     fun hideLoading()
     fun showEmpty()
     fun showLoading()
