@@ -166,7 +166,7 @@ class OrderRulesTest : AppTest() {
         ui.triggerActions()
         log.clear()
         order.attachView(recorder(OrderInfoView::class.java, log))
-        assertEquals(listOf("hideLoading", "showOrder", "showTitle(Подтвердить)", "showMessage(Отклонить)"), log)
+        assertEquals(listOf("hideLoading", "showOrder", "showTopButton(Подтвердить)", "showBottomButton(Отклонить)"), log)
         order.advance()
         order.detachView()
         ui.triggerActions()

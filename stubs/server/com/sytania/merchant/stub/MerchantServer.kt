@@ -150,11 +150,11 @@ class MerchantServer(
     }
 
     private fun refresh(refreshToken: String?): MockResponse {
-        val old = refreshTokens[refreshToken ?: ""]
-        if (old == null || old.expiresAt <= System.currentTimeMillis()) return error(401, "Сессия истекла, войдите снова")
-        val account = accounts.getValue(old.accountId)
+        val refreshSession = refreshTokens[refreshToken ?: ""]
+        if (refreshSession == null || refreshSession.expiresAt <= System.currentTimeMillis()) return error(401, "Сессия истекла, войдите снова")
+        val account = accounts.getValue(refreshSession.accountId)
         val user = user(account).put("permission", account.getString("permission")).put("avatar", JSONObject().put("thumb_200", JSONObject.NULL))
-        return ok(newSession(old.accountId).put("user", user))
+        return ok(newSession(refreshSession.accountId).put("user", user))
     }
 
     private fun newSession(accountId: String): JSONObject {
@@ -169,17 +169,17 @@ class MerchantServer(
     /** The transitions the order screen drives (orderinfo/OrderInfoPresenterImpl.advance/decline); anything else is refused. */
     private fun changeState(action: String, id: String): MockResponse {
         val order = orders[id] ?: return error(404, "Заказ не найден")
-        val service = order.seed.optBoolean("is_service_delivery")
-        val delivered = order.seed.getString("order_type") == "delivery"
+        val isServiceDelivery = order.seed.optBoolean("is_service_delivery")
+        val isDelivery = order.seed.getString("order_type") == "delivery"
         val next = when (action to order.state) {
             "accept" to "created" ->
                 if (!order.seed.optBoolean("asap") && order.visit.isAfter(LocalDateTime.now().plusHours(1))) "accepted" else "waiting_kitchen"
             "decline" to "created" -> "canceled_place"
             "cooking" to "waiting_kitchen" -> "cooking"
             "ready" to "cooking" -> "ready"
-            "on_way" to "ready" -> if (!service && delivered) "on_way" else null
-            "finished" to "ready" -> if (service || !delivered) "finished" else null
-            "finished" to "on_way" -> if (!service) "finished" else null
+            "on_way" to "ready" -> if (!isServiceDelivery && isDelivery) "on_way" else null
+            "finished" to "ready" -> if (isServiceDelivery || !isDelivery) "finished" else null
+            "finished" to "on_way" -> if (!isServiceDelivery) "finished" else null
             else -> if (action in setOf("accept", "decline", "cooking", "ready", "on_way", "finished")) null
                     else return error(404, "Неизвестное действие $action")
         } ?: return error(409, "Заказ №${order.seed.getString("number")} в статусе ${order.state}: действие $action недоступно")

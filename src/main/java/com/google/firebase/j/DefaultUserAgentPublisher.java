@@ -11,10 +11,10 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
   private final String userAgent;
   private final GlobalLibraryVersionRegistrar globalRegistrar;
 
-  DefaultUserAgentPublisher(Set<?> infos, GlobalLibraryVersionRegistrar libraries) {
+  DefaultUserAgentPublisher(Set<?> libraryVersions, GlobalLibraryVersionRegistrar globalRegistrar) {
     // The joined string is built once here, so later changes to the set are not reflected in getUserAgent().
-    this.userAgent = toUserAgent(infos);
-    this.globalRegistrar = libraries;
+    this.userAgent = toUserAgent(libraryVersions);
+    this.globalRegistrar = globalRegistrar;
   }
 
   /**
@@ -33,17 +33,17 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
   @Override
   public String getUserAgent() {
     // Without this check, an empty library set would leave a trailing space after the joined
-    // infos.
-    if (registered(globalRegistrar).isEmpty()) {
+    // libraryVersions.
+    if (registeredVersions(globalRegistrar).isEmpty()) {
       return userAgent;
     }
-    return userAgent + ' ' + toUserAgent(registered(globalRegistrar));
+    return userAgent + ' ' + toUserAgent(registeredVersions(globalRegistrar));
   }
 
   // Joins the entries as "name/version", separated by spaces.
-  private static String toUserAgent(Set<?> infos) {
+  private static String toUserAgent(Set<?> libraryVersions) {
     StringBuilder sb = new StringBuilder();
-    for (Iterator<?> iterator = infos.iterator(); iterator.hasNext(); ) {
+    for (Iterator<?> iterator = libraryVersions.iterator(); iterator.hasNext(); ) {
       Object info = iterator.next();
       // An entry whose getLibraryName() is "x" and getVersion() is "1" becomes "x/1". Two entries join as "x/1 y/2", in
       // iterator order, and an empty set gives "".
@@ -65,7 +65,7 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
     }
   }
 
-  private static Set<?> registered(GlobalLibraryVersionRegistrar registrar) {
+  private static Set<?> registeredVersions(GlobalLibraryVersionRegistrar registrar) {
     return (Set<?>) call(GlobalLibraryVersionRegistrar.class, "getRegisteredVersions", registrar);
   }
 

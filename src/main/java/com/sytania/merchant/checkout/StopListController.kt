@@ -136,11 +136,11 @@ class StopListController : BaseController(), StopListView, DishStopListener {
     }
 
     override fun showProgress() {
-        // INVISIBLE keeps the bar's layout space, and with no view attached nothing happens.
         view?.findViewById<ProgressBar>(ViewIds.stopListProgress)?.visibility = View.VISIBLE
     }
 
     override fun hideProgress() {
+        // INVISIBLE keeps the bar's layout space, and with no view attached nothing happens.
         view?.findViewById<ProgressBar>(ViewIds.stopListProgress)?.visibility = View.INVISIBLE
     }
 

@@ -86,7 +86,7 @@ class StopListPresenterImpl(
         // Stops a second menu request while one is already running.
         if (loading)
             return
-        disposables.add(buildMenuObservable()
+        disposables.add(buildMenuSingle()
                 .subscribeOn(ioScheduler)
                 .observeOn(foregroundScheduler)
                 .doOnSubscribe { onLoadStarted(it) }
@@ -121,17 +121,17 @@ class StopListPresenterImpl(
      * The toggle response is not read; only its success starts the reload.
      */
     private fun reloadMenu(result: ResponseBody): SingleSource<Pair<List<Category>, List<DishStopList>>> {
-        return buildMenuObservable()
+        return buildMenuSingle()
     }
 
-    private fun buildMenuObservable(): Single<Pair<List<Category>,List<DishStopList>>> {
+    private fun buildMenuSingle(): Single<Pair<List<Category>,List<DishStopList>>> {
         return repository.getCategories()
                 .observeOn(computationScheduler)
-                .map { mergeDisabledDishes(it) }
+                .map { extractDisabledDishes(it) }
     }
 
     // Moves unavailable dishes out of their subcategories into a separate list
-    private fun mergeDisabledDishes(categoriesList: CategoriesList): Pair<List<Category>, List<DishStopList>> {
+    private fun extractDisabledDishes(categoriesList: CategoriesList): Pair<List<Category>, List<DishStopList>> {
         val disabledDishes = mutableListOf<DishStopList>()
         for (category in categoriesList.categories) {
             for (subcategory in category.subcategories) {

@@ -26,13 +26,13 @@ class MerchantRepository(
     /**
      * The password is hashed with SHA-256 here, so the plain password is not part of this request.
      */
-    private fun buildAuthRequest(email: String, password: String, advId: String) =
+    private fun buildAuthRequest(email: String, password: String, advertId: String) =
         api.partnerAuth(
             AuthRequest(
                 email,
                 password.sha256(),
                 "android",
-                advId
+                advertId
             )
         )
 

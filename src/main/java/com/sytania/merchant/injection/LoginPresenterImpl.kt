@@ -23,14 +23,14 @@ class LoginPresenterImpl(
 ): LoginPresenter {
 
     private var view: LoginView? = null
-    private var dispose: Disposable? = null
+    private var loginDisposable: Disposable? = null
 
     /**
      * These fields hold state that attachView restores. openMain and errorMessage are consumed
      * once and then cleared.
      */
     private var loginButtonAvailable = false
-    private var progressInProgress = false
+    private var loginInProgress = false
     private var openMain = false
 
     private var errorMessage: String? = null
@@ -44,7 +44,7 @@ class LoginPresenterImpl(
             view.postDisableLoginButton()
         }
 
-        if (progressInProgress) {
+        if (loginInProgress) {
             view.showProgress()
         } else {
             view.hideProgress()
@@ -91,7 +91,7 @@ class LoginPresenterImpl(
     }
 
     fun onRequestFinished() {
-        progressInProgress = false
+        loginInProgress = false
         view?.hideProgress()
     }
 
@@ -115,15 +115,15 @@ class LoginPresenterImpl(
 
     override fun onLogin(email: String, password: String) {
         // Ignores repeat taps while a request is running.
-        if (progressInProgress) return
+        if (loginInProgress) return
 
-        progressInProgress = true
+        loginInProgress = true
 
         view?.showProgress()
 
         // doFinally comes after observeOn, so progress is reset on the foreground scheduler after
         // both success and error.
-        dispose = repository
+        loginDisposable = repository
             .login(email, password)
             .subscribeOn(backgroundScheduler)
             .flatMapCompletable { saveAuthAndRegisterToken(it) }
@@ -158,6 +158,6 @@ class LoginPresenterImpl(
      */
     override fun onDestroy() {
         view = null
-        dispose?.dispose()
+        loginDisposable?.dispose()
     }
 }

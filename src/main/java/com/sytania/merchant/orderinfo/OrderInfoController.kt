@@ -218,24 +218,24 @@ class OrderInfoController(
             }
         }
 
-        for (dish in orderInfo.services) {
+        for (orderedDish in orderInfo.services) {
             items.add(DishInfoItem(recycledViewPool,
-                    dish.id,
-                    dish.dish.photo?.thumbnail,
-                    dish.price?.let { priceFormat.format((if (dish.count > 0) dish.count else 1) * it.toDouble()) }.orEmpty(),
-                    dish.dish.name,
-                    dish.count,
-                    dish.dish.amount?.let { priceFormat.format(it) }.orEmpty(),
-                    dish.dish.measure.title,
-                    dish.categories?.joinToString(", "),
-                    dish.addons.map { complex ->
+                    orderedDish.id,
+                    orderedDish.dish.photo?.thumbnail,
+                    orderedDish.price?.let { priceFormat.format((if (orderedDish.count > 0) orderedDish.count else 1) * it) }.orEmpty(),
+                    orderedDish.dish.name,
+                    orderedDish.count,
+                    orderedDish.dish.amount?.let { priceFormat.format(it) }.orEmpty(),
+                    orderedDish.dish.measure.title,
+                    orderedDish.categories?.joinToString(", "),
+                    orderedDish.addons.map { addonType ->
                         DishInfoItem.AddonsInfo(
-                                complex.name,
-                                complex.addons.map { "${it.name} (${it.price} ₽)" }
+                                addonType.name,
+                                addonType.addons.map { "${it.name} (${it.price} ₽)" }
                         )
                     },
-                    dish.comment,
-                    dish.price?.let { priceFormat.format(it) }.orEmpty()))
+                    orderedDish.comment,
+                    orderedDish.price?.let { priceFormat.format(it) }.orEmpty()))
         }
 
         // This condition is the exact negation of the one used for the total below. So the
@@ -249,8 +249,8 @@ class OrderInfoController(
         }
 
         items.add(TextItem("Приборы",
-                if (orderInfo.userCount > 0)
-                    resources?.getQuantityString(R.plurals.persons_count, orderInfo.userCount, orderInfo.userCount).orEmpty()
+                if (orderInfo.guestCount > 0)
+                    resources?.getQuantityString(R.plurals.persons_count, orderInfo.guestCount, orderInfo.guestCount).orEmpty()
                 else
                     "Без приборов"))
 
@@ -302,11 +302,11 @@ class OrderInfoController(
         view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.isRefreshing = false
     }
 
-    override fun hideMessage() {
+    override fun hideBottomButton() {
         view?.findViewById<TextView>(ViewIds.bottomButton)?.visibility = View.GONE
     }
 
-    override fun hideTitle() {
+    override fun hideTopButton() {
         view?.findViewById<TextView>(ViewIds.topButton)?.visibility = View.GONE
     }
 
@@ -320,14 +320,14 @@ class OrderInfoController(
         }
     }
 
-    override fun showMessage(text: String) {
+    override fun showBottomButton(text: String) {
         view?.findViewById<TextView>(ViewIds.bottomButton)?.apply {
             visibility = View.VISIBLE
             setText(text)
         }
     }
 
-    override fun showTitle(text: String) {
+    override fun showTopButton(text: String) {
         view?.findViewById<TextView>(ViewIds.topButton)?.apply {
             visibility = View.VISIBLE
             setText(text)

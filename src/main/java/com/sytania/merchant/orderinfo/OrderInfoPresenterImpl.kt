@@ -142,44 +142,44 @@ class OrderInfoPresenterImpl(
 
     private fun renderOrderInfo(view: OrderInfoView, orderInfo: OrderInfo) {
         view.showOrder(orderInfo)
-        // Unlisted states fall to the else branch and get no title.
+        // Unlisted states fall to the else branch and get no top button.
         when (orderInfo.state) {
             OrderStatus.ORDER_STATUS_CREATED -> {
-                view.showTitle("Подтвердить")
-                view.showMessage("Отклонить")
+                view.showTopButton("Подтвердить")
+                view.showBottomButton("Отклонить")
             }
             OrderStatus.ORDER_STATUS_WAITING_KITCHEN -> {
-                view.showTitle("Подтвердить отправку на кухню")
-                view.hideMessage()
+                view.showTopButton("Подтвердить отправку на кухню")
+                view.hideBottomButton()
             }
             OrderStatus.ORDER_STATUS_COOKING -> {
-                view.showTitle("Подтвердить готовность")
-                view.hideMessage()
+                view.showTopButton("Подтвердить готовность")
+                view.hideBottomButton()
             }
             OrderStatus.ORDER_STATUS_ON_WAY -> {
                 if (!orderInfo.isServiceDelivery) {
-                    view.showTitle("Завершить")
+                    view.showTopButton("Завершить")
                 } else {
-                    view.hideTitle()
+                    view.hideTopButton()
                 }
-                view.hideMessage()
+                view.hideBottomButton()
             }
             OrderStatus.ORDER_STATUS_ACCEPTED -> {
-                view.hideTitle()
-                view.hideMessage()
+                view.hideTopButton()
+                view.hideBottomButton()
             }
             OrderStatus.ORDER_STATUS_READY -> {
                 when {
                     // For READY, non-delivery orders and deliveries with isServiceDelivery false
-                    // get a title; service deliveries get none.
-                    orderInfo.orderType != OrderType.ORDER_TYPE_DELIVERY -> view.showTitle("Завершить")
-                    !orderInfo.isServiceDelivery -> view.showTitle("Заказ в пути")
+                    // get a top button; service deliveries get none.
+                    orderInfo.orderType != OrderType.ORDER_TYPE_DELIVERY -> view.showTopButton("Завершить")
+                    !orderInfo.isServiceDelivery -> view.showTopButton("Заказ в пути")
                 }
-                view.hideMessage()
+                view.hideBottomButton()
             }
             else -> {
-                view.hideTitle()
-                view.hideMessage()
+                view.hideTopButton()
+                view.hideBottomButton()
             }
         }
     }
@@ -210,7 +210,7 @@ class OrderInfoPresenterImpl(
                     }
                 }
                 else -> {
-                    Timber.i("onAcceptClick: ${orderInfo.state}")
+                    Timber.i("advance: ${orderInfo.state}")
                 }
             }
         }
@@ -240,7 +240,7 @@ class OrderInfoPresenterImpl(
                     runAction(repository.declineOrder(orderId))
                 }
                 else -> {
-                    Timber.i("onAcceptClick: ${orderInfo.state}")
+                    Timber.i("decline: ${orderInfo.state}")
                 }
             }
         }

@@ -125,8 +125,8 @@ class OrderListController : BaseController(), OrderListView, FlexibleAdapter.OnI
 
     override fun onLoadMore(lastPosition: Int, currentPage: Int) {
         // pages hold 10 orders each, so the next page follows from the orders already shown
-        val currentPage = adapter?.currentItems?.let { it.filterIsInstance<OrderItem>().size / 10 } ?: 0
-        presenter.loadPage(currentPage)
+        val nextPage = adapter?.currentItems?.let { it.filterIsInstance<OrderItem>().size / 10 } ?: 0
+        presenter.loadPage(nextPage)
     }
 
     override fun onRetry() {

@@ -90,7 +90,7 @@ class OrderListPresenterImpl(
     private fun loadFirstPage() {
         // Skips while a first-page load runs, so repeated refreshes do not stack requests.
         if (!loading) {
-            val dispose = repository.listOfFinishedOrders(10, 0)
+            val disposable = repository.listOfFinishedOrders(10, 0)
                 .subscribeOn(ioScheduler)
                 .observeOn(computationScheduler)
                 .map {
@@ -108,7 +108,7 @@ class OrderListPresenterImpl(
                 }, {
                     showError(it)
                 })
-            disposables.add(dispose)
+            disposables.add(disposable)
         }
     }
 
@@ -134,7 +134,7 @@ class OrderListPresenterImpl(
         if (loading) return
         // Page 3 gives offset 30; page 0 or below gives offset 0.
         val offset = if (page <= 0) 0 else page * 10
-        val dispose = repository.listOfFinishedOrders(10, offset)
+        val disposable = repository.listOfFinishedOrders(10, offset)
             .subscribeOn(ioScheduler)
             .observeOn(computationScheduler)
             .map {
@@ -146,7 +146,7 @@ class OrderListPresenterImpl(
             }, {
                 handleLoadMoreError(it)
             })
-        disposables.add(dispose)
+        disposables.add(disposable)
     }
 
     /**

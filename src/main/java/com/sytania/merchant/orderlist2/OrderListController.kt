@@ -250,7 +250,7 @@ class OrderListController : BaseController(),
                         // an address.
                         OrderType.ORDER_TYPE_DELIVERY -> if (order.isServiceDelivery) "Доставка Лотос.Маркета" else "Доставка самостоятельно"
                     },
-                    guestCount = order.userCount,
+                    guestCount = order.guestCount,
                     orderPrice = if (order.isServiceDelivery && order.businessType != BusinessType.B2B) {
                         // "#.##" keeps at most two decimals and drops trailing zeros: 150.0 gives
                         // "150", 99.999 gives "100".

@@ -113,7 +113,7 @@ public final class AppComponentImpl implements AppComponent {
     this.rxAdapterProvider = DoubleCheck.provider(RxCallAdapterFactory.create(appModule));
     this.moshiProvider = DoubleCheck.provider(MoshiFactory.create(appModule));
     this.converterProvider = DoubleCheck.provider(ConverterProvider.create(appModule, moshiProvider));
-    // This Retrofit uses the base client, which has no session interceptor and no authenticator.
+    // This Retrofit uses the base client, which has no auth token interceptor and no authenticator.
     // Its ApiService feeds only the authenticator below.
     this.baseRetrofitProvider = DoubleCheck.provider(BaseRetrofitFactory.create(appModule, baseOkHttpProvider, rxAdapterProvider, converterProvider));
     this.baseApiServiceProvider = DoubleCheck.provider(BaseApiServiceFactory.create(appModule, baseRetrofitProvider));
@@ -121,13 +121,13 @@ public final class AppComponentImpl implements AppComponent {
     // remoteSourceProvider. That source is built on authOkHttpProvider, which itself needs this
     // authenticator, so using it would make the wiring circular.
     this.authenticatorProvider = DoubleCheck.provider(AuthenticatorFactory.create(appModule, baseApiServiceProvider, tokenHolderProvider));
-    // This client combines the app token interceptor, the session interceptor, the HttpLoggingInterceptor
+    // This client combines the app token interceptor, the auth token interceptor, the HttpLoggingInterceptor
     // and the authenticator. It backs the Retrofit behind the repository.
     this.authOkHttpProvider = DoubleCheck.provider(AuthOkHttpFactory.create(appModule, appTokenInterceptorProvider, authTokenInterceptorProvider, loggingInterceptorProvider, authenticatorProvider));
     this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(appModule, authOkHttpProvider, rxAdapterProvider, converterProvider));
     this.remoteSourceProvider = DoubleCheck.provider(RemoteSourceFactory.create(appModule, retrofitProvider));
     this.advertIdHolderProvider = DoubleCheck.provider(AdvertIdHolderFactory.create(appModule, contextProvider));
-    // The same token holder provider also reaches the session interceptor and the authenticator.
+    // The same token holder provider also reaches the auth token interceptor and the authenticator.
     this.repositoryProvider = DoubleCheck.provider(DataRepositoryFactory.create(appModule, remoteSourceProvider, tokenHolderProvider, advertIdHolderProvider));
     this.errorHandlerProvider = DoubleCheck.provider(ErrorHandlerFactory.create(appModule, contextProvider));
     this.instanceIdProvider = DoubleCheck.provider(InstanceIdFactory.create(appModule));

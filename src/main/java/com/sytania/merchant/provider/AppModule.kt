@@ -125,15 +125,15 @@ class AppModule(private val app: Application) {
             .build()
 
     /**
-     * The logging interceptor comes last, so it logs the headers the other two add.
+     * The logging interceptor comes last, so it logs the requests as the other two leave them.
      */
     fun provideHttpClientWithAuth(appTokenInterceptor: Interceptor,
-                                  sessionInterceptor: Interceptor,
+                                  authTokenInterceptor: Interceptor,
                                   loggingInterceptor: HttpLoggingInterceptor,
                                   authenticator: Authenticator): OkHttpClient =
         OkHttpClient.Builder()
             .addInterceptor(appTokenInterceptor)
-            .addInterceptor(sessionInterceptor)
+            .addInterceptor(authTokenInterceptor)
             .addInterceptor(loggingInterceptor)
             .authenticator(authenticator)
             .enableTls12()

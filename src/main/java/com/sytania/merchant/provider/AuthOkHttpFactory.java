@@ -41,7 +41,7 @@ public final class AuthOkHttpFactory implements Factory<OkHttpClient> {
 
   /**
    * Argument order matters. Two Interceptor values are passed, the app token interceptor first and the
-   * session interceptor second, and swapping them would still compile.
+   * auth token interceptor second, and swapping them would still compile.
    */
   public static OkHttpClient provideAuthOkHttp(AppModule instance,
       Interceptor appTokenInterceptor, Interceptor authTokenInterceptor, HttpLoggingInterceptor loggingInterceptor, Authenticator authenticator) {

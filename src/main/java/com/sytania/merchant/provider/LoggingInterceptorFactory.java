@@ -9,27 +9,27 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Every get() asks the module again; this class keeps no instance.
  */
 public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
-    private final AppModule component;
+    private final AppModule module;
 
-    public LoggingInterceptorFactory(AppModule component) {
-        this.component = component;
+    public LoggingInterceptorFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static LoggingInterceptorFactory create(AppModule component) {
-        return new LoggingInterceptorFactory(component);
+    public static LoggingInterceptorFactory create(AppModule module) {
+        return new LoggingInterceptorFactory(module);
     }
 
     /**
      * The module's result passes through Preconditions.checkNotNull with the null-result message before it is returned.
      */
-    public static HttpLoggingInterceptor provideLoggingInterceptor(AppModule component) {
-        HttpLoggingInterceptor interceptor = component.provideLoggingInterceptor();
+    public static HttpLoggingInterceptor provideLoggingInterceptor(AppModule module) {
+        HttpLoggingInterceptor interceptor = module.provideLoggingInterceptor();
         Preconditions.checkNotNull(interceptor, "Cannot return null from a non-@Nullable @Provides method");
         return interceptor;
     }
 
     @Override
     public HttpLoggingInterceptor get() {
-        return provideLoggingInterceptor(this.component);
+        return provideLoggingInterceptor(this.module);
     }
 }

@@ -9,23 +9,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class MediaPlayerFactory implements Factory<MediaPlayer> {
-    private final AppModule component;
+    private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public MediaPlayerFactory(AppModule component, Provider<Context> contextProvider) {
-        this.component = component;
+    public MediaPlayerFactory(AppModule module, Provider<Context> contextProvider) {
+        this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static MediaPlayerFactory create(AppModule component, Provider<Context> contextProvider) {
-        return new MediaPlayerFactory(component, contextProvider);
+    public static MediaPlayerFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new MediaPlayerFactory(module, contextProvider);
     }
 
     /**
      * Each call asks the module again; this class holds no player of its own.
      */
-    public static MediaPlayer provideMediaPlayer(AppModule component, Context context) {
-        MediaPlayer player = component.provideAlarmPlayer(context);
+    public static MediaPlayer provideMediaPlayer(AppModule module, Context context) {
+        MediaPlayer player = module.provideAlarmPlayer(context);
         Preconditions.checkNotNull(player, "Cannot return null from a non-@Nullable @Provides method");
         return player;
     }
@@ -34,6 +34,6 @@ public final class MediaPlayerFactory implements Factory<MediaPlayer> {
     public MediaPlayer get() {
         // The context is read from contextProvider on every get(), before the module runs, so it
         // follows that provider's lifetime.
-        return provideMediaPlayer(this.component, this.contextProvider.get());
+        return provideMediaPlayer(this.module, this.contextProvider.get());
     }
 }

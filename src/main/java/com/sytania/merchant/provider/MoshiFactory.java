@@ -6,28 +6,28 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class MoshiFactory implements Factory<Moshi> {
-    private final AppModule component;
+    private final AppModule module;
 
-    public MoshiFactory(AppModule component) {
-        this.component = component;
+    public MoshiFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static MoshiFactory create(AppModule component) {
-        return new MoshiFactory(component);
+    public static MoshiFactory create(AppModule module) {
+        return new MoshiFactory(module);
     }
 
     /**
-     * Nothing is cached here: every get() and every direct call runs component.provideMoshi()
+     * Nothing is cached here: every get() and every direct call runs module.provideMoshi()
      * again.
      */
-    public static Moshi provideMoshi(AppModule component) {
-        Moshi moshi = component.provideMoshi();
+    public static Moshi provideMoshi(AppModule module) {
+        Moshi moshi = module.provideMoshi();
         Preconditions.checkNotNull(moshi, "Cannot return null from a non-@Nullable @Provides method");
         return moshi;
     }
 
     @Override
     public Moshi get() {
-        return provideMoshi(this.component);
+        return provideMoshi(this.module);
     }
 }

@@ -14,20 +14,20 @@ import javax.inject.Provider;
  * runs.
  */
 public final class NotificationHandlerFactory implements Factory<NotificationHandler> {
-    private final AppModule component;
+    private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public NotificationHandlerFactory(AppModule component, Provider<Context> contextProvider) {
-        this.component = component;
+    public NotificationHandlerFactory(AppModule module, Provider<Context> contextProvider) {
+        this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static NotificationHandlerFactory create(AppModule component, Provider<Context> contextProvider) {
-        return new NotificationHandlerFactory(component, contextProvider);
+    public static NotificationHandlerFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new NotificationHandlerFactory(module, contextProvider);
     }
 
-    public static NotificationHandler provideNotificationHandler(AppModule component, Context context) {
-        NotificationHandler notificationHandler = component.provideNotificationHandler(context);
+    public static NotificationHandler provideNotificationHandler(AppModule module, Context context) {
+        NotificationHandler notificationHandler = module.provideNotificationHandler(context);
         Preconditions.checkNotNull(notificationHandler, "Cannot return null from a non-@Nullable @Provides method");
         return notificationHandler;
     }
@@ -36,6 +36,6 @@ public final class NotificationHandlerFactory implements Factory<NotificationHan
     public NotificationHandler get() {
         // The context is resolved at get() time, not at construction, so building this factory
         // never touches it.
-        return provideNotificationHandler(this.component, this.contextProvider.get());
+        return provideNotificationHandler(this.module, this.contextProvider.get());
     }
 }

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * In AppComponentImpl, this TokenHolder is shared by the session interceptor, the authenticator
+ * In AppComponentImpl, this TokenHolder is shared by the auth token interceptor, the authenticator
  * and the repository.
  */
 public final class TokenHolderFactory implements Factory<TokenHolder> {

@@ -43,7 +43,7 @@ class SplashPresenterImpl(
             .observeOn(uiScheduler)
             .subscribe(
                 {
-                    notifyMain()
+                    navigateToMain()
                 },
                 {
                     handleError(it)
@@ -82,7 +82,7 @@ class SplashPresenterImpl(
      * With no view attached, the result is stored and replayed by deliverPending on the next
      * attach.
      */
-    private fun notifyMain() {
+    private fun navigateToMain() {
         view?.let {
             it.openMain()
         } ?: run {

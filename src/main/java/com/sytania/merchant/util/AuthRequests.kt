@@ -44,12 +44,12 @@ fun OkHttpClient.Builder.enableTls12(): OkHttpClient.Builder {
             sslSocketFactory(Tls12SocketFactory(), trustManager)
 
             // A spec limited to TLS 1.2, listed before the other two specs.
-            val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            val tls12Spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2)
                 .build()
 
             val connectionSpecs = ArrayList<ConnectionSpec>()
-            connectionSpecs.add(cs)
+            connectionSpecs.add(tls12Spec)
             connectionSpecs.add(ConnectionSpec.COMPATIBLE_TLS)
             connectionSpecs.add(ConnectionSpec.CLEARTEXT)
             connectionSpecs(connectionSpecs)

@@ -41,14 +41,14 @@ class NotificationHandler(private var context: Context) : LifecycleObserver {
 
     fun showNotification(message: String, title: String) {
         if (background) {
-            val i = SoundService.createIntent(context, message, title)
+            val soundIntent = SoundService.createIntent(context, message, title)
             // From API 26 a background app may not call startService; startForegroundService is
             // required, and the platform then expects the service to call startForeground
             // promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(i)
+                context.startForegroundService(soundIntent)
             } else {
-                context.startService(i)
+                context.startService(soundIntent)
             }
         } else {
             val notification = buildNotification(context, message, title)

@@ -127,7 +127,7 @@ public final class CheckoutComponent implements StopListInjector {
   }
 
   /**
-   * Despite its name, this supplies the IO scheduler.
+   * Supplies the main-thread scheduler.
    */
   private static class MainThreadSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -143,7 +143,7 @@ public final class CheckoutComponent implements StopListInjector {
   }
 
   /**
-   * Despite its name, this supplies the main-thread scheduler.
+   * Supplies the IO scheduler.
    */
   private static class IoSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
@@ -159,7 +159,7 @@ public final class CheckoutComponent implements StopListInjector {
   }
 
   /**
-   * Despite its name, this supplies the computation scheduler.
+   * Supplies the computation scheduler.
    */
   private static class ComputationSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;

@@ -75,17 +75,17 @@ public final class DaggerActivityComponent implements LoginComponent {
     /**
      * This only wires providers. Nothing is fetched from the AppComponent until inject runs.
      */
-    private void initialize(LoginPresenterFactory viewModule, AppComponent appComponent) {
+    private void initialize(LoginPresenterFactory activityModule, AppComponent appComponent) {
         this.repositoryProvider = new RepositoryProvider(appComponent);
         this.tokenHolderProvider = new TokenHolderProvider(appComponent);
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.instanceIdProvider = new InstanceIdProvider(appComponent);
         this.mainThreadSchedulerProvider = new MainThreadSchedulerProvider(appComponent);
-        // mainThreadSchedulerProvider and ioSchedulerProvider share the type Scheduler. The main-thread
-        // one must come before the IO one below, because a swap still compiles.
+        // mainThreadSchedulerProvider and ioSchedulerProvider share the type Scheduler, so only their
+        // position in PresenterFactory.create below tells them apart, and a swap still compiles.
         this.ioSchedulerProvider = new IoSchedulerProvider(appComponent);
         // the presenter is created once and then reused by this component
-        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(viewModule, this.repositoryProvider, this.tokenHolderProvider, this.errorHandlerProvider, this.instanceIdProvider, this.mainThreadSchedulerProvider, this.ioSchedulerProvider));
+        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(activityModule, this.repositoryProvider, this.tokenHolderProvider, this.errorHandlerProvider, this.instanceIdProvider, this.mainThreadSchedulerProvider, this.ioSchedulerProvider));
     }
 
     @Override
@@ -109,9 +109,9 @@ public final class DaggerActivityComponent implements LoginComponent {
      * initialize works from its parameter, not from this field; the field is needed only later, by
      * injectScreen.
      */
-    private DaggerActivityComponent(LoginPresenterFactory viewModule, AppComponent appComponent) {
+    private DaggerActivityComponent(LoginPresenterFactory activityModule, AppComponent appComponent) {
         this.component = appComponent;
-        initialize(viewModule, appComponent);
+        initialize(activityModule, appComponent);
     }
 
     /**

@@ -6,5 +6,5 @@ import com.sytania.merchant.injection.LoginController
  * Injection entry point for the login screen.
  */
 interface LoginComponent {
-    fun inject(loginActivity: LoginController)
+    fun inject(loginController: LoginController)
 }

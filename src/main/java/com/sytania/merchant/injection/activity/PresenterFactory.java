@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Holds seven providers and calls the module's createPresenter on every get(). It keeps no
+ * Holds the module and six providers and calls the module's createPresenter on every get(). It keeps no
  * presenter itself.
  */
 public final class PresenterFactory implements Factory<LoginPresenter> {

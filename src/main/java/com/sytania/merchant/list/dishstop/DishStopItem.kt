@@ -62,7 +62,7 @@ class DishStopItem(
             // "#.##" drops trailing zeros and keeps at most two decimals, e.g. 2.0 gives "2" and
             // 1.5 gives "1.5", then the measure title follows; the decimal separator follows the
             // default locale.
-            val amountWithMeasureUnit = "${amountFormat.format(dishAmount.toDouble())} ${dish.measure.title}"
+            val amountWithMeasureUnit = "${amountFormat.format(dishAmount)} ${dish.measure.title}"
             itemView.findViewById<TextView>(ViewIds.dishAmount).visibility = View.VISIBLE
             itemView.findViewById<TextView>(ViewIds.dishAmount).text = amountWithMeasureUnit
         } else {

@@ -20,8 +20,8 @@ class DividerItem : AbstractFlexibleItem<DividerItem.DividerViewHolder>() {
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: DividerViewHolder?,
-        i: Int,
-        list: MutableList<Any>?
+        position: Int,
+        payloads: MutableList<Any>?
     ) = Unit
 
     override fun createViewHolder(

@@ -30,8 +30,8 @@ class ServiceTextItem(
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: ServiceTextViewHolder,
-        i: Int,
-        list: MutableList<Any>?
+        position: Int,
+        payloads: MutableList<Any>?
     ) {
         // Only the infoTitle view is set; the rest of the layout is left as inflated.
         viewHolder.itemView.findViewById<TextView>(ViewIds.infoTitle)

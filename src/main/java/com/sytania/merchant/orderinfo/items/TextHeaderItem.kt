@@ -30,8 +30,8 @@ class TextHeaderItem(
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: TextHeaderViewHolder,
-        i: Int,
-        list: MutableList<Any>?
+        position: Int,
+        payloads: MutableList<Any>?
     ) {
         // The header string is written to the infoValue view, and nothing else in the layout is
         // touched.

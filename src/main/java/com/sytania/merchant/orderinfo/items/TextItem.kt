@@ -46,8 +46,8 @@ class TextItem(
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: TextViewHolder,
-        i: Int,
-        list: MutableList<Any>?
+        position: Int,
+        payloads: MutableList<Any>?
     ) {
         val itemView = viewHolder.itemView
         itemView.findViewById<TextView>(ViewIds.infoTitle)

@@ -41,8 +41,8 @@ class WarningItem(
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: WarningViewHolder,
-        i: Int,
-        list: MutableList<Any>?
+        position: Int,
+        payloads: MutableList<Any>?
     ) {
         val itemView = viewHolder.itemView
         itemView.findViewById<TextView>(ViewIds.warningText)

@@ -76,7 +76,7 @@ class OrderListManager(private val context: Context) {
                         }
                     }
                 },
-                guestCount = order.userCount,
+                guestCount = order.guestCount,
                 orderPrice = if (order.isServiceDelivery && order.businessType != BusinessType.B2B) priceFormat.format(order.price) else priceFormat.format(order.fullPrice),
                 visitTime = order.orderTime(context),
                 backgroundRes = R.color.colorPrimary,

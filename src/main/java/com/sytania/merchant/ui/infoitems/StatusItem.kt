@@ -21,7 +21,7 @@ import ru.sytania.merchant.R
 class StatusItem(private val title: String, var count: Int) : AbstractHeaderItem<StatusItem.ViewHolder>() {
 
     override fun equals(other: Any?): Boolean {
-        return other is StatusItem && title == other.title && count.hashCode() == other.count.hashCode()
+        return other is StatusItem && title == other.title && count == other.count
     }
 
     override fun hashCode(): Int {

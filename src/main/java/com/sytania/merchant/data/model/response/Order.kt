@@ -22,7 +22,7 @@ data class Order(
     @Json(name = "display_date_short")val displayDateShort: String,
     @Json(name = "full_price")val fullPrice: Double,
     val state: OrderStatus,
-    @Json(name = "guest_count")val userCount: Int,
+    @Json(name = "guest_count")val guestCount: Int,
     @DateTime
    @Json(name = "date_of_visit")val dateOfVisit: Date,
     @DateTime

@@ -20,7 +20,7 @@ data class OrderInfo(
     @Json(name = "display_date_short") val displayDateShort: String,
     @Json(name = "full_price") val fullPrice: Double,
     @Json(name = "final_price") val finalPrice: Double,
-    @Json(name = "guest_count") val userCount: Int,
+    @Json(name = "guest_count") val guestCount: Int,
     @Json(name = "order_type") val orderType: OrderType,
     @Json(name = "date_of_visit") @DateTime val visitDate: Date,
     @Json(name = "date_of_finish_cooking") @DateTime val timeCookingFinish: Date,
@@ -37,7 +37,7 @@ data class OrderInfo(
 
 /**
  * The ASAP label appears only for live orders. Finished and CANCELED_PLACE/_BB orders fall through
- * to a real time, and so does plain CANCELED. Keep in step with Order.orderTime.
+ * to a real time, while plain CANCELED keeps the label. Keep in step with Order.orderTime.
  */
 fun OrderInfo.orderTime(context: Context): String = when {
     fastAsPossible && state != ORDER_STATUS_FINISHED && state != ORDER_STATUS_CANCELED_PLACE && state != ORDER_STATUS_CANCELED_PLACE_BB -> "Как можно скорее"

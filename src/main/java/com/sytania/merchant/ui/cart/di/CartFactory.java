@@ -11,7 +11,7 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Builds a cart presenter from the repository, the error handler and two schedulers. There is no
+ * Builds the active-orders presenter from the repository, the error handler and two schedulers. There is no
  * caching here: each get() creates a new presenter.
  */
 @SuppressWarnings({

@@ -85,8 +85,8 @@ class DishInfoItem(
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         viewHolder: DishInfoViewHolder,
-        i: Int,
-        list: MutableList<Any>?
+        position: Int,
+        payloads: MutableList<Any>?
     ) {
         val itemView = viewHolder.itemView
 
